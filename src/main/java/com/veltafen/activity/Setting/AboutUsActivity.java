@@ -1,0 +1,46 @@
+package com.veltafen.Activity.Setting;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.veltafen.Util.CommonUtil;
+import com.veltafen.meibangzaixian.R;
+
+/**
+ * Screen that shows the about-us layout with the shared header; the header's left button closes
+ * it.
+ */
+public class AboutUsActivity extends FragmentActivity implements View.OnClickListener
+{
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		this.setContentView(R.layout.activit_about_us);
+		
+		Button btnhearderleft = (Button)findViewById(R.id.header_left);
+		btnhearderleft.setOnClickListener(this);
+		TextView title = (TextView)findViewById(R.id.header_title);
+		title.setText(getString(R.string.about_us));
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		switch (v.getId())
+		{
+		// Only the header's left button is handled; any other view id does nothing.
+		case R.id.header_left:
+			
+			CommonUtil.finishActivity(AboutUsActivity.this);
+			break;
+		
+		default:
+			break;
+		}
+		
+	}
+}

@@ -1,0 +1,29 @@
+package com.veltafen.fragment;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+/**
+ * Image target that sizes a theme thumbnail to full screen width while keeping the bitmap's aspect
+ * ratio.
+ */
+class MainImageLoadTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+    final MainFragment.ThemeAdapter bannerHolder;
+    final MainFragment.ViewHolder itemHolder;
+
+    MainImageLoadTarget(MainFragment.ThemeAdapter bannerHolder, MainFragment.ViewHolder itemHolder) {
+
+        this.bannerHolder = bannerHolder;
+        this.itemHolder = itemHolder;
+    }
+
+    @Override
+    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+        ViewGroup.LayoutParams layoutParams = itemHolder.thumb.getLayoutParams();
+        // Width is multiplied before dividing to keep integer precision. Example: screen 1080,
+        // bitmap 600x400 gives height 720.
+        layoutParams.height = bannerHolder.fragment.screenSize[0] * resource.getHeight() / resource.getWidth();
+        itemHolder.thumb.setLayoutParams(layoutParams);
+        itemHolder.thumb.setImageBitmap(resource);
+    }
+}

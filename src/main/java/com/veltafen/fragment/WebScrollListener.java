@@ -1,0 +1,23 @@
+package com.veltafen.fragment;
+
+import android.content.Intent;
+
+import com.veltafen.activity.MainActivity;
+import com.veltafen.customView.ObservableWebView;
+
+class WebScrollListener implements ObservableWebView.OnScrollChangedCallback {
+  final BaseFragment fragment;
+
+  WebScrollListener(BaseFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onScroll(int l, int t) {
+    Intent intent = new Intent(MainActivity.POSITION_ACTION);
+    // The value is negated to match the sign of the list deltas that MainFragment broadcasts with
+    // the same action.
+    intent.putExtra(MainActivity.OFFSET_Y_KEY, -t);
+    fragment.getActivity().sendBroadcast(intent);
+  }
+}

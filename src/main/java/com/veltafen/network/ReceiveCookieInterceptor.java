@@ -1,0 +1,38 @@
+package com.veltafen.network;
+
+import com.veltafen.common.AppSettings;
+import com.veltafen.common.Logger;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Stores the name=value part of every Set-Cookie header into the shared cookie set after each
+ * response.
+ */
+public class ReceiveCookieInterceptor implements Interceptor {
+  @Override
+  public Response intercept(Chain chain) throws IOException {
+    Response originalResponse = chain.proceed(chain.request());
+      List<String> cookieList = originalResponse.headers("Set-Cookie");
+    Logger.info("cookieList",String.valueOf(cookieList.size()));
+      // When there are no Set-Cookie headers, the stored set is left untouched.
+      if (!cookieList.isEmpty()) {
+        HashSet<String> hashSet = AppSettings.getInstance().getShareCookies();
+          // keep only the name=value part of each Set-Cookie header
+          for(String cookie :cookieList){
+              String[] item = cookie.split(";");
+              // Duplicate name=value pairs collapse in the set, but a changed value for the same
+              // name is added next to the old one.
+              hashSet.add(item[0].trim());
+          }
+      AppSettings.getInstance().setShareCookies(hashSet);
+      Logger.info("Cookies",String.valueOf(hashSet.size()));
+    }
+    return originalResponse;
+  }
+}
