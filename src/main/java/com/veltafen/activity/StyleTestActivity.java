@@ -94,7 +94,7 @@ public class StyleTestActivity extends BaseActivity {
         }
     }
 
-    private String getAnswerKey(int index) {
+    String getAnswerKey(int index) {
         return "a" + (index + 1);
     }
     private void animateProgress(){
@@ -147,7 +147,7 @@ public class StyleTestActivity extends BaseActivity {
             ImageView imgvHead = (ImageView) convertView.findViewById(R.id.imgvHead);
             TextView txtvChosen = (TextView) convertView.findViewById(R.id.txtvChosen);
             if (position < items.size()){
-                com.bumptech.glide.m.a(StyleTestActivity.this).k().d(AppUtils.randomCandyDrawable()).a(Uri.parse(AppUtils.toAbsoluteImageUrl(items.get(position).getImg()))).a(imgvHead);
+                com.bumptech.glide.Glide.with(StyleTestActivity.this).load(Uri.parse(AppUtils.toAbsoluteImageUrl(items.get(position).getImg()))).placeholder(AppUtils.randomCandyDrawable()).into(imgvHead);
                 // Cells alternate A/B by even and odd position, which assumes every page adds an
                 // even number of items.
                 txtvChosen.setText(position % 2 == 0 ? "选择A" : "选择B");

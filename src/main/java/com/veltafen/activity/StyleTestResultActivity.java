@@ -56,7 +56,7 @@ public class StyleTestResultActivity extends BaseActivity {
 
     private void showResult(ReceiveDataWrapper.StyleTestAnswerResponse.StyleTestResult data) {
         if (data != null){
-            com.bumptech.glide.m.a(this).k().a(Uri.parse(AppUtils.toAbsoluteImageUrl(data.img))).a((ImageView)findViewById(R.id.imgvHead));
+            com.bumptech.glide.Glide.with(this).load(Uri.parse(AppUtils.toAbsoluteImageUrl(data.img))).into((ImageView)findViewById(R.id.imgvHead));
             similarityText = (TextView) findView(R.id.txtvSimilarity);
             // Counts the similarity score up from 0 over 1.5 seconds; the listener writes each
             // value into similarityText.
@@ -104,7 +104,7 @@ public class StyleTestResultActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.txtvShare:
                 // Uses the result stored in onCreate; if it was null, tapping share throws here.
-                com.umeng.socialize.media.l image = new com.umeng.socialize.media.l(this, AppUtils.toAbsoluteImageUrl(result.img));
+                com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(this, AppUtils.toAbsoluteImageUrl(result.img));
                 new ShareAction(this).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
                         SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE )
                         .withTitle(result.title)

@@ -34,7 +34,7 @@ class StyleTestSubjectCallback implements Callback<ReceiveDataWrapper.StyleTestS
             }
         }
         // An empty page list makes get(0) throw here.
-        activity.adapter.setData(activity.pages.get(0));
+        activity.adapter.addItems(activity.pages.get(0));
         activity.adapter.notifyDataSetChanged();
 
         activity.scrollOffset += activity.pages.get(0).size();

@@ -304,7 +304,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         //根据a-z进行排序
         Collections.sort(filterModels, pinyinComparator);
 
-        cityAdapter.updateList(filterModels);
+        cityAdapter.setCities(filterModels);
     }
 
     public static void start(Activity context) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Glide target that sets the image height from the loaded bitmap.
  */
-class ThemeImageTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+class ThemeImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final ThemeOfColorSubjectCallback parentCallback;
     final ImageView imageView;
@@ -18,7 +18,7 @@ class ThemeImageTarget extends com.bumptech.glide.request.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         // Height follows the screen width while keeping the bitmap's aspect ratio
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // A 1080 px screen and an 800x400 bitmap give a height of 540. A bitmap width of 0 would

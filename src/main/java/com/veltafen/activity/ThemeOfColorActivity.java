@@ -124,10 +124,10 @@ public class ThemeOfColorActivity extends BaseActivity {
             TextView txtvPrice = (TextView) this.findView(dragItemView, R.id.txtvPrice);
             TextView txtvDealNum = (TextView) this.findView(dragItemView, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(this).k()
-                    .a(Uri.parse(AppUtils.toAbsoluteImageUrl(item0.getMain_img())))
-                    .d(AppUtils.randomCandyDrawable())
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Uri.parse(AppUtils.toAbsoluteImageUrl(item0.getMain_img())))
+                    .placeholder(AppUtils.randomCandyDrawable())
+                    .into(imgvHead);
 
             txtvTitle.setText(item0.getService_item_name());
             txtvPrice.setText("\u00a5" + item0.getPrice());
@@ -146,10 +146,10 @@ public class ThemeOfColorActivity extends BaseActivity {
             txtvPrice = (TextView) this.findView(dragItemView, R.id.txtvPrice);
             txtvDealNum = (TextView) this.findView(dragItemView, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(this).k()
-                    .a(Uri.parse(AppUtils.toAbsoluteImageUrl(item1.getMain_img())))
-                    .d(AppUtils.randomCandyDrawable())
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Uri.parse(AppUtils.toAbsoluteImageUrl(item1.getMain_img())))
+                    .placeholder(AppUtils.randomCandyDrawable())
+                    .into(imgvHead);
 
             txtvTitle.setText(item1.getService_item_name());
             txtvPrice.setText("\u00a5" + item1.getPrice());
@@ -176,9 +176,9 @@ public class ThemeOfColorActivity extends BaseActivity {
             TextView txtvDealNum = (TextView) this.findView(dragItemView, R.id.txtvDealNum);
 
             // Unlike the paired rows, this image load sets no placeholder drawable.
-            com.bumptech.glide.m.a(this).k()
-                    .a(Uri.parse(AppUtils.toAbsoluteImageUrl(item0.getMain_img())))
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Uri.parse(AppUtils.toAbsoluteImageUrl(item0.getMain_img())))
+                    .into(imgvHead);
 
             txtvTitle.setText(item0.getService_item_name());
             txtvPrice.setText("\u00a5" + item0.getPrice());

@@ -53,12 +53,11 @@ class ThemeOfColorSubjectCallback implements Callback<ReceiveDataWrapper.ThemesR
                     ThemeImageTarget target = new ThemeImageTarget(this, imgvHead);
 
                     // Loads the image from an absolute URL with a random placeholder drawable.
-                    com.bumptech.glide.m.a(activity)
-                            .k()
-                            .j()
-                            .b(AppUtils.randomCandyDrawable())
-                            .a(Uri.parse(AppUtils.toAbsoluteImageUrl(themeEntityList.get(i).getImg())))
-                            .f().b(target);
+                    com.bumptech.glide.Glide.with(activity)
+                            .load(Uri.parse(AppUtils.toAbsoluteImageUrl(themeEntityList.get(i).getImg())))
+                            .asBitmap()
+                            .placeholder(AppUtils.randomCandyDrawable())
+                            .centerCrop().into(target);
 
                     activity.themesLayout.addView(view);
                     // The click listener reads the entity back from this tag.

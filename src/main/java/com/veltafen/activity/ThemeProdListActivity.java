@@ -123,10 +123,10 @@ public class ThemeProdListActivity extends BaseActivity implements AdapterView.O
             TextView txtvPrice = (TextView) ViewHolderUtils.get(convertView, R.id.txtvPrice);
             TextView txtvDealNum = (TextView) ViewHolderUtils.get(convertView, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(ThemeProdListActivity.this).k()
-                    .a(Uri.parse(AppUtils.toAbsoluteImageUrl(this.items.get(position).getMain_img())))
-                    .d(AppUtils.randomCandyDrawable())
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(ThemeProdListActivity.this)
+                    .load(Uri.parse(AppUtils.toAbsoluteImageUrl(this.items.get(position).getMain_img())))
+                    .placeholder(AppUtils.randomCandyDrawable())
+                    .into(imgvHead);
 
             txtvTitle.setText(this.items.get(position).getService_item_name());
             txtvPrice.setText("\u00a5" + this.items.get(position).getPrice());

@@ -101,7 +101,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
     /**
      * 分享用图片
      */
-    private com.umeng.socialize.media.l shareImage;
+    private com.umeng.socialize.media.UMImage shareImage;
 
     /**
      * Pager导航
@@ -128,13 +128,13 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
 
         // Built from the same absolute URL that loadShareImage loads, so the shared image and the
         // blurred one come from one source.
-        this.shareImage = new com.umeng.socialize.media.l(this, AppUtils.toAbsoluteImageUrl(this.imgUrl));
+        this.shareImage = new com.umeng.socialize.media.UMImage(this, AppUtils.toAbsoluteImageUrl(this.imgUrl));
 
         this.header_right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.header_right_share, 0);
 
         this.viewPager = (ClipViewPager) this.findView(R.id.viewPager);
         this.viewPager.setPageTransformer(true, new ScalePageTransformer());
-        this.viewPager.addOnPageChangeListener(this);
+        this.viewPager.setOnPageChangeListener(this);
         this.viewPager.setiCallBack(new ThemeProdPagerItemClickListener(this));
 
         this.pagerBar = (RadioGroup) this.findView(R.id.rgPagerBar);
@@ -174,8 +174,8 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
      */
     private void loadShareImage() {
         ThemeProdPagerBlurTarget target = new ThemeProdPagerBlurTarget(this);
-        com.bumptech.glide.m.a(this).k().j()
-                .a(Uri.parse(AppUtils.toAbsoluteImageUrl(this.imgUrl))).b(target);
+        com.bumptech.glide.Glide.with(this).load(Uri.parse(AppUtils.toAbsoluteImageUrl(this.imgUrl)))
+                .asBitmap().into(target);
     }
 
     @Override
@@ -299,6 +299,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
     }
 
     class FollowClickListener implements View.OnClickListener {
+        final ThemeProdPagerActivity activity = ThemeProdPagerActivity.this;
         @Override
         public void onClick(View v) {
             // The tag is the boxed service item id set on imgvLove in getView; a tag of any other
@@ -310,7 +311,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
         }
     }
 
-    class ScalePageTransformer implements ViewPager.PageTransformer {
+    class ScalePageTransformer implements ClipViewPager.PageTransformer {
 
         /**
          * Both bounds are 1.0, so scale always works out to 1 and pages are never resized;
@@ -398,11 +399,10 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
                 ImageView imgvHead = (ImageView) ViewHolderUtils.get(recycledView, R.id.imgvHead);
 
                 //LoadImage
-                com.bumptech.glide.m.a(ThemeProdPagerActivity.this)
-                        .k()
-                        .a(Uri.parse(AppUtils.toAbsoluteImageUrl(this.currentItem.getMain_img())))
-                        .d(AppUtils.randomCandyColor())
-                        .a(imgvHead);
+                com.bumptech.glide.Glide.with(ThemeProdPagerActivity.this)
+                        .load(Uri.parse(AppUtils.toAbsoluteImageUrl(this.currentItem.getMain_img())))
+                        .placeholder(AppUtils.randomCandyColor())
+                        .into(imgvHead);
 
                 // The tag is the page position, not the item index; the click listener must
                 // subtract 1 to find the item.

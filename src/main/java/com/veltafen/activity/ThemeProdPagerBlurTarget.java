@@ -12,7 +12,7 @@ import com.veltafen.meibangzaixian.R;
 /**
  * Glide target that blurs the loaded image into the background view.
  */
-class ThemeProdPagerBlurTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+class ThemeProdPagerBlurTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final ThemeProdPagerActivity activity;
 
@@ -21,7 +21,7 @@ class ThemeProdPagerBlurTarget extends com.bumptech.glide.request.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         Logger.debug("bitmap width:" + bitmap.getWidth() + ";height:" + bitmap.getHeight());
         // Draw a downscaled copy and blur it for the background
         int scaleRatio = 8;

@@ -42,6 +42,12 @@ public class MyApplication extends Application {
     public static IWXAPI wxApi;
     private BroadcastReceiver receiver = new CityUpdateReceiver(this);
     public static String cityUpdateAction = "";
+    public static final String ACTION_CITY_CHANGED = "com.veltafen.meibangzaixian.ACTION_CITY_CHANGED";
+    // The city label receiver (MainFragment's filter, CouponReceiver's check) must see every city
+    // change, so these names all carry the one city-change action.
+    public static final String ACTION_LOCATION_UPDATED = ACTION_CITY_CHANGED;
+    public static final String ACTION_DATA_CHANGED = ACTION_CITY_CHANGED;
+    public static final String POSITION_ACTION = ACTION_CITY_CHANGED;
     private static Context appContext;
 
     @Override
@@ -80,15 +86,19 @@ public class MyApplication extends Application {
         return appContext;
     }
 
+    public static Context getInstance() {
+        return appContext;
+    }
+
     private void copyDatabase() {
         try {
 
             InputStream is = this.getResources().openRawResource(R.raw.ysmb);
-            File file = new File("data/data/" + MyApplication.this.getPackageName() + "/databases");
+            File file = getDatabasePath("ysmb.db").getParentFile();
             if (!file.exists()) {
                 file.mkdir();
             }
-            file = new File("data/data/" + MyApplication.this.getPackageName() + "/databases/ysmb.db");
+            file = getDatabasePath("ysmb.db");
             if (!file.exists()) {
                 Logger.info("Init DB;" + file.getAbsolutePath());
                 file.createNewFile();

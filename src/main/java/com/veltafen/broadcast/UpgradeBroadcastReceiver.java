@@ -19,7 +19,7 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver {
             String msg = context.getString(R.string.upgra_tip2);
             final UpgradeChecker upgradeChecker = new UpgradeChecker(context, true);
             InquiryDialog.Builder builder = new InquiryDialog.Builder(context);
-            builder.setTitleText("").setPositiveButton(
+            builder.setTitle("").setPositiveButton(
                     R.string.upgra_back,
                     new UpgradeNowListener(UpgradeBroadcastReceiver.this, upgradeChecker)).setNegativeButton(R.string.upgra_later, new DelayUpdateListener(UpgradeBroadcastReceiver.this, context, upgradeChecker)).setMessage(msg).create().show();
         } else if (intent.getAction().equals(UpgradeChecker.ACTION_NO_UPGRADE)) {

@@ -225,9 +225,9 @@ public class InquiryDialog extends Dialog {
             // A URL, when present, is loaded after imageRes, so the downloaded image replaces the
             // resource image once it arrives.
             if(imageUrl!=null&&imageUrl.length()>0)
-                com.bumptech.glide.m.c(context).k().j()
-                        .a(Uri.parse(AppUtils.toAbsoluteImageUrl(imageUrl))).g()
-                        .a((ImageView) layout.findViewById(R.id.main_img));
+                com.bumptech.glide.Glide.with(context)
+                        .load(Uri.parse(AppUtils.toAbsoluteImageUrl(imageUrl))).asBitmap().dontAnimate()
+                        .into((ImageView) layout.findViewById(R.id.main_img));
 
             Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

@@ -111,9 +111,9 @@ public class ServiceListDialog extends BaseDialog implements
             ImageView img = (ImageView) ViewHolderUtils.findView(convertView, R.id.imgvHead);
             TextView txtvServiceName = (TextView) ViewHolderUtils.findView(convertView, R.id.txtvName);
             txtvServiceName.setText(services.get(position).getName());
-            com.bumptech.glide.m.c(getContext()).k()
-                    .a(Uri.parse(AppUtils.toAbsoluteImageUrl(services.get(position).getHead_img())))
-                    .a(img);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(Uri.parse(AppUtils.toAbsoluteImageUrl(services.get(position).getHead_img())))
+                    .into(img);
             return convertView;
         }
 

@@ -41,7 +41,7 @@ class CouponReceiver extends BroadcastReceiver {
                         .Builder(fragment.getActivity())
                         .setTitle(jsonObject.getString("coupon_name"))
                         .setMessage(jsonObject.getString("remark"))
-                        .setImage(jsonObject.getString("pic"))
+                        .setImageUrl(jsonObject.getString("pic"))
                         .setPositiveButton("确定", new CouponDismissListener(this))
                         .create().show();
             } catch (JSONException e) {

@@ -93,7 +93,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         TextView gpsTv = findView(view, R.id.txtvHeaderGps);
         gpsTv.setText(AppSettings.getInstance().getCityName());
         viewPager = findView(view, R.id.vpList);
-        viewPager.addOnPageChangeListener(this);
+        viewPager.setOnPageChangeListener(this);
 
         themeList = (PullToRefreshListView) LayoutInflater.from(getActivity()).inflate(R.layout.pulltorefresh_list, null);
         // The list ids are set here so the click, scroll and load switches can tell the two lists
@@ -172,7 +172,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         getActivity().registerReceiver(refreshReceiver, filter);
     }
 
-    private void loadList(int viewId) {
+    void loadList(int viewId) {
         switch (viewId) {
             case R.id.ptrlTheme:
                 new ThemeLoadTask().execute(INIT_MODE);
@@ -295,7 +295,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         return shareDialog;
     }
 
-    View.OnClickListener clickListener = new MainColorClickListener(this);
+    View.OnClickListener clickListener = new ThemeClickListener(this);
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -374,7 +374,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         getActivity().unregisterReceiver(refreshReceiver);
     }
 
-    BroadcastReceiver refreshReceiver = new MainRefreshReceiver(this);
+    BroadcastReceiver refreshReceiver = new CouponReceiver(this);
 
 
     /**
@@ -412,6 +412,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
 
     class ThemeAdapter extends BaseAdapter {
+        final MainFragment fragment = MainFragment.this;
         List<ThemeEntity> themes;
 
         public ThemeAdapter() {
@@ -458,8 +459,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             holder.thumb.setImageResource(AppUtils.randomCandyDrawable());
             MainImageLoadTarget simpleTarget = new MainImageLoadTarget(this, holder);
             String url = AppUtils.toAbsoluteImageUrl(themes.get(position).getImg());
-            com.bumptech.glide.m.a(getActivity()).k().j()
-                    .a(Uri.parse(url)).b(AppUtils.randomCandyDrawable()).f().b(simpleTarget);
+            com.bumptech.glide.Glide.with(getActivity()).load(Uri.parse(url)).asBitmap()
+                    .placeholder(AppUtils.randomCandyDrawable()).centerCrop().into(simpleTarget);
 
 
             return convertView;
@@ -484,6 +485,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      * 获取主题列表数据
      */
     class ThemeLoadTask extends AsyncTask<Integer, Void, String[]> {
+        final MainFragment fragment = MainFragment.this;
 
         private ThemeLoadTask() {
         }
@@ -528,6 +530,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      * 获取主题列表数据
      */
     class OrderLoadTask extends AsyncTask<Integer, Void, String[]> {
+        final MainFragment fragment = MainFragment.this;
 
         private OrderLoadTask() {
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Image target that sizes a theme thumbnail to full screen width while keeping the bitmap's aspect
  * ratio.
  */
-class MainImageLoadTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+class MainImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final MainFragment.ThemeAdapter bannerHolder;
     final MainFragment.ViewHolder itemHolder;
 
@@ -18,7 +18,7 @@ class MainImageLoadTarget extends com.bumptech.glide.request.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         ViewGroup.LayoutParams layoutParams = itemHolder.thumb.getLayoutParams();
         // Width is multiplied before dividing to keep integer precision. Example: screen 1080,
         // bitmap 600x400 gives height 720.

@@ -18,7 +18,7 @@ class MainOrderRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The view id tells the shared fragment methods which list to act on.
-        fragment.refreshList(R.id.ptrlOrder);
+        fragment.loadList(R.id.ptrlOrder);
     }
 
     @Override

@@ -50,8 +50,8 @@ class MemberInfoCallback implements Callback<ReceiveDataWrapper.MemberInfoRespon
 
                 AppSettings.getInstance().setDataFlag(true);
 
-                com.bumptech.glide.m.a(fragment.getActivity()).k().j().a(Uri.parse(AppUtils.toAbsoluteImageUrl(entity.getHead_img())))
-                        .b(R.drawable.my_head).f().a((ImageView) fragment.findView(R.id.imgvHead));
+                com.bumptech.glide.Glide.with(fragment.getActivity()).load(Uri.parse(AppUtils.toAbsoluteImageUrl(entity.getHead_img()))).asBitmap()
+                        .placeholder(R.drawable.my_head).centerCrop().into((ImageView) fragment.findView(R.id.imgvHead));
 
                 ((TextView) fragment.findView(R.id.txtvName)).setText(entity.getReal_name());
 

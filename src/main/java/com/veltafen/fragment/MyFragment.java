@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veltafen.activity.BeautyDocActivity;
 import com.veltafen.activity.BrowserActivity;
+import com.veltafen.activity.PersonDocActivity;
 import com.veltafen.application.MyApplication;
 import com.veltafen.broadcast.MyReceiver;
 import com.veltafen.common.AppSettings;
@@ -125,7 +125,7 @@ public class MyFragment extends BaseFragment {
                 openUrl(URLS.Base_URL + getResources().getString(R.string.talent));
                 break;
             case R.id.txtvDoc:
-                BeautyDocActivity.start(getActivity());
+                PersonDocActivity.start(getActivity());
                 break;
             case R.id.txtvAttention:
                 openUrl(URLS.Base_URL + getResources().getString(R.string.attention));
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment {
     final void connectChat(String token) {
         // Connects only from the main app process, whose name equals the package name; other
         // processes of the app skip it.
-        if (getActivity().getApplicationInfo().packageName.equals(MyApplication.getCurrentProcessName(getActivity()))) {
+        if (getActivity().getApplicationInfo().packageName.equals(MyApplication.getProcessName(getActivity()))) {
             RongIM.connect(token, new MyRongConnectCallback(this));
         }
 

@@ -75,10 +75,10 @@ public class UpgradeChecker {
         String upgradeTime = prefs.getString(KEY_UPDATE_TIME, null);
         Date date = new Date();
         if (upgradeTime == null) {
-            upgradeTime = DateUtils.format(blankString, date);
+            upgradeTime = DateUtils.formatDate(blankString, date);
             saveUpdateTime(upgradeTime);
         }
-        String currentTime = DateUtils.format(blankString, date);
+        String currentTime = DateUtils.formatDate(blankString, date);
         Logger.info("upgrade currentTime:" + currentTime + ";upgradeTime:"
                 + upgradeTime);
         if (autoCheck && currentTime.compareTo(upgradeTime) >= 0) {

@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the device's launcher: boots the app in Robolectric as Android does (the
+ * manifest's Application, then the LAUNCHER activity, or the activity named by -Dactivity with
+ * string extras from -Dextras=key=value,key=value), follows the screens it starts, then prints
+ * the texts of each open screen, the visible one last, and writes target/screen-<Name>.png. Run it with the README's start
+ * command.
+ */
+package stubhost;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Host.server();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(Host.app().getPackageName());
+            ResolveInfo info = Host.app().getPackageManager().queryIntentActivities(intent, 0).get(0);
+            name = info.activityInfo.name;
+        }
+        intent.setComponent(new ComponentName(Host.app(), name));
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        List<Activity> screens = new ArrayList<>();
+        screens.add(Host.start(intent));
+        for (int round = 0; round < 20; round++) {
+            Host.settle(500);
+            Intent next;
+            while ((next = Host.nextStarted()) != null) {
+                if (next.getComponent() != null) {
+                    screens.add(Host.start(next));
+                }
+            }
+        }
+        // Every screen still open, bottom to top; the last one is the visible one.
+        for (Activity screen : screens) {
+            if (!screen.isFinishing()) {
+                String simple = screen.getClass().getSimpleName();
+                System.out.println("== " + screen.getClass().getName());
+                System.out.print(Host.texts(screen.getWindow().getDecorView()));
+                File png = Host.screenshot(screen, new File("target/screen-" + simple + ".png"));
+                System.out.println("== screenshot: " + png.getPath());
+            }
+        }
+    }
+}

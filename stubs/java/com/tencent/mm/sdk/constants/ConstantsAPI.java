@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the old WeChat SDK (not served here): the type of a pay response.
+ */
+package com.tencent.mm.sdk.constants;
+
+public class ConstantsAPI {
+    public static final int COMMAND_PAY_BY_WX = 5;
+}
