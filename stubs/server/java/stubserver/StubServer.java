@@ -80,6 +80,11 @@ public class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The JPush token last uploaded in the session ("" = no session), or null. */
+    public String jpushToken(String sessionId) {
+        return jpushTokens.get(sessionId);
+    }
+
     public void stop() {
         server.stop(0);
     }

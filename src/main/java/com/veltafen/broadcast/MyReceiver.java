@@ -31,7 +31,7 @@ public class MyReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String regId=bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Logger.debug(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
-            RestClient.api().uploadJpushToken(regId,"");
+            RestClient.api().uploadJpushToken(regId,"").enqueue(new JPushTokenCallback());
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			forwardMessageBroadcast(context, bundle);

@@ -16,7 +16,7 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(UpgradeChecker.ACTION_UPGRADE)) {
             String android_verName = intent.getStringExtra(UpgradeChecker.KEY_VER_NAME);
             Logger.info("receive broadcast:" + intent.getAction() +";android_verName:"+android_verName);
-            String msg = context.getString(R.string.upgra_tip2);
+            String msg = context.getString(R.string.upgra_tip2, context.getString(R.string.version_name), android_verName);
             final UpgradeChecker upgradeChecker = new UpgradeChecker(context, true);
             InquiryDialog.Builder builder = new InquiryDialog.Builder(context);
             builder.setTitle("").setPositiveButton(

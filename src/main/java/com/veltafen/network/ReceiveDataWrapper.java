@@ -17,7 +17,7 @@ import java.util.List;
  * STATE_SUCCESS (0) or STATE_NO_LOGIN (99).
  */
 public class ReceiveDataWrapper {
-  public static abstract class BaseResponse {
+  public static class BaseResponse {
     /**
      * These are non-final statics, so any code can reassign them.
      */

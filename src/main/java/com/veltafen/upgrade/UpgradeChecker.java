@@ -110,6 +110,11 @@ public class UpgradeChecker {
         return context.getString(R.string.version_name);
     }
 
+    /** The APK's file name: the last segment of its path on the server. */
+    String getApkName() {
+        return Uri.parse(context.getString(R.string.upgrade_apkname)).getLastPathSegment();
+    }
+
     public String getAppName() {
         return context.getString(R.string.app_name);
     }
@@ -145,7 +150,7 @@ public class UpgradeChecker {
 
     public void installApk() {
         Logger.info("install apk");
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + APK_DIR + blankString);
+        File file = new File(Environment.getExternalStoragePublicDirectory(APK_DIR_NAME), getApkName());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file),
@@ -180,7 +185,7 @@ public class UpgradeChecker {
             if (!file.exists() || !file.isDirectory()) {
                 file.mkdirs();
             }
-            File apkFile = new File(file.getAbsolutePath() + blankString);
+            File apkFile = new File(file.getAbsolutePath() + File.separator + getApkName());
             if (apkFile.exists()) {
                 apkFile.delete();
             }
@@ -188,7 +193,7 @@ public class UpgradeChecker {
             String url = URLS.Base_URL
                     + context.getString(R.string.upgrade_apkname);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setDestinationInExternalPublicDir(APK_DIR_NAME, blankString);
+            request.setDestinationUri(Uri.fromFile(apkFile));
             request.setTitle(context.getResources().getString(R.string.app_name));
             // Description
             request.setDescription(context.getResources().getString(R.string.app_name) + blankString);

@@ -71,9 +71,13 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
 	/**
 	 * Sends ACTION_PAY_SUCCESS or ACTION_PAY_FAIL, the latter carrying a message under
 	 * resultExtra, then always finishes. Only pay responses broadcast; other types just log and
-	 * finish. Requires baseResp to be set first.
+	 * finish. Without a response (OK before WeChat answered) it only finishes.
 	 */
 	private void sendPayResultBroadcast(){
+		if(baseResp == null){
+			finish();
+			return;
+		}
 		String result;
 		if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			Intent broadcast;
