@@ -6,6 +6,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -174,7 +175,8 @@ public class StubServer {
             }
             case "/Api/Member/getMemberInfo":
                 if (!sessions.containsKey(sid)) {
-                    send(ex, 200, "application/json", response(STATE_NO_LOGIN, "请先登录", 0, null));
+                    // data null: MemberInfoCallback takes a present data as a logged-in member
+                    send(ex, 200, "application/json", response(STATE_NO_LOGIN, "请先登录", 0, JsonNull.INSTANCE));
                     return;
                 }
                 reply(ex, "ok", 1, members.get(sessions.get(sid)));

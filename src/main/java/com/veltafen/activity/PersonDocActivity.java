@@ -58,12 +58,12 @@ public class PersonDocActivity extends BaseActivity implements QNBleCallback {
         fatPercentText = (TextView) findViewById(R.id.txtFaPercent);
         scanView = (ScanView) findViewById(R.id.msvSran);
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Without an adapter, bleApi stays null. onPause, onDestroy and the scan calls all use
-        // bleApi, so on such phones they hit a null reference.
+        // Set before the adapter check: onPause and onDestroy use bleApi on phones without
+        // Bluetooth too.
+        bleApi = QNApiManager.getApi(this);
         if (bluetoothAdapter == null) {
             AppUtils.showActivityToast(this, "当前手机不支持蓝牙");
         } else {
-            bleApi = QNApiManager.getApi(this);
             user = buildUser();
             // enable() is tried first. Only if it returns false does the system enable dialog
             // open, with result code 1 handled in onActivityResult.

@@ -75,9 +75,12 @@ class MemberInfoCallback implements Callback<ReceiveDataWrapper.MemberInfoRespon
                 ((TextView) fragment.findView(R.id.txtvMsgTip)).setText("" + entity.getMsg_cnt());
 
             } else {
-                // A not-logged-in state gets no toast; the refresh broadcast is sent either way.
+                // A not-logged-in state gets no toast but clears the data flag; the refresh broadcast
+                // is sent either way.
                 if (response.body().state != ReceiveDataWrapper.BaseResponse.STATE_NO_LOGIN) {
                     AppUtils.showActivityToast(fragment.getActivity(), response.body().info);
+                } else {
+                    AppSettings.getInstance().setDataFlag(false);
                 }
                 Intent intent = new Intent(BrowserActivity.ACTION_REFRESH);
                 fragment.getActivity().sendBroadcast(intent);

@@ -3,6 +3,7 @@ package com.veltafen.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veltafen.broadcast.MyReceiver;
 import com.veltafen.common.AppUtils;
 import com.veltafen.common.StringUtils;
 
@@ -27,7 +28,7 @@ class ServiceHandler extends Handler {
         if (!StringUtils.isBlank(fragment.userToken)) {
           RongIM.getInstance()
               .startCustomerServiceChat(fragment.getActivity(),
-                  "KEFU146338277276864",
+                  MyReceiver.customerServiceId,
                   "在线客服");
         } else {
           AppUtils.showActivityToast(fragment.getActivity(), "无法连接客服!");

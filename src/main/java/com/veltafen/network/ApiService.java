@@ -83,7 +83,7 @@ public interface ApiService {
   Call<ReceiveDataWrapper.UpImgResponse> upLoadImg(
       @Part("description") RequestBody description,
       @Part MultipartBody.Part file,
-      @Field("appfor") String appLabel);
+      @Query("appfor") String appLabel);
 
   /**
    * flag is sent as given; its meaning is defined by the server.

@@ -146,9 +146,12 @@ public class ReceiveDataWrapper {
   public static class UpImgResponse extends BaseResponse{
     public UpImgResult data;
     /**
-     * Has no fields, so any upload payload beyond the base fields is ignored.
+     * 1 when the file was stored; ImageUploadCallback reads this, not state.
      */
+    public int status;
     public class UpImgResult{
+      public String http_img;
+      public String http_path;
     }
   }
 }
