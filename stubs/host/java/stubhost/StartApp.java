@@ -12,6 +12,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.kitnew.ble.QNApiManager;
+import com.kitnew.ble.QNBleDevice;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,22 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.server();
+        // Device settings: a location fix (-Dlocation=city,cityCode,longitude,latitude) and a
+        // scale in reach (-Dscale=weightKg,fatPercent,waterPercent).
+        String[] fix = System.getProperty("location", "").split(",");
+        if (fix.length == 4) {
+            AMapLocation location = new AMapLocation();
+            location.setCity(fix[0]);
+            location.setCityCode(fix[1]);
+            location.setLongitude(Double.parseDouble(fix[2]));
+            location.setLatitude(Double.parseDouble(fix[3]));
+            AMapLocationClient.setFix(location);
+        }
+        String[] scale = System.getProperty("scale", "").split(",");
+        if (scale.length == 3) {
+            QNApiManager.setScale(new QNBleDevice("start", Double.parseDouble(scale[0]),
+                    Double.parseDouble(scale[1]), Double.parseDouble(scale[2])));
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
