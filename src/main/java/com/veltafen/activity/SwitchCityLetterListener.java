@@ -18,7 +18,7 @@ class SwitchCityLetterListener implements SideBar.OnLetterChangedListener {
         int section = activity.cityAdapter.getPositionForSection(letter.charAt(0));
         // A value of -1 means no city starts with that letter.
         if (section != -1) {
-            activity.cityList.setSelection(section);
+            activity.cityList.setSelection(section + activity.cityList.getHeaderViewsCount());
         }
     }
 }

@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         themeHeader = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.pulltorefresh_list_header, null);
         // With the pull-to-refresh header row plus this header row, each list has two rows above
         // the first theme; onItemClick subtracts 2 for this reason.
-        themeList.getRefreshableView().addHeaderView(themeHeader);
+        themeList.getRefreshableView().addHeaderView(themeHeader, null, false);
 
         orderList = (PullToRefreshListView) LayoutInflater.from(getActivity()).inflate(R.layout.pulltorefresh_list, null);
         orderList.getRefreshableView().setId(R.id.ptrlOrder);
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         orderList.setOnItemClickListener(this);
         orderList.setOnScrollListener(this);
         orderHeader = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.pulltorefresh_list_header, null);
-        orderList.getRefreshableView().addHeaderView(orderHeader);
+        orderList.getRefreshableView().addHeaderView(orderHeader, null, false);
 
         PagerViewAdapter adapter = new PagerViewAdapter();
         // Page 0 is the theme list and page 1 the order list; onPageSelected and onCheckedChanged
@@ -215,8 +215,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
         switch (adapter.getId()) {
             case R.id.ptrlTheme:
-                // pos counts the two header rows, so pos 2 is the first theme; a click on either
-                // header gives a negative index.
+                // pos counts the two header rows, so pos 2 is the first theme; neither header row
+                // is selectable, so a tap on it does not get here.
                 ThemeEntity theme = themeAdapter.getThemeAt(pos - 2);
                 ThemeProdPagerActivity.start(getActivity(), theme.getTitle(), theme.getId(), theme.getContent(),
                         theme.getImg(), theme.getLink());

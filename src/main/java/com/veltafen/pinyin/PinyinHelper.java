@@ -7,7 +7,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /**
  * 汉字转拼音: lowercase pinyin without tones, one syllable per Chinese character (the first
- * reading of a character with several); other characters are kept as they are.
+ * reading of a character with several, but 厦 is read xia as in the city name); other characters
+ * are kept as they are.
  */
 public class PinyinHelper {
     private static PinyinHelper instance;
@@ -40,7 +41,7 @@ public class PinyinHelper {
                 e.printStackTrace();
             }
             if (pinyins != null && pinyins.length > 0) {
-                sb.append(pinyins[0]);
+                sb.append(c == '厦' ? "xia" : pinyins[0]);
             } else {
                 sb.append(c);
             }
