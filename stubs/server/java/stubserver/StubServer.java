@@ -48,6 +48,7 @@ public class StubServer {
     private final Map<String, String> jpushTokens = new HashMap<>();       // session id ("" = none) -> token
     private final Map<String, byte[]> uploads = new HashMap<>();           // path -> image bytes
     private int uploadCount;
+    private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>(); // path -> params
 
     private StubServer(HttpServer server) throws IOException {
         this.server = server;
@@ -80,6 +81,11 @@ public class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Query and form parameters of the last request to the path, or null; tests read what the app sent. */
+    public Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -95,6 +101,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> params = params(ex, body);
+            lastParams.put(path, params);
             String sid = sessionId(ex);
             String lower = path.toLowerCase();
             if (path.startsWith("/Api/")) {

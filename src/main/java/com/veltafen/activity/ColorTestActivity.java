@@ -116,9 +116,10 @@ public class ColorTestActivity extends Activity implements RadioGroup.OnCheckedC
             }
             currentStep++;
             this.refreshStep();
+        }else{
+            // The answers were posted on reaching step 5, so a later tap does not post again.
+            return;
         }
-        // Also runs again on a later tap once currentStep is 5, since the first branch is then
-        // skipped, so each tap posts once more.
         if (currentStep == 5){
             this.getProgressDialog().show();
 

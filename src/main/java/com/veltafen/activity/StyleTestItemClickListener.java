@@ -18,7 +18,7 @@ class StyleTestItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A row that already has an answer ignores further taps, so only the first choice in each
         // row counts.
-        if (!activity.answers.containsKey(activity.getAnswerKey(activity.adapter.getEntity(position).getRow()))) {
+        if (position < activity.adapter.items.size() && !activity.answers.containsKey(activity.getAnswerKey(activity.adapter.getEntity(position).getRow()))) {
             activity.adapter.getEntity(position).setIsChecked(true);
             activity.answers.put(activity.getAnswerKey(activity.adapter.getEntity(position).getRow()), activity.adapter.getEntity(position).getCol());
             activity.showNextQuestion();
