@@ -1,6 +1,8 @@
 package com.veltafen.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +25,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     protected Button header_right;
 
     WebView webView;
+    /**
+     * The receiver that reloads a web tab's page after login, logout or refresh; null for the
+     * other tabs.
+     */
+    BroadcastReceiver syncReceiver;
 
     /**
      * Finds the header of getView(); call it from onActivityCreated.
@@ -77,9 +84,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sets up the web page (R.id.webView) of a web tab and loads getTargetUrl() with the stored
-     * cookies.
+     * cookies; the receiver reloads it after login, logout or refresh until the tab is destroyed.
      */
-    void initWebView() {
+    void initWebView(BroadcastReceiver syncReceiver) {
         ObservableWebView observableWebView = findView(R.id.webView);
         observableWebView.getSettings().setJavaScriptEnabled(true);
         observableWebView.setWebChromeClient(new WebChromeLogClient(this));
@@ -88,6 +95,20 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         webView = observableWebView;
         syncCookieToUrl(getActivity(), getTargetUrl());
         webView.loadUrl(AppUtils.appendAppFor(getTargetUrl()));
+
+        this.syncReceiver = syncReceiver;
+        IntentFilter filter = new IntentFilter(BrowserActivity.ACTION_LOGIN);
+        filter.addAction(BrowserActivity.ACTION_LOGOUT);
+        filter.addAction(BrowserActivity.ACTION_REFRESH);
+        getActivity().registerReceiver(syncReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (syncReceiver != null) {
+            getActivity().unregisterReceiver(syncReceiver);
+        }
     }
 
     void syncCookieToShare(String url) {

@@ -1,14 +1,11 @@
 package com.veltafen.fragment;
 
-import android.content.BroadcastReceiver;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veltafen.activity.BrowserActivity;
 import com.veltafen.meibangzaixian.R;
 import com.veltafen.network.URLS;
 
@@ -16,7 +13,6 @@ import com.veltafen.network.URLS;
  * Benefit tab: the benefit web page, reloaded after login, logout or refresh.
  */
 public class BenefitFragment extends BaseFragment {
-    BroadcastReceiver syncReceiver = new BenefitSyncReceiver(this);
 
     @Nullable
     @Override
@@ -27,18 +23,7 @@ public class BenefitFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initWebView();
-
-        IntentFilter filter = new IntentFilter(BrowserActivity.ACTION_LOGIN);
-        filter.addAction(BrowserActivity.ACTION_LOGOUT);
-        filter.addAction(BrowserActivity.ACTION_REFRESH);
-        getActivity().registerReceiver(syncReceiver, filter);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        getActivity().unregisterReceiver(syncReceiver);
+        initWebView(new BenefitSyncReceiver(this));
     }
 
     @Override
