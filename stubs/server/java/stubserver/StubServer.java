@@ -150,7 +150,6 @@ public class StubServer {
             }
             case "/Api/Theme/getThemeColors": {
                 Set<String> colors = new java.util.LinkedHashSet<>();
-                data.getAsJsonArray("extraColors").forEach(c -> colors.add(c.getAsString()));
                 data.getAsJsonArray("themes").forEach(t -> t.getAsJsonObject().getAsJsonArray("colors")
                         .forEach(c -> colors.add(c.getAsString())));
                 JsonArray list = new JsonArray();

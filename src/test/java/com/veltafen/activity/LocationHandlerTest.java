@@ -69,18 +69,18 @@ public class LocationHandlerTest {
     @Test
     public void aFixInAnotherOpenCityAsksAndSwitchMovesTheHomeLabel() {
         store("厦门市", "0592");
-        AMapLocationClient.setFix(fix("福州市", "0591", "lbs"));
+        AMapLocationClient.setFix(fix("漳州市", "0596", "lbs"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle(300);
         Dialog dialog = asked().get(0);
-        assertEquals("城市切换\n关闭\n您当前所在城市发生变化,是否切换至福州市\n取消\n切换\n",
+        assertEquals("城市切换\n关闭\n您当前所在城市发生变化,是否切换至漳州市\n取消\n切换\n",
                 Host.texts(dialog.getWindow().getDecorView()));
         assertEquals("厦门市", label(main));
 
         dialog.findViewById(R.id.positiveButton).performClick();
         Host.settle(300);
-        assertEquals("0591", AppSettings.getInstance().getCityCode());
-        assertEquals("福州市", label(main));
+        assertEquals("0596", AppSettings.getInstance().getCityCode());
+        assertEquals("漳州市", label(main));
     }
 
     @Test

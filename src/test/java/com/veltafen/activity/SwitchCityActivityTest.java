@@ -57,20 +57,20 @@ public class SwitchCityActivityTest {
         assertEquals(1 + 8, list.getCount());
 
         AMapLocation fix = new AMapLocation();
-        fix.setCity("福州市");
-        fix.setCityCode("0591");
+        fix.setCity("漳州市");
+        fix.setCityCode("0596");
         fix.setProvider("lbs");
         AMapLocationClient.setFix(fix);
         cities.findViewById(R.id.gps_refresh_bt).performClick();
         Host.settle(300);
-        assertEquals("福州市", cities.gpsText.getText().toString());
-        assertEquals("0591", AppSettings.getInstance().getCityCode());
-
-        list.performItemClick(null, 8, 8);
-        Host.settle(300);
-        assertEquals("漳州市", AppSettings.getInstance().getCityName());
+        assertEquals("漳州市", cities.gpsText.getText().toString());
         assertEquals("0596", AppSettings.getInstance().getCityCode());
-        assertEquals("漳州市", ((TextView) main.findViewById(R.id.txtvHeaderGps)).getText().toString());
+
+        list.performItemClick(null, 2, 2);
+        Host.settle(300);
+        assertEquals("福州市", AppSettings.getInstance().getCityName());
+        assertEquals("0591", AppSettings.getInstance().getCityCode());
+        assertEquals("福州市", ((TextView) main.findViewById(R.id.txtvHeaderGps)).getText().toString());
     }
 
     @Test

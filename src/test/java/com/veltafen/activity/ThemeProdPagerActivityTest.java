@@ -76,14 +76,15 @@ public class ThemeProdPagerActivityTest {
         ThemeProdPagerActivity activity = start(theme);
         assertEquals(items.size() + 1, activity.pagerAdapter.getCount());
         assertEquals(items.size() + 1, ((ViewGroup) activity.findViewById(R.id.rgPagerBar)).getChildCount());
-        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains(theme.getTitle()));
+        String texts = Host.texts(activity.getWindow().getDecorView());
+        assertTrue(texts, texts.contains(theme.getTitle() + "\n夏夜系列造型，适合日常与聚会。\n") && !texts.contains("<"));
         ImageView background = activity.findViewById(R.id.imgvBg);
         Host.waitFor(() -> background.getDrawable() != null);
 
         activity.findViewById(R.id.header_right).performClick();
         ShareAction share = ShareAction.getLastOpened();
         assertEquals(theme.getTitle(), share.getTitle());
-        assertEquals(theme.getContent(), share.getText());
+        assertEquals("夏夜系列造型，适合日常与聚会。", share.getText());
         assertEquals(URLS.Base_URL + theme.getLink(), share.getTargetUrl());
         assertEquals(activity, share.getActivity());
 

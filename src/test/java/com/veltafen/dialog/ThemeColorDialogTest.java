@@ -79,5 +79,15 @@ public class ThemeColorDialogTest {
         Intent intent = Host.nextStarted();
         assertEquals(ThemeOfColorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("ff6b81", intent.getStringExtra(ThemeOfColorActivity.colorExtraKey));
+
+        // the scan entry leads to the themes and products of its colour
+        main.findViewById(R.id.colorBoard).performClick();
+        ViewGroup board = ShadowDialog.getLatestDialog().findViewById(R.id.flThemeColor);
+        Host.waitFor(() -> board.getChildCount() == served.size());
+        board.findViewWithTag("oooooo").performClick();
+        ThemeOfColorActivity scan = Host.start(Host.nextStarted());
+        ViewGroup themes = scan.findViewById(R.id.llThemes);
+        ViewGroup products = scan.findViewById(R.id.llProds);
+        Host.waitFor(() -> themes.getChildCount() == 2 && products.getChildCount() == 3);
     }
 }

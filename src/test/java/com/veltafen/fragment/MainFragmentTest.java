@@ -73,6 +73,7 @@ public class MainFragmentTest {
         assertEquals(ThemeProdPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(theme.getId(), pager.getIntExtra(ThemeProdPagerActivity.themeIdKey, -1));
         assertEquals(theme.getTitle(), pager.getStringExtra(ThemeProdPagerActivity.titleKey));
+        assertEquals("秋韵系列造型，适合日常与聚会。", pager.getStringExtra(ThemeProdPagerActivity.contentKey));
 
         main.findViewById(R.id.imgvHeadSearch).performClick();
         Intent search = Host.nextStarted();
