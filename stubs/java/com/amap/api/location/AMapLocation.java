@@ -1,18 +1,22 @@
 /*
  * Stand-in for the AMap location SDK (a device, not served here): one location result; a test or
- * setting fills it with the setters and hands it to AMapLocationClient.setFix.
+ * setting fills it with the setters and hands it to AMapLocationClient.setFix. Like the SDK's, it
+ * is an android.location.Location (the map's location source takes it as one).
  */
 package com.amap.api.location;
 
-public class AMapLocation {
+import android.location.Location;
+
+public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "";
     private String locationDetail = "";
-    private String provider = "";
     private String city = "";
     private String cityCode = "";
-    private double longitude;
-    private double latitude;
+
+    public AMapLocation() {
+        super("lbs");
+    }
 
     public int getErrorCode() {
         return errorCode;
@@ -38,14 +42,6 @@ public class AMapLocation {
         this.locationDetail = locationDetail;
     }
 
-    public String getProvider() {
-        return provider;
-    }
-
-    public void setProvider(String provider) {
-        this.provider = provider;
-    }
-
     public String getCity() {
         return city;
     }
@@ -60,21 +56,5 @@ public class AMapLocation {
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap 2D map SDK (maps2d; today's served versions lack it and it needs the
+ * vendor's servers): a camera move.
+ */
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

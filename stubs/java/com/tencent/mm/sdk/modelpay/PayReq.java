@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old WeChat SDK (not served here): a pay request the app hands to WeChat
+ * (IWXAPI.sendReq records it; nothing is paid).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}

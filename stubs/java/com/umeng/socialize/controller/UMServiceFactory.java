@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Umeng share (old SDK, not served here; the callers name its classes by their
+ * shortened names, kept here): hands out the share service of a descriptor
+ * (one per descriptor).
+ */
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMServiceFactory {
+    private static final Map<String, UMSocialService> services = new HashMap<>();
+
+    public static synchronized UMSocialService getUMSocialService(String descriptor) {
+        UMSocialService service = services.get(descriptor);
+        if (service == null) {
+            service = new UMSocialService();
+            services.put(descriptor, service);
+        }
+        return service;
+    }
+}

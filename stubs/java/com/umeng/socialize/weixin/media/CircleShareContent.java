@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Umeng share (old SDK, not served here; the callers name its classes by their
+ * shortened names, kept here): the share content for WeChat moments.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
