@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.veltafen.CustomView.AdDialog;
 import com.veltafen.CustomView.LoadingDialog2;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.ShareUtil;
 import com.veltafen.api.Api;
@@ -50,7 +50,7 @@ public class AdActivity extends FragmentActivity
 		
 		// The image URL comes from Api.BASE_URL plus the encoded ad_img string resource, not from
 		// the "img" extra.
-		CommonUtil.getImageLoader().displayImage(Api.BASE_URL + ShareUtil.encodeUrl(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
+		CommonUtil.getImageLoader().displayImage(Api.BASE_URL + ShareUtil.encode(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
 	}
 	
 	public void onImageAdClicked(View view){

@@ -11,7 +11,7 @@ import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.LocationPrefs;
 import com.veltafen.Util.UserSession;
@@ -124,7 +124,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		switch (v.getId()) {
 		// 返回
 			case R.id.header_left:
-				CommonUtil.finishWithAnimation(activity);
+				CommonUtil.finishActivity(activity);
 				break;
 			case R.id.header_right:
 				// Request code 1001 brings the chosen address back to onActivityResult.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.Priratec.view.Indexer;
 import com.veltafen.Adapter.MyViewPagerAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.Api;
 import com.veltafen.meibangzaixian.R;
@@ -106,7 +106,7 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.header_left) {
-			CommonUtil.finishWithAnimation(this);
+			CommonUtil.finishActivity(this);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.veltafen.CustomView.DropDownPopup;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.CustomView.ToastView;
 import com.veltafen.Entity.CouponsEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
@@ -112,7 +112,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 
         //请求数据
                 OrderApi orderApi=new OrderApi(this);
-                orderApi.getCouponList(CommonUtil.getUserId((Context)activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
+                orderApi.getCouponList(UserSession.getUserId((Context)activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
 
     }
 
@@ -125,11 +125,11 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 		
 	        // 返回
 	        case R.id.header_left:
-	            CommonUtil.finishWithAnimation(activity);
+	            CommonUtil.finishActivity(activity);
 	            break;
 	        case R.id.header_right:
 	        	// 判断是否快速点击，如果是，将不做处理
-	            currentTime = DateUtil.getCurrentTime();
+	            currentTime = DateUtil.now();
 	            // A tap within 2000 ms of the previous tap is refused, and it also restarts the
 	            // window. Taps at 0, 1500 and 3000 ms: the second is refused, and so is the third,
 	            // because it is only 1500 ms after the second.

@@ -61,7 +61,7 @@ public class CateBelongActivity extends BaseActivity {
 	@Override
 	protected void onHeaderLeftClick() {
 		// Overridden so the back button closes the screen with the transition animation.
-		CommonUtil.finishWithAnimation(this);
+		CommonUtil.finishActivity(this);
 	}
 	
 }

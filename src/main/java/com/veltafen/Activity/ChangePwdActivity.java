@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.ErrorDialogBuilders;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
@@ -132,7 +132,7 @@ private void initData() {
 		break;
 	case R.id.header_left://返回
 		activity.onBackPressed();
-		CommonUtil.setTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 		break;
 	default:
 		break;
@@ -249,7 +249,7 @@ private void initData() {
     public static void start(Activity activity) {
 	Intent intent = new Intent(activity, ChangePwdActivity.class);
 	activity.startActivityForResult(intent, 1);
-	CommonUtil.setTransition(activity, AnimDisplayMode.PUSH_RIGHT);
+	CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_RIGHT);
     }
 
 

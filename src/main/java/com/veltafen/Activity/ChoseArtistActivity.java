@@ -91,7 +91,7 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 			setResult(PostPublicActivity.RESULT_CODE_ARTIST, i);
 			finish();
 		} else {
-			CommonUtil.showToastRes(this, R.string.chose_meijiashi_hint);
+			CommonUtil.showToast(this, R.string.chose_meijiashi_hint);
 		}
 	}
 

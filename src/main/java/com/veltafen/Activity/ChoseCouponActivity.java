@@ -71,7 +71,7 @@ public class ChoseCouponActivity extends BaseActivity {
 
     final void loadCoupons() {
         OrderApi api = new OrderApi(this);
-        api.getCoupons(CommonUtil.getUserId(this), itemId, Constants.COUPON_TYPE, type, yyTime,
+        api.getCoupons(UserSession.getUserId(this), itemId, Constants.COUPON_TYPE, type, yyTime,
                 new CouponListCallback(this));
     }
 

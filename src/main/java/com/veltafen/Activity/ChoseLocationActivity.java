@@ -62,7 +62,7 @@ public class ChoseLocationActivity extends BaseActivity implements
     }
 
     protected void searchLocations(String keyword) {
-        query = new PoiSearch.Query(keyword, "", CommonUtil.getSearchCity(this));// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        query = new PoiSearch.Query(keyword, "", CommonUtil.getCityName(this));// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(0);// 设置查第一页
         // Each search builds a new query. onPoiSearched applies only results whose query equals
@@ -135,18 +135,18 @@ public class ChoseLocationActivity extends BaseActivity implements
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
                     } else {
-                        CommonUtil.showToastRes(ChoseLocationActivity.this,
+                        CommonUtil.showToast(ChoseLocationActivity.this,
                                 R.string.no_result);
                     }
                 }
             } else {
                 // A null result or a null query counts as "no result".
-                CommonUtil.showToastRes(ChoseLocationActivity.this, R.string.no_result);
+                CommonUtil.showToast(ChoseLocationActivity.this, R.string.no_result);
             }
         } else if (rCode == 27) {
-            CommonUtil.showToastRes(ChoseLocationActivity.this, R.string.error_network);
+            CommonUtil.showToast(ChoseLocationActivity.this, R.string.error_network);
         } else if (rCode == 32) {
-            CommonUtil.showToastRes(ChoseLocationActivity.this, R.string.error_key);
+            CommonUtil.showToast(ChoseLocationActivity.this, R.string.error_key);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.ClearableEditText;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.ProductionInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
@@ -89,7 +89,7 @@ public class ChoseProdActivity extends BaseActivity implements TextWatcher {
             this.setResult(PostPublicActivity.RESULT_CODE_PROD, intent);
             finish();
         } else {
-            CommonUtil.showToastRes(ChoseProdActivity.this, R.string.chose_produce_hint);
+            CommonUtil.showToast(ChoseProdActivity.this, R.string.chose_produce_hint);
         }
     }
 
@@ -116,12 +116,12 @@ public class ChoseProdActivity extends BaseActivity implements TextWatcher {
         activity.startActivityForResult(intent, 0);
         // Called right after starting the screen, so the slide animation applies to this
         // transition.
-        CommonUtil.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     @Override
     protected void onHeaderLeftClick() {
-        CommonUtil.finishWithAnim(this);
+        CommonUtil.finishActivity(this);
     }
 
     final LoadingDialog2 getLoadingDialog() {

@@ -69,7 +69,7 @@ public class ChoseProfActivity extends BaseActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.header_left) {
-            CommonUtil.finishWithAnim(this);
+            CommonUtil.finishActivity(this);
         } else if (id == R.id.header_right) {
             UserEntity user = new UserEntity();
             user.setUserToken(UserSession.getUserToken(this));

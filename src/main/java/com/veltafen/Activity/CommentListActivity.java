@@ -14,7 +14,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.AppraisesEntity;
 import com.veltafen.Entity.AppraisesEntityWrapper;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
@@ -105,7 +105,7 @@ public class CommentListActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.header_left:
-            CommonUtil.finishWithAnim(this);
+            CommonUtil.finishActivity(this);
             break;
 
         default:
@@ -117,6 +117,6 @@ public class CommentListActivity extends BaseActivity implements
         Intent intent = new Intent(activity, CommentListActivity.class);
         intent.putExtra("partnerId", partnerId);
         activity.startActivity(intent);
-        CommonUtil.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 }

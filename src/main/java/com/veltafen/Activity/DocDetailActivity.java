@@ -27,7 +27,7 @@ import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.ApiConfig;
 import com.veltafen.api.UserApi;
-import com.veltafen.codec.CommentEncryptor;
+import com.veltafen.crypto.CommentEncryptor;
 import com.veltafen.meibangzaixian.R;
 
 import java.io.FileNotFoundException;
@@ -214,10 +214,10 @@ public class DocDetailActivity extends PostDetailActivity2 implements Html.Image
             // encoded share path + the inherited postId.
             shareDialog = new ShareDialog(DocDetailActivity.this, title,
                     content + "  " + ApiConfig.BASE_URL
-                            + ShareUtil.encodeUrl(getString(R.string.share_zixun))
+                            + ShareUtil.encode(getString(R.string.share_zixun))
                             + postId, null,
                     ApiConfig.BASE_URL
-                            + ShareUtil.encodeUrl(getString(R.string.share_zixun))
+                            + ShareUtil.encode(getString(R.string.share_zixun))
                             + postId);
         }
         return shareDialog;

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.veltafen.Util.CommonUtil;
-import com.veltafen.Util.DateFormatUtils;
-import com.veltafen.Util.UpdateChecker;
+import com.veltafen.Util.DateUtil;
+import com.veltafen.upgrade.UpgradeChecker;
 import com.veltafen.meibangzaixian.R;
 
 /**
- * Reacts only to the download whose id equals UpdateChecker.downloadId. Completion or click events
+ * Reacts only to the download whose id equals UpgradeChecker.downloadId. Completion or click events
  * for any other download are ignored.
  */
 public class DownloadReceiver extends BroadcastReceiver{
@@ -25,7 +25,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 		{
 			// A broadcast without the id extra reads as 0 here.
 			long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			if(downId == UpdateChecker.downloadId)
+			if(downId == UpgradeChecker.downloadId)
 			{
 				recordUpdateDate(context);
 			}
@@ -38,7 +38,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 			// query returned a row.
 			for(long id : downIds)
 			{
-				if(id == UpdateChecker.downloadId)
+				if(id == UpgradeChecker.downloadId)
 				{
 					DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
 					Cursor c = dm.query(query);
@@ -80,9 +80,8 @@ public class DownloadReceiver extends BroadcastReceiver{
      */
     private void recordUpdateDate(Context context)
 	{
-		UpdateChecker ur = new UpdateChecker(context, false);
-		ur.setNextCheckDate(DateFormatUtils.format("yyyyMMdd", DateFormatUtils.addToNow(3, Integer.parseInt(context.getString(R.string.updateInterval)))));
-		ur.save();
+		UpgradeChecker ur = new UpgradeChecker(context, false);
+		ur.saveUpdateTime(DateUtil.formatDate("yyyyMMdd", DateUtil.addToNow(3, Integer.parseInt(context.getString(R.string.updateInterval)))));
 	}
     
     /**

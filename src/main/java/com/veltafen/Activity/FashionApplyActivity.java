@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Util.CommonUtil;
@@ -246,7 +246,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		}
 		
 		try {
-			HttpUploader.upload(ApiConfig.BASE_URL+ShareUtil.buildApiPath(getString(R.string.daren_apply)),dataList,upLoadFileList, new HttpUploader.UploadFeetCallBack() {
+			HttpUploader.upload(ApiConfig.BASE_URL+ShareUtil.encode(getString(R.string.daren_apply)),dataList,upLoadFileList, new HttpUploader.UploadFeetCallBack() {
 				
 				@Override
 				public void uploadFeetBack(String result, String tag, boolean isResult) {
@@ -272,7 +272,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		switch(v.getId())
 		{
 		case R.id.header_left:
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 			break;
 		}
 	}

@@ -18,10 +18,10 @@ import com.veltafen.Entity.PostEntity;
 import com.veltafen.Entity.UserInfoBean;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
-import com.veltafen.Util.Logs;
+import com.veltafen.common.Logger;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.RequestCallback;
 import com.veltafen.api.UserApi;
@@ -213,7 +213,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void praisePost(final int pos, final View view) 
 		{
-			Logs.debug(String.valueOf(pos));
+			Logger.debug(String.valueOf(pos));
 			if(!UserSession.isLoggedIn(FashionShowActivity.this))
 				RegisterAndLoginActivity.start(FashionShowActivity.this);
 			else
@@ -232,7 +232,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		if(view.getId() == R.id.header_left)
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 		else if(view.getId() == R.id.header_right ){
 			// Guests get a dialog offering login instead of the apply screen.
 			if(UserSession.isLoggedIn(FashionShowActivity.this))
@@ -280,7 +280,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 						UserSession.saveCanShareToFriend(FashionShowActivity.this, false);
 						dialog.dismiss();	
 						finish();
-						CommonUtil.overrideTransition(FashionShowActivity.this, AnimDisplayMode.PUSH_RIGHT);
+						CommonUtil.applyTransition(FashionShowActivity.this, AnimDisplayMode.PUSH_RIGHT);
 					}
 				}).create().show();
 						}

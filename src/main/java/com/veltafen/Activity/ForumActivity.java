@@ -14,7 +14,7 @@ import com.veltafen.Entity.BaseApiBean;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.RequestCallback;
@@ -215,7 +215,7 @@ public class ForumActivity extends BaseActivity{
 	@Override
 	protected void onHeaderLeftClick() 
 	{
-		CommonUtil.goBack(this);
+		CommonUtil.finishActivity(this);
 	}
 	
 	final LoadingDialog getLoadingDialog()
@@ -229,7 +229,7 @@ public class ForumActivity extends BaseActivity{
 	{
 		context.startActivity(new Intent(context, ForumActivity.class));
 		// The transition is applied after startActivity for the push-left animation.
-		CommonUtil.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 
 }

@@ -27,7 +27,7 @@ public class GradeIntruduceActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		// Back goes through CommonUtil.goBack.
 		if(view.getId() == R.id.header_left)
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 		
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.GalleryView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -91,7 +91,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		if(view.getId() == R.id.header_left)
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 	}
 	
 	public void onSaveBtnClicked(View view)
@@ -163,7 +163,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(EXTRA_INDEX, imgIndex);
 		context.startActivity(intent);
 		
-		CommonUtil.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	public static void startWithDescription(Activity context, String[] imgUrls, String descript, int index)

@@ -19,9 +19,9 @@ import android.widget.ViewSwitcher;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.PointIndicatorView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.StringUtil;
-import com.veltafen.Util.UiHelper;
+import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.ApiConfig;
 import com.veltafen.meibangzaixian.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -76,7 +76,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 			// Placeholder shown before the first load starts; the loader listener then replaces it
 			// with the loading or failure image.
 			imageSwitcher.setImageResource(R.drawable.image_download_fail_icon);
-			UiHelper.getImageLoader().loadImage(imageUrls[currentIndex],
+			CommonUtil.getImageLoader().loadImage(imageUrls[currentIndex],
 					new ImageLoadingListener() {
 						
 						@Override
@@ -144,7 +144,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_left:
-			UiHelper.finishWithAnim(this);
+			CommonUtil.finishActivity(this);
 			break;
 		default:
 			break;
@@ -193,7 +193,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 				imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.push_right_in));
 				imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_right_out));
 				
-				UiHelper.getImageLoader().loadImage(imageUrls[currentIndex], new ImageLoadingListener() {
+				CommonUtil.getImageLoader().loadImage(imageUrls[currentIndex], new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -246,7 +246,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 				imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_in));
 				imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_out));
 
-				UiHelper.getImageLoader().loadImage(imageUrls[currentIndex], new ImageLoadingListener() {
+				CommonUtil.getImageLoader().loadImage(imageUrls[currentIndex], new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -309,7 +309,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		}
 		it.putExtra(EXTRA_INDEX, currentIndex);
 		activity.startActivity(it);
-		UiHelper.applyAnim(activity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -326,6 +326,6 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		it.putExtra(EXTRA_INDEX, currentIndex);
 		it.putExtra(EXTRA_DESCRIPT, descript);
 		activity.startActivity(it);
-		UiHelper.applyAnim(activity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -22,17 +22,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.CustomView.ChoiceDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.UserEntity;
 import com.veltafen.Util.AccountUtil;
-import com.veltafen.Util.AppConstants;
+import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.StringUtil;
-import com.veltafen.Util.UiHelper;
-import com.veltafen.Util.UrlUtil;
+import com.veltafen.Util.CommonUtil;
+import com.veltafen.Util.ShareUtil;
 import com.veltafen.api.AccountService;
 import com.veltafen.api.ApiConfig;
 import com.veltafen.api.Callback;
@@ -99,31 +99,31 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			case 1:
 				headImage.setImageBitmap(avatarBitmap);
 				getProgressDialog().dismiss();
-				UiHelper.showToast(IndividualInfoActivity.this, "上传头像成功", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "上传头像成功", Toast.LENGTH_SHORT);
 				break;
 			case 0:
 				getProgressDialog().dismiss();
-				UiHelper.showToast(IndividualInfoActivity.this, "上传头像失败", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "上传头像失败", Toast.LENGTH_SHORT);
 				break;
 			case 20:
 				getProgressDialog().dismiss();
-				UiHelper.showToast(IndividualInfoActivity.this, "请选择一张图片", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "请选择一张图片", Toast.LENGTH_SHORT);
 				break;
 			case 21:
 				getProgressDialog().dismiss();
-				UiHelper.showToast(IndividualInfoActivity.this, "转换图片失败", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "转换图片失败", Toast.LENGTH_SHORT);
 				break;
 			// These codes finish the activity without dismissing the progress dialog.
 			case 23:
-				UiHelper.showToast(IndividualInfoActivity.this, "参数错误", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "参数错误", Toast.LENGTH_SHORT);
 				finish();
 				break;
 			case 24:
-				UiHelper.showToast(IndividualInfoActivity.this, "用户不存在", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "用户不存在", Toast.LENGTH_SHORT);
 				finish();
 				break;
 			case 25:
-				UiHelper.showToast(IndividualInfoActivity.this, "出现异常", Toast.LENGTH_SHORT);
+				CommonUtil.showToast(IndividualInfoActivity.this, "出现异常", Toast.LENGTH_SHORT);
 				finish();
 				break;
 			default:
@@ -182,7 +182,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 				userEntity = result;
 				final String imgUrl = result.getHeadPortrait();
 				if (!StringUtil.isEmpty(imgUrl)) {
-					UiHelper.getImageLoader().loadImage(ApiConfig.IMAGE_URL + imgUrl,
+					CommonUtil.getImageLoader().loadImage(ApiConfig.IMAGE_URL + imgUrl,
 							new ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String s, View imageView) {
@@ -305,7 +305,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 		FormFile formFile = file.exists() ? new FormFile(file.getName(), file,
 				"img", null) : new FormFile("", new byte[] {}, "img", null);
 		try {
-			FormUploader.post(ApiConfig.SERVICE_URL + UrlUtil.encodePath(getString(R.string.set_individual_info)),
+			FormUploader.post(ApiConfig.SERVICE_URL + ShareUtil.encode(getString(R.string.set_individual_info)),
 					textParams, formFile, new UploadListener() {
 						@Override
 						public void onSucess(String result) {
@@ -354,7 +354,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 				if(sex!=userEntity.getSex()){
 				updateSex(sex);							
 				}else{
-					UiHelper.showToast(IndividualInfoActivity.this,
+					CommonUtil.showToast(IndividualInfoActivity.this,
 							"请选择一个不同于目前已设置的值", Toast.LENGTH_SHORT);	
 				}
 				mDialog.dismiss();
@@ -408,7 +408,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			@Override
 			protected void onExcuteFail(int status, String msg) {
 				super.onExcuteFail(status, msg);
-				UiHelper.showToast(IndividualInfoActivity.this,
+				CommonUtil.showToast(IndividualInfoActivity.this,
 						"更改性别失败:" + (StringUtil.isEmpty(msg) ? "" : msg),
 						Toast.LENGTH_SHORT);
 			}
@@ -417,7 +417,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			protected void onExcuteSuccess(Integer result) {
 				// Any value other than male is displayed as female.
 				sexText.setText(newSex == SEX_MALE ? "男" : "女");
-				UiHelper.showToast(IndividualInfoActivity.this,
+				CommonUtil.showToast(IndividualInfoActivity.this,
 						"更改性别成功", Toast.LENGTH_SHORT);
 			}
 		});
@@ -451,7 +451,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			@Override
 			protected void onExcuteFail(int status, String msg) {
 				super.onExcuteFail(status, msg);
-				UiHelper.showToast(IndividualInfoActivity.this,
+				CommonUtil.showToast(IndividualInfoActivity.this,
 						"更改职业失败:" + (StringUtil.isEmpty(msg) ? "" : msg),
 						Toast.LENGTH_SHORT);
 			}
@@ -460,7 +460,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			protected void onExcuteSuccess(Integer result) {
 				// newProfession is used as an index without a bounds check.
 				professionText.setText(professions[newProfession]);
-				UiHelper.showToast(IndividualInfoActivity.this,
+				CommonUtil.showToast(IndividualInfoActivity.this,
 						"更改职业成功", Toast.LENGTH_SHORT);
 			}
 		});
@@ -522,7 +522,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 						@Override
 						protected void onExcuteFail(int status, String msg) {
 							super.onExcuteFail(status, msg);
-							UiHelper.showToast(
+							CommonUtil.showToast(
 									IndividualInfoActivity.this,
 									"更改生日失败:"
 									+ (StringUtil.isEmpty(msg) ? "" : msg),
@@ -533,7 +533,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 						protected void onExcuteSuccess(
 								Integer result) {
 							birthdayText.setText(newBirthday);
-							UiHelper.showToast(IndividualInfoActivity.this,"更改生日成功", Toast.LENGTH_SHORT);
+							CommonUtil.showToast(IndividualInfoActivity.this,"更改生日成功", Toast.LENGTH_SHORT);
 						}
 					});
 		}
@@ -581,7 +581,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_left:
-			UiHelper.finishWithAnim(this);
+			CommonUtil.finishActivity(this);
 			break;
 		default:
 			break;
@@ -599,7 +599,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			cropOptions.aspectY = 1;
 			cropOptions.outputX = 200;
 			cropOptions.outputY = 200;
-			cropOptions.outputUri = CropHelper.createOutputUri(AppConstants.TEMP_IMAGE_DIR, IMAGE_FILE_NAME);
+			cropOptions.outputUri = CropHelper.createOutputUri(Constants.TEMP_IMAGE_DIR, IMAGE_FILE_NAME);
 		}
 		return cropOptions;
 	}

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.veltafen.Util.AnimDisplayMode;
-import com.veltafen.Util.AppConstants;
-import com.veltafen.Util.UiHelper;
+import com.veltafen.common.AnimDisplayMode;
+import com.veltafen.Util.Constants;
+import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
 public class LiLiaoActivity extends RandomLookActivity {
@@ -24,17 +24,17 @@ public class LiLiaoActivity extends RandomLookActivity {
 	
 	@Override
 	public int getCategoryId() {
-		return AppConstants.LILIAO_CATEGORY_ID;
+		return Constants.LILIAO_CATEGORY_ID;
 	}
 
 
 	@Override
 	public int getSubCategoryId() {
-		return AppConstants.LILIAO_SUB_CATEGORY_ID;
+		return Constants.LILIAO_SUB_CATEGORY_ID;
 	}
 
 	public static void start2(Activity activity) {
 		activity.startActivity(new Intent(activity, LiLiaoActivity.class));
-		UiHelper.applyAnim(activity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

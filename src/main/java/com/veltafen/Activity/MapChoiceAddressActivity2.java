@@ -192,7 +192,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 */
 	protected void searchPois(String key) {// 搜索地址
 		poiQuery = new PoiSearch.Query(key, "",
-				CommonUtil.getCity(activity));
+				CommonUtil.getCityName(activity));
 		// keyWord表示搜索字符串，
 		// 第二个参数表示POI搜索类型，二者选填其一
 		// cityCode表示POI搜索区域，可以是城市编码也可以是城市名称，也可以传空字符串，空字符串代表全国在全国范围内进行搜索
@@ -262,7 +262,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 * are places near that point.
 	 */
 	public void searchNearby(LatLonPoint mPoint) {
-		poiQuery = new PoiSearch.Query("", "", CommonUtil.getCity(this));
+		poiQuery = new PoiSearch.Query("", "", CommonUtil.getCityName(this));
 		poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
 		poiQuery.setPageNum(0);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
@@ -306,7 +306,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 						items));
 			}
 		} else {
-			CommonUtil.showMessage(this, R.string.error_network);
+			CommonUtil.showToast(this, R.string.error_network);
 		}
 	}
 
@@ -362,7 +362,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		@Override
 		public void onLocationError(int errorCode, String errorMsg) {
 			String message = "定位失败: " + errorMsg;
-			CommonUtil.showTextToast(activity, message, 0);
+			CommonUtil.showToast(activity, message, 0);
 		}
 
 		@Override
@@ -440,7 +440,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		} else if (rcode == 32) {
 			CommonUtil.showToast(activity, R.string.error_key, 0);
 		} else {
-			CommonUtil.showTextToast(activity, getString(R.string.error_other) + rcode, 0);
+			CommonUtil.showToast(activity, getString(R.string.error_other) + rcode, 0);
 		}
 	}
 

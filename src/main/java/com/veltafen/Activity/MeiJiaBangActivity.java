@@ -15,7 +15,7 @@ import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.UserSession;

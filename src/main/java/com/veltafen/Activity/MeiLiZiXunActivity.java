@@ -17,7 +17,7 @@ import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.InfoEntity;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;

@@ -14,7 +14,7 @@ import com.veltafen.Adapter.MessageBoxAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.meibangzaixian.R;

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -69,7 +69,7 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 			CommonUtil.showToast(activity, R.string.kaifazhong);
 			break;
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(activity);
+			CommonUtil.finishActivity(activity);
 			break;
 		default:
 			break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.SignDialog;
 import com.veltafen.Entity.UserEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.UserSession;
@@ -129,7 +129,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 	 * time; exactly 86400 is rejected.
 	 */
 	private boolean canSignToday(UserEntity entity) {
-		long currentSeconds = DateUtil.currentTimeMillis() / 1000;
+		long currentSeconds = DateUtil.now() / 1000;
 		long lastSignTime = entity.getLastSignTime();
 		return (currentSeconds - lastSignTime) > (24 * 3600);
 	}
@@ -143,7 +143,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 		}
 		UserEntity entity = UserSession.getUser(activity);
 
-		long currentSeconds = DateUtil.currentTimeMillis() / 1000;
+		long currentSeconds = DateUtil.now() / 1000;
 		long lastSignTime = entity.getLastSignTime();
 		// 最后签到时间大于2天，连续签到计数清零
 		if (currentSeconds - lastSignTime > 24 * 2 * 3600) {
@@ -178,7 +178,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 			CommonUtil.applyTransition(this, AnimDisplayMode.PUSH_LEFT);
 			break;
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(activity);
+			CommonUtil.finishActivity(activity);
 			break;
 		default:
 			break;

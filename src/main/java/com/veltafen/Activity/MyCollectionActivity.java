@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -42,7 +42,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(activity);
+			CommonUtil.finishActivity(activity);
 			break;
 		default:
 			break;

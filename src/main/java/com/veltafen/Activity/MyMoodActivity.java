@@ -89,7 +89,7 @@ public class MyMoodActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.header_left) {
-			CommonUtil.finishWithAnim(this);
+			CommonUtil.finishActivity(this);
 		} else if (v.getId() == R.id.header_right) {
 			Intent intent = new Intent(this, WriteMoodActivity.class);
 			startActivityForResult(intent, WriteMoodActivity.REQUEST_CODE);

@@ -18,7 +18,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.SellerEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.ApiConfig;

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.OrderApi;
@@ -151,7 +152,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
 	
     private void loadOrderDetail() {
         OrderApi orderApi = new OrderApi(this);
-        String oauth = CommonUtil.getOauthToken(this);
+        String oauth = UserSession.getUserToken(this);
         OrderDetailCallback callback = new OrderDetailCallback(this);
         orderApi.getOrderDetail(oauth, orderId, callback);
     }
@@ -197,7 +198,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
         Intent intent = new Intent(activity, PayAddOrdersActivity.class);
         intent.putExtra(PayAddOrdersActivity.EXTRA_ORDER_ID, orderId);
         activity.startActivity(intent);
-        CommonUtil.overrideAnim(activity, AnimDisplayMode.PUSH_LEFT);
+        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     public static final String EXTRA_ORDER_ID = "orderId";

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.api.OrderApi;
@@ -126,7 +127,7 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
 
     private void loadOrderDetail() {
         OrderApi orderApi = new OrderApi(this);
-        String oauth = CommonUtil.getOauthToken(this);
+        String oauth = UserSession.getUserToken(this);
         RefundOrderCallback callback = new RefundOrderCallback(this);
         orderApi.getOrderDetail(oauth, orderId, callback);
     }
@@ -164,7 +165,7 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
         	// The reason is encrypted before it is sent. The plain text never goes to applyRefund.
         	String reason2 = CommentEncryptor.getInstance(this).encrypt(reason);
             OrderApi orderApi = new OrderApi(this);
-            String oauth = CommonUtil.getOauthToken(this);
+            String oauth = UserSession.getUserToken(this);
             RefundSubmitCallback callback = new RefundSubmitCallback(this);
             orderApi.applyRefund(oauth, orderId, reason2, callback);
         }
@@ -184,7 +185,7 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
         intent.putExtra(PayApplyRefundActivity.EXTRA_POSITION, position);
         // Request code 1003 lets the caller find this screen's result in onActivityResult.
         activity.startActivityForResult(intent, 1003);
-        CommonUtil.overrideAnim(activity, AnimDisplayMode.PUSH_LEFT);
+        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
     
     public static final String EXTRA_ORDER_ID = "orderId";

@@ -25,14 +25,14 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.veltafen.Adapter.LabelImageAdapter;
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.CustomView.ErrorDialogBuilders;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.LabelImage;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Entity.ResponseResult;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.ShareUtil;
@@ -131,7 +131,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 			item.aspectY = 1;
 			item.outputWidth = 300;
 			item.outputHeight = 300;
-			item.cropFile = ImageCropper.createCropFile(Constants.CROP_DIR, imageNames[i]);
+			item.cropFile = ImageCropper.createCropFile(Constants.TEMP_IMAGE_DIR, imageNames[i]);
 			cropItems.add(item);
 		}
 
@@ -156,7 +156,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		sexView.setVisibility(orderType == Constants.TYPE_STORE ? View.GONE : View.VISIBLE);
 
 		CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_HOST + avatarUrl, userIconView,
-				CommonUtil.buildDisplayOptions(CommonUtil.getImageConfig(self)));
+				CommonUtil.getDisplayOptions(0));
 		usernameView.setText(nickName);
 		sexView.setBackgroundResource(("1".equals(sex) ? R.drawable.man1 : R.drawable.weman1));
 
@@ -297,7 +297,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		builder.create().show();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 
 		headerLeftButton = (Button) this.findViewById(R.id.header_left);
 		headerTitle = (TextView) this.findViewById(R.id.header_title);
@@ -473,7 +473,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		Log.i("upLoadImge", "before upLoadImge");
 		Map<String, String> formData = new HashMap<String, String>();
 		if (isEdit) {
-			formData.put("token", CommonUtil.getToken(this));
+			formData.put("token", UserSession.getUserToken(this));
 			formData.put("appraiseId", appraiseId);
 			formData.put("partnerId", partnerId);
 			formData.put("orderId", orderId);
@@ -486,7 +486,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 
 		} else {
 			formData.put("partnerId", partnerId);
-			formData.put("token", CommonUtil.getToken(this));
+			formData.put("token", UserSession.getUserToken(this));
 			formData.put("orderId", orderId);
 			formData.put("descript", CommentEncryptor.getInstance(this).encrypt(commentText));
 			formData.put("serviceScore", "" + score1 * 10);
@@ -510,7 +510,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		}
 
 		try {
-			HttpUploader.upload(isEdit ? ApiConfig.BASE_URL + ShareUtil.toUrlPath(getString(R.string.save_edit_appraise)) : ApiConfig.BASE_URL + ShareUtil.toUrlPath(getString(R.string.save_appraise)), formData, files,
+			HttpUploader.upload(isEdit ? ApiConfig.BASE_URL + ShareUtil.encode(getString(R.string.save_edit_appraise)) : ApiConfig.BASE_URL + ShareUtil.encode(getString(R.string.save_appraise)), formData, files,
 					new HttpUploader.UploadCallback() {
 
 				@Override

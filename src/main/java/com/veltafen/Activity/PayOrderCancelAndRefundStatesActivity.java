@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.LeaveMsg;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.ApiConfig;
@@ -89,7 +90,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 	private void bindHeaderViews() {
 
 		OrderApi orderDetailApi = new OrderApi(this);
-		orderDetailApi.getOrderDetail(CommonUtil.getToken(self), orderId,
+		orderDetailApi.getOrderDetail(UserSession.getUserToken(self), orderId,
 				new IGMCallback() {
 
 					@Override
@@ -181,9 +182,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 												+ orderInfo
 														.getArtistAvatar(),
 										userIconView,
-										CommonUtil.buildDisplayOptions(
-												CommonUtil.getImageConfig(self),
-												true));
+										CommonUtil.getRoundedOptions(CommonUtil.getIconSize(self)));
 
 						CommonUtil
 								.getImageLoader()
@@ -192,9 +191,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 												+ orderInfo
 														.getPortrait(),
 										memberIconView,
-										CommonUtil.buildDisplayOptions(
-												CommonUtil.getImageConfig(self),
-												true));
+										CommonUtil.getRoundedOptions(CommonUtil.getIconSize(self)));
 
 					}
 
@@ -414,7 +411,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 			}
 			break;
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(self);
+			CommonUtil.finishActivity(self);
 			break;
 		case R.id.header_right:
 			// Broadcasts the tab switch with the order id before starting the main screen at tab

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CustomDialog;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.LeaveMsg;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.OrderApi;
@@ -117,7 +118,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 	}
 
 	private void bindHeaderViews() {
-		new OrderApi(this).getOrderInfo(CommonUtil.getUserToken((Context) self),
+		new OrderApi(this).getOrderInfo(UserSession.getUserToken((Context) self),
 				orderId, new HasPayOrderInfoCallback(this));
 	}
 
@@ -150,7 +151,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 						.findViewById(R.id.menory_tv);
 				// The amount is the second item of each pair. For {"a","1500","b","800"} this
 				// formats 1500 under label 2 and 800 under label 3.
-				priceTv.setText(CommonUtil.formatMoney(Integer.parseInt(json[i + 1])));
+				priceTv.setText(CommonUtil.formatPrice(Integer.parseInt(json[i + 1])));
 				secondLayout.addView(itemLayout);
 				// Together with the loop's i++, this advances two entries per pass, so i always
 				// points at the first item of a pair.
@@ -477,7 +478,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 		case R.id.header_right: {
 			// The broadcast and the tab start both target tab 3 with this order id. This screen
 			// finishes so the user is not returned to it.
-			Intent intent = new Intent(Constants.ACTION_SWITCH_PAGE);
+			Intent intent = new Intent(Constants.ACTION_SWITCH_TAB);
 			intent.putExtra("index", 3);
 			intent.putExtra(LeaveMsg.ORDERID, orderId);
 			sendBroadcast(intent);
@@ -515,6 +516,6 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 		intent.putExtra("state", state);
 		intent.putExtra("position", position);
 		activity.startActivity(intent);
-		CommonUtil.overrideAnim(activity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CustomDialog;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.OrderApi;
@@ -80,13 +81,13 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 	 */
 	final void bindHeaderViews() {
 		new OrderApi(this).refreshOrderInfo(
-				CommonUtil.getUserToken((Context) this), orderId,
+				UserSession.getUserToken((Context) this), orderId,
 				new NoPayOrderRefreshCallback(this));
 	}
 
 	private void checkRequiredViews() {
 		new OrderApi(this).getOrderInfo(
-				CommonUtil.getUserToken((Context) this), orderId,
+				UserSession.getUserToken((Context) this), orderId,
 				new NoPayOrderInfoCallback(this));
 	}
 
@@ -227,7 +228,7 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 		intent.putExtra("position", position);
 		// Request code 1004 lets the launching activity recognise results from this screen.
 		activity.startActivityForResult(intent, 1004);
-		CommonUtil.overrideAnim(activity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	/**

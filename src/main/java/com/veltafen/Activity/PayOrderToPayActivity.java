@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.OrderApi;
@@ -62,7 +63,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 		OrderApi orderApi=new OrderApi(this);
 		// The order detail arrives through OrderDetailCallback. The click handlers below read
 		// orderInfo, which holds the loaded order.
-		orderApi.getOrderDetail(CommonUtil.getUserId((Context)activity), orderId, new OrderDetailCallback(this));
+		orderApi.getOrderDetail(UserSession.getUserId((Context)activity), orderId, new OrderDetailCallback(this));
 	}
 	
 	private void checkRequiredViews() {
@@ -114,7 +115,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 		
 		switch (v.getId()) {
 		case R.id.header_left:// 返回
-			CommonUtil.goBack(activity);
+			CommonUtil.finishActivity(activity);
 			break;
 		case R.id.call_phone_tv:// 打电话
 			CommonUtil.callPhone(activity, orderInfo.getPartnerTel());

@@ -20,7 +20,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.PersonalPartnerInfoEntity;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.UserSession;
@@ -91,7 +91,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_and_store);
 		imageLoader = CommonUtil.getImageLoader();
-		bannerOptions = CommonUtil.getImageOptions(10);
+		bannerOptions = CommonUtil.getDisplayOptions(10);
 		
 		this.partnerId = getIntent().getStringExtra("partnerId");
 		// position defaults to -1 when the caller gave none. It is sent back unchanged in the
@@ -172,20 +172,20 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 	 */
 	private void loadStoreInfo() {
 		ProductApi productApi=new ProductApi(this);
-		productApi.getPartnerInfo(partnerId, CommonUtil.getUserId((Context)this), new StoreInfoCallback(this));
+		productApi.getPartnerInfo(partnerId, UserSession.getUserId((Context)this), new StoreInfoCallback(this));
 	}
 	
 	public void bindHeaderViews() {
 		// A refresh always restarts from the first page of products.
 		pageIndex=0;
 		ProductApi productApi=new ProductApi(this);
-		productApi.getProductList(partnerId, CommonUtil.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex, perPage, pageNumber, hasMore, new RefreshProductCallback(this));
+		productApi.getProductList(partnerId, UserSession.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex, perPage, pageNumber, hasMore, new RefreshProductCallback(this));
 	}
 	public void checkRequiredViews() {
 		ProductApi productApi=new ProductApi(this);
 		// This requests the page after pageIndex but leaves pageIndex unchanged. Advancing it is
 		// left to MoreProductCallback.
-		productApi.getProductList(partnerId, CommonUtil.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex+1, perPage, pageNumber, hasMore, new MoreProductCallback(this));
+		productApi.getProductList(partnerId, UserSession.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex+1, perPage, pageNumber, hasMore, new MoreProductCallback(this));
 	}
 	
 	@Override
@@ -238,18 +238,18 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 	 */
 	final void loadPartnerDetail() {
 		ProductApi productApi = new ProductApi(this);
-		productApi.getPartnerInfo(partnerId, CommonUtil.getUserId((Context)this), new PartnerDetailCallback(this));
+		productApi.getPartnerInfo(partnerId, UserSession.getUserId((Context)this), new PartnerDetailCallback(this));
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_left:
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 			break;
 			case R.id.header_right:// 收藏
 				// Both header actions check login here first. collectPartner() and
-				// toggleAttention() then check again with CommonUtil.hasLogin().
+				// toggleAttention() then check again with UserSession.isLoggedIn().
 				if (!UserSession.isLoggedIn(this)) {// 用户未登录
 					RegisterAndLoginActivity.start(this);
 				} else {// 用户已登录
@@ -270,7 +270,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
     
     // 关注或取消关注
 	private void toggleAttention() {
-		if (!CommonUtil.hasLogin(this)) {
+		if (!UserSession.isLoggedIn(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
 			followPartner();
@@ -281,17 +281,17 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 	private void followPartner() {
 		ProductApi productApi = new ProductApi(this);
 		// The value 1 is sent as the follow action for this partner and the current user.
-		productApi.follow(partnerId, CommonUtil.getUserId((Context)this), 1, new FollowPartnerCallback(this));
+		productApi.follow(partnerId, UserSession.getUserId((Context)this), 1, new FollowPartnerCallback(this));
 	}
     
     // 收藏小伙伴
 	private void collectPartner() {
-		if (!CommonUtil.hasLogin(this)) {
+		if (!UserSession.isLoggedIn(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
 			ProductApi productApi = new ProductApi(this);
 			// The value 1 is sent as the collect action, the same way follow() receives it.
-			productApi.collect(partnerId, CommonUtil.getUserId((Context)this), 1, new CollectPartnerCallback(this));
+			productApi.collect(partnerId, UserSession.getUserId((Context)this), 1, new CollectPartnerCallback(this));
 		}
 	}
     

@@ -30,7 +30,7 @@ import com.veltafen.Entity.PostEntity;
 import com.veltafen.Fragment.ForumFragment;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
@@ -246,7 +246,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
       CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_URL+entityPost.getUserImg(),
           (ImageView) headerView.findViewById(R.id.imgvHead),
-          CommonUtil.getHeadImageOptions(pxImg));
+          CommonUtil.getDisplayOptions(pxImg));
       ((TextView) headerView.findViewById(R.id.txtvUserName)).setText(entityPost
           .getUserName());
       if (StringUtil.isNotEmpty(entityPost.getPostDate()))

@@ -350,7 +350,7 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 
 		try {
 			HttpUploader.upload(ApiConfig.BASE_URL
-					+ ShareUtil.getApiPath(PostPublicActivity.this.getString(R.string.save_post)),
+					+ ShareUtil.encode(PostPublicActivity.this.getString(R.string.save_post)),
 					postParams, formFiles, new PostUploadCallback(PostPublicActivity.this));
 		} catch (Exception e) {
 			resultHandler.sendMessage(resultHandler.obtainMessage(0));

@@ -21,7 +21,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.SearchPopup;
 import com.veltafen.Fragment.ProductionShowFragment;
 import com.veltafen.Fragment.ServiceWhoFragment;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.StringUtil;
@@ -233,7 +233,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 	public static void start(Activity mActivity) {
 		Intent intent = new Intent(mActivity, RandomLookActivity.class);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(isFromPost, true);
 		if(isFromYuYue) intent.putExtra(isDisProd, true);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("cityId", cityId);
 		intent.putExtra("siteId", siteId);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("cate4", cate4);
 		intent.putExtra(isFromPost, true);
 		mACtivity.startActivity(intent);
-		CommonUtil.setTransition(mACtivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mACtivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -336,7 +336,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent(mActivity, RandomLookActivity.class);
 		intent.putExtra(isFromMj, true);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -350,7 +350,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(RandomLookActivity.isDisProd, isDisProd);
 		intent.putExtra(RandomLookActivity.defCate, defCate);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -364,7 +364,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(RandomLookActivity.isDisProd, isDisProd);
 		intent.putExtra(RandomLookActivity.defIndus, defIndus);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	private SearchPopup getSearchPopup() {

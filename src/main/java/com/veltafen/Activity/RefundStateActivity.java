@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -41,7 +41,7 @@ public class RefundStateActivity extends BaseActivity implements View.OnClickLis
 	public static void start(Activity mActivity) {
 		mActivity.startActivity(new Intent(mActivity, RefundStateActivity.class));
 		// This screen opens with a push-right transition.
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 	
 	@Override

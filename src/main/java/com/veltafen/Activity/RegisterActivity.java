@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.ConfirmDialog;
 import com.veltafen.CustomView.ErrorDialog;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.ApiCallBack;
 import com.veltafen.api.UserApi;
@@ -171,9 +171,9 @@ public class RegisterActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
     		case R.id.sms_get_tv:
-    			if (hasPhoneChecked()) {
+    			if (checkNetworkAvailable()) {
     				// The code is requested only for a number that CommonUtil.isPhone accepts.
-    				if(!CommonUtil.isPhone(phone)){
+    				if(!CommonUtil.isPhoneNumber(phone)){
     					CommonUtil.showToast(this,"请输入有效的手机号码");
 					}else {
 						new UserApi(this).sendSmsCode(phone, 1, new ApiCallBack() {
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements
 				}
 				break;
     		case R.id.login_btn:
-				if(hasPhoneChecked()){
+				if(checkNetworkAvailable()){
 					try {
 						submit();
 					} catch (Resources.NotFoundException e) {
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity implements
 			if(TextUtils.isEmpty(phone)||TextUtils.isEmpty(password)){
 				CommonUtil.showToast(this, "手机号或密码不能为空");
 			} else {
-				if(!CommonUtil.isPhone(phone)){
+				if(!CommonUtil.isPhoneNumber(phone)){
 					CommonUtil.showToast(this,"请输入有效的手机号码");
 				}else {
 					new UserApi(this).login(phone, password, new ApiCallBack() {
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements
 			password = pwdInput.getText().toString();
 			// Checks run in order and stop at the first failure, which shows a toast and sends no
 			// request. The order is phone, SMS code, password, then agreement.
-			if (!CommonUtil.isPhone(phone)) {
+			if (!CommonUtil.isPhoneNumber(phone)) {
 				CommonUtil.showToast(RegisterActivity.this, "请输入有效的手机号");
 			} else if (TextUtils.isEmpty(smsCode)) {
 				CommonUtil.showToast(RegisterActivity.this, "验证码不能为空");
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	public static void start(Activity mActivity) {
 		mActivity.startActivity(new Intent(mActivity, RegisterActivity.class));
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 
 	/***
@@ -341,7 +341,7 @@ public class RegisterActivity extends BaseActivity implements
 		Intent intent = new Intent(mActivity, RegisterActivity.class);
 		intent.putExtra("isFromYuYue", isFromYuYue);
 		mActivity.startActivity(intent);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 	
 	public static void startForResultProdInfo(Activity mActivity, boolean isFromProdInfo) {
@@ -349,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements
 		intent.putExtra("isFromProdInfo", isFromProdInfo);
 		// Request code 1 lets the caller recognise the result from this screen.
 		mActivity.startActivityForResult(intent,1);
-		CommonUtil.setTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 	
 	public static class MessageBroadCast extends BroadcastReceiver {

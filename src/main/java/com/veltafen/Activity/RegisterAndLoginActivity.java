@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.ConfirmDialog;
 import com.veltafen.CustomView.TipDialog;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonPrefs;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
@@ -247,7 +247,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 			break;
 		case R.id.sms_get_tv:
 			if (checkNetworkAvailable()) {
-				if (CommonUtil.isValidPhone(phone)) {
+				if (CommonUtil.isPhoneNumber(phone)) {
 					UserApi api = new UserApi(this);
 					api.sendSmsCode(phone, 1, new OnSendRequestCallBack() {
 
@@ -261,11 +261,11 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 
 						@Override
 						public void onFail(String message) {
-							CommonUtil.showShortToast(hostActivity, message);
+							CommonUtil.showToast(hostActivity, message);
 						}
 					});
 				} else {
-					CommonUtil.showShortToast(hostActivity, "请输入有效的手机号码");
+					CommonUtil.showToast(hostActivity, "请输入有效的手机号码");
 				}
 			}
 			break;
@@ -320,12 +320,12 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 			password = pwdEd.getText().toString();
 
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
-				CommonUtil.showShortToast(hostActivity, "手机号或密码不能为空");
+				CommonUtil.showToast(hostActivity, "手机号或密码不能为空");
 				return;
 
 			}
-			if (!CommonUtil.isValidPhone(phone)) {
-				CommonUtil.showShortToast(hostActivity, "请输入有效的手机号码");
+			if (!CommonUtil.isPhoneNumber(phone)) {
+				CommonUtil.showToast(hostActivity, "请输入有效的手机号码");
 				return;
 			}
 			UserApi api = new UserApi(this);
@@ -370,16 +370,16 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 			phone = phoneEd.getText().toString();
 			smsCode = smsNumEd.getText().toString();
 			password = pwdEd.getText().toString();
-			if (!CommonUtil.isValidPhone(phone)) {
-				CommonUtil.showShortToast(hostActivity, "请输入有效的手机号");
+			if (!CommonUtil.isPhoneNumber(phone)) {
+				CommonUtil.showToast(hostActivity, "请输入有效的手机号");
 				return;
 			}else if(TextUtils.isEmpty(smsCode)){
-				CommonUtil.showShortToast(hostActivity, "验证码不能为空");
+				CommonUtil.showToast(hostActivity, "验证码不能为空");
 				return;
 			}
 
 			if (!CommonUtil.isValidPassword(password)) {
-				CommonUtil.showShortToast(hostActivity, "密码无效,请重新输入");
+				CommonUtil.showToast(hostActivity, "密码无效,请重新输入");
 				return;
 			}
 
@@ -493,13 +493,13 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 	public static void start(Activity from) {
 		Intent intent = new Intent(from, RegisterAndLoginActivity.class);
 		from.startActivity(intent);
-		CommonUtil.startTransition(from, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(from, AnimDisplayMode.PUSH_RIGHT);
 	}
 
 	public static void startForResult(Activity from, boolean isFromProdInfo) {
 		Intent intent = new Intent(from, RegisterAndLoginActivity.class);
 		intent.putExtra("isFromProdInfo", isFromProdInfo);
 		from.startActivityForResult(intent, 1);
-		CommonUtil.startTransition(from, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(from, AnimDisplayMode.PUSH_RIGHT);
 	}
 }

@@ -195,7 +195,7 @@ public class SelectArtistActivity extends BaseActivity {
 			menuList.add(item);
 		}
 		
-		List<String> nextDateList = DateUtil.getNextDays();
+		List<String> nextDateList = DateUtil.getDayLabels();
 		Map<String, Object> item = new HashMap<String, Object>();
 		item.put(nextDateList.get(3) + "空闲", 4);
 		menuList.add(item);
@@ -450,7 +450,7 @@ public class SelectArtistActivity extends BaseActivity {
 					@Override
 					public void onFail(String message) {
 						getLoadingDialog().dismiss();
-						CommonUtil.showLongToast(SelectArtistActivity.this, "加载数据失败，请重新加载。");
+						CommonUtil.showToast(SelectArtistActivity.this, "加载数据失败，请重新加载。", android.widget.Toast.LENGTH_LONG);
 
 						if (artistAdapter != null) {
 							artistListView.onRefreshComplete();

@@ -51,7 +51,7 @@ public class SerStaWheelActivity extends WheelActivity {
 		boolean existHours = false;
 		// The date list must have at least one entry per 12-slot block, since each empty day
 		// removes one entry.
-		List<String> arrDates = DateUtil.getDateList();
+		List<String> arrDates = DateUtil.getDayLabels();
 		if (workHours == null)
 			return;
 		// workHours holds 12 hourly slots per day, the first slot being 10 o'clock
@@ -97,7 +97,7 @@ public class SerStaWheelActivity extends WheelActivity {
 		// day is a real day offset from today, not a wheel position.
 		int day = hourGroupIndex.get(dayWheel.getCurrentItem()), hour = hourWheel
 				.getCurrentItem();
-		this.dayStartTime = DateUtil.getTodayStart() + (day * DateUtil.ONE_DAY);
+		this.dayStartTime = DateUtil.getTodayStartMillis() + (day * DateUtil.DAY_MILLIS);
 		// hourGroups holds only kept days and is filled in wheel order, so indexing it by the day
 		// offset matches only while no earlier day was removed.
 		this.selectedHour = Integer.valueOf(hourGroups.get(day).get(hour));

@@ -91,7 +91,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						CommonUtil.toDial(SerStationDetailActivity.this,
+						CommonUtil.callPhone(SerStationDetailActivity.this,
 								station.getTel());
 					}
 				});

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.meibangzaixian.R;
@@ -18,7 +18,7 @@ public class SerStationListActivity extends RandomLookActivity {
 	public static void start6(Activity context) {
 		Intent intent = new Intent(context, SerStationListActivity.class);
 		context.startActivity(intent);
-		CommonUtil.applyAnim(context, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	

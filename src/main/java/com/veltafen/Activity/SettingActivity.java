@@ -13,10 +13,10 @@ import com.veltafen.Activity.Setting.AboutUsActivity;
 import com.veltafen.Activity.Setting.CheckVersionActivity;
 import com.veltafen.Activity.Setting.HelpActivity;
 import com.veltafen.Activity.Setting.ServerRangeActivity;
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CustomDialog;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.meibangzaixian.R;
@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public static void start(Activity context) {
 		// Request code 0; onActivityResult here checks the result code, not the request code.
 		context.startActivityForResult(new Intent(context, SettingActivity.class), 0);
-		CommonUtil.applyAnim(context, AnimDisplayMode.PUSH_LEFT);
+		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(this);
+			CommonUtil.finishActivity(this);
 			break;
 		}
 	}

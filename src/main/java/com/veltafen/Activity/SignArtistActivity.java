@@ -16,12 +16,11 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CityPopupWindow;
 import com.veltafen.Entity.CityEntity;
 import com.veltafen.Util.CommonUtil;
-import com.veltafen.Util.DateFormatUtils;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.UserApi;
-import com.veltafen.db.CityDao;
+import com.veltafen.citydb.CityDao;
 import com.veltafen.crypto.CommentEncryptor;
 import com.veltafen.meibangzaixian.R;
 
@@ -68,7 +67,7 @@ public class SignArtistActivity extends BaseActivity {
 		List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
 		// Reuses one CityDao per activity through the lazy getter.
 		CityDao cityDao = checkRequiredViews();
-		Cursor cursor = cityDao.queryCities(1);
+		Cursor cursor = cityDao.findByState(1);
 		while (cursor.moveToNext()) {
 			Map<String, Object> city = new HashMap<String, Object>();
 			// Each map holds the city name as both key and value.
@@ -112,10 +111,10 @@ public class SignArtistActivity extends BaseActivity {
 		if (StringUtil.isNotEmpty(yearView.getText().toString())) {
 			// Reopens the picker on the date already chosen, which was written in year-month-day
 			// order.
-			Date date = DateFormatUtils.parse("yyyy-MM-dd", yearView.getText().toString());
-			year = Integer.parseInt(DateFormatUtils.format("yyyy", date));
-			monthOfYear = Integer.parseInt(DateFormatUtils.format("MM", date));
-			dayOfMonth = Integer.parseInt(DateFormatUtils.format("dd", date));
+			Date date = DateUtil.parseDate("yyyy-MM-dd", yearView.getText().toString());
+			year = Integer.parseInt(DateUtil.formatDate("yyyy", date));
+			monthOfYear = Integer.parseInt(DateUtil.formatDate("MM", date));
+			dayOfMonth = Integer.parseInt(DateUtil.formatDate("dd", date));
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			year = calendar.get(Calendar.YEAR);
@@ -139,7 +138,7 @@ public class SignArtistActivity extends BaseActivity {
 			CommonUtil.showToast(this, "籍贯不能为空!");
 		} else if (StringUtil.isEmpty(phoneEdit.getText().toString())) {
 			CommonUtil.showToast(this, "手机号不能为空!");
-		} else if (!CommonUtil.isMobileNumber(phoneEdit.getText().toString())) {
+		} else if (!CommonUtil.isPhoneNumber(phoneEdit.getText().toString())) {
 			CommonUtil.showToast(this, "请输入有效的手机号!");
 		} else if (StringUtil.isEmpty(yearView.getText().toString())) {
 			CommonUtil.showToast(this, "从业时间不能为空!");

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -45,7 +45,7 @@ public class StateActivity extends BaseActivity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.header_left:
 			// Closes with an animation.
-			CommonUtil.finishWithAnim(this);
+			CommonUtil.finishActivity(this);
 			break;
 
 		default:
@@ -58,6 +58,6 @@ public class StateActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	public static void startPushRight(Activity activity) {
 		activity.startActivity(new Intent(activity, StateActivity.class));
-		CommonUtil.applyAnim(activity, AnimDisplayMode.PUSH_RIGHT);
+		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_RIGHT);
 	}
 }

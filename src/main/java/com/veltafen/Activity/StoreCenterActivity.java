@@ -117,7 +117,7 @@ public class StoreCenterActivity extends BaseActivity{
 			RegisterAndLoginActivity.start(this);
 		} else {
 			ProductApi pa = new ProductApi(this);
-			pa.loadPartnerProducts(partnerId, CommonUtil.getUserToken((Context) this),
+			pa.loadPartnerProducts(partnerId, UserSession.getUserToken((Context) this),
 					1, new CollectPartnerCallback(this));
 		}
 	}

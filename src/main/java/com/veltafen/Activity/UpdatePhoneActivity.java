@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.StringUtil;
@@ -98,7 +98,7 @@ public class UpdatePhoneActivity extends BaseActivity implements
 	}
 
 	public void nextStepClicked(View v) {
-		if (!CommonUtil.isValidPhone(phoneEdit.getText().toString())) {
+		if (!CommonUtil.isPhoneNumber(phoneEdit.getText().toString())) {
 			Toast.makeText(UpdatePhoneActivity.this,
 					getString(R.string.input_work_phone), Toast.LENGTH_SHORT)
 					.show();
@@ -106,7 +106,7 @@ public class UpdatePhoneActivity extends BaseActivity implements
 		}
 		// In the modify step, if the session phone is a mobile number, the entered number must
 		// equal it. The empty branch lets a match continue.
-		if (state == STATE_MODIFY && StringUtil.isMobileNumber(UserSession.getPhone(this))) {// 修改手机号码，
+		if (state == STATE_MODIFY && CommonUtil.isPhoneNumber(UserSession.getPhone(this))) {// 修改手机号码，
 			if (UserSession.getPhone(this).equalsIgnoreCase(
 					phoneEdit.getText().toString()))
 				;
@@ -117,7 +117,7 @@ public class UpdatePhoneActivity extends BaseActivity implements
 				return;
 			}
 		}
-		if (StringUtil.isEmptyString(codeEdit.getText().toString())) {
+		if (StringUtil.isEmpty(codeEdit.getText().toString())) {
 			Toast.makeText(UpdatePhoneActivity.this,
 					getString(R.string.check_null), Toast.LENGTH_SHORT).show();
 			return;
@@ -140,7 +140,7 @@ public class UpdatePhoneActivity extends BaseActivity implements
 	}
 
 	public void onGetCheckClicked(View v) {
-		if (!CommonUtil.isValidPhone(phoneEdit.getText().toString())) {
+		if (!CommonUtil.isPhoneNumber(phoneEdit.getText().toString())) {
 			Toast.makeText(UpdatePhoneActivity.this,
 					getString(R.string.input_work_phone), Toast.LENGTH_SHORT)
 					.show();
@@ -193,13 +193,13 @@ public class UpdatePhoneActivity extends BaseActivity implements
 	}
 
 	public void finishClicked(View v) {
-		if (!CommonUtil.isValidPhone(phoneEdit.getText().toString())) {
+		if (!CommonUtil.isPhoneNumber(phoneEdit.getText().toString())) {
 			Toast.makeText(UpdatePhoneActivity.this,
 					getString(R.string.input_work_phone), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
-		if (StringUtil.isEmptyString(codeEdit.getText().toString())) {
+		if (StringUtil.isEmpty(codeEdit.getText().toString())) {
 			Toast.makeText(UpdatePhoneActivity.this,
 					getString(R.string.check_null), Toast.LENGTH_SHORT).show();
 			return;

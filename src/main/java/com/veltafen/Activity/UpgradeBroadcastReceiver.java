@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.veltafen.CustomView.CustomDialog;
-import com.veltafen.Util.Logger;
-import com.veltafen.Util.UpdateChecker;
+import com.veltafen.common.Logger;
+import com.veltafen.upgrade.UpgradeChecker;
 import com.veltafen.meibangzaixian.R;
 
 /**
@@ -20,12 +20,12 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver{
 	public void onReceive(final Context context, Intent intent) {
 		// Upgrade shows a dialog comparing the local and server versions; noupgrade shows a toast.
 		if(intent.getAction().equals("zaixian.intent.action.upgrade")){
-			String serVerName = intent.getStringExtra(UpdateChecker.EXTRA_VERSION_NAME);
+			String serVerName = intent.getStringExtra(UpgradeChecker.KEY_VER_NAME);
 			Logger.log("receive broadcast:"+intent.getAction()+";serVerName:"+serVerName);
 			// The format receives the local version name first, then the server version name.
 			String msg = String.format(context.getString(R.string.upgra_tip2),context.getString(R.string.version_name),serVerName);
 			// The same checker instance is handed to both buttons' listeners.
-			final UpdateChecker updateChecker = new UpdateChecker(context,true);
+			final UpgradeChecker updateChecker = new UpgradeChecker(context,true);
 			new CustomDialog.Builder(context)
 			.setTitle(context.getString(R.string.upgrade))
 			.setPositiveButton(R.string.upgra_back,

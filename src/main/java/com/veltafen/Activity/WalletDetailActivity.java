@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -47,13 +48,13 @@ public class WalletDetailActivity extends BaseActivity {
 	final void bindHeaderViews() {
 		pageIndex = 0;
 		ApiClient requester = new ApiClient(this);
-		requester.getBalanceLogs(CommonUtil.getUserId(this), pageIndex, pageSize,  new WalletDetailFirstPageCallback(this));
+		requester.getBalanceLogs(UserSession.getUserId(this), pageIndex, pageSize,  new WalletDetailFirstPageCallback(this));
 	}
 
 	// loads the page after the current one
 	final void checkRequiredViews() {
 		ApiClient requester = new ApiClient(this);
-		requester.getBalanceLogs(CommonUtil.getUserId(this), pageIndex + 1, pageSize,
+		requester.getBalanceLogs(UserSession.getUserId(this), pageIndex + 1, pageSize,
 				new WalletDetailNextPageCallback(this));
 	}
 
@@ -116,7 +117,7 @@ public class WalletDetailActivity extends BaseActivity {
 			holder.moneyView
 					.setText((records.get(position).getAddType() == 2 ? "-"
 							: "+")
-							+ CommonUtil.formatMoney((records.get(position).getMoney() < 0 ? records
+							+ CommonUtil.formatPrice((records.get(position).getMoney() < 0 ? records
 									.get(position).getMoney() * -1 : records
 									.get(position).getMoney())));
 			holder.moneyView.setTextColor(getResources().getColor(

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,7 +70,7 @@ public class WalletPayActivity extends BaseActivity {
 	private void requestCode() {
 		ApiClient requester = new ApiClient(
 				this);
-		requester.requestPayCode(CommonUtil.getUserId(this),
+		requester.requestPayCode(UserSession.getUserId(this),
 				new WalletPayCodeCallback(this));
 	}
 
@@ -87,7 +88,7 @@ public class WalletPayActivity extends BaseActivity {
 		ApiClient requester = new ApiClient(
 				this);
 		requester.payWithWallet(
-				CommonUtil.getUserId(this),
+				UserSession.getUserId(this),
 				orderId,
 				codeInput.getText().toString(),
 				new WalletPayCallback(this));

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.CustomView.MessageDialog;
@@ -48,7 +49,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		srcCls = getIntent().getStringExtra("srcCls");
 		((TextView) findViewById(R.id.txtvValue)).setText(CommonUtil
 				.formatAmount(value));
-		if (phone != null && StringUtil.isPhoneNumber(phone)) {
+		if (phone != null && CommonUtil.isPhoneNumber(phone)) {
 			((TextView) findViewById(R.id.txtvPhoneNum)).setText(phone
 					.subSequence(0, 3)
 					+ "***"
@@ -123,7 +124,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		} else {
 			ApiClient requester = new ApiClient(
 					this);
-			requester.createRechargeOrder(CommonUtil.getUserId(this), cardId, buyCount,
+			requester.createRechargeOrder(UserSession.getUserId(this), cardId, buyCount,
 					payType, new WalletRechargeCallback(this));
 		}
 	}
@@ -180,8 +181,8 @@ public class WalletRechargeActivity extends BaseActivity {
 		req.timeStamp = wpInfo.getTimestamp();
 		req.sign = wpInfo.getSign();
 
-		MyApplication.mWXApi.registerApp("YOUR_WX_APP_ID");
-		MyApplication.mWXApi.sendReq(req);
+		MyApplication.wxApi.registerApp("YOUR_WX_APP_ID");
+		MyApplication.wxApi.sendReq(req);
 	}
 
 	protected LoadingDialog2 bindHeaderViews() {

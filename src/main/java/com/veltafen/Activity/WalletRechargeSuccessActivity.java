@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Util.CommonUtil;

@@ -52,7 +52,7 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 	@Override
 	public void onClick(View v) {
 		if( v.getId() == R.id.header_left){
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 		}
 		else if( v.getId() == R.id.header_right){
 			// With empty text only a hint is shown and no request is sent.

@@ -26,7 +26,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CustomAlertDialog.AlertDialogBuilder;
 import com.veltafen.Entity.CityEntity;
 import com.veltafen.Entity.ProductionOneInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.HttpUtil;
@@ -36,7 +36,7 @@ import com.veltafen.Util.UserSession;
 import com.veltafen.api.AddAddressResponse;
 import com.veltafen.api.GetFansResponse;
 import com.veltafen.api.UserApi;
-import com.veltafen.db.CityDao;
+import com.veltafen.citydb.CityDao;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONArray;
@@ -440,7 +440,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 		Intent intent = new Intent(activity,YuYueActivity.class);
     	intent.putExtra("isFromYuYue", true);
     	activity.startActivity(intent);
-    	CommonUtil.startAnim(activity, AnimDisplayMode.PUSH_LEFT);
+    	CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     	intent.putExtra("resultlist", information);
     	intent.putExtra("type", type);
     	activity.startActivity(intent);
-    	CommonUtil.startAnim(activity, AnimDisplayMode.PUSH_LEFT);
+    	CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 	
 	final void uploadAddress(String address,String title,String memo,double lng,double lat){

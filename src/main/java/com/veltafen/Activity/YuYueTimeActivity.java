@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import com.veltafen.Adapter.HourAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.ProductionInfoEntity;
 import com.veltafen.Entity.ProductionOneInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.api.OrderApi;
@@ -96,10 +97,10 @@ public class YuYueTimeActivity extends BaseActivity implements
 
 	private void bindHeaderViews() {
 		OrderApi bookingTimeAPI = new OrderApi(this);
-		bookingTimeAPI.getPreorderTime(CommonUtil.getUserId((Context) self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
+		bookingTimeAPI.getPreorderTime(UserSession.getUserId((Context) self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
 		
 		// The fourth day box shows the date three days after now.
-		bookingTime = DateUtil.now() + 3L * DateUtil.DAY;
+		bookingTime = DateUtil.now() + 3L * DateUtil.DAY_MILLIS;
 		day4Box.setText(DateUtil.formatDay(bookingTime));
 
 		boolean isCollection = productionOneInfo.isCollection();
@@ -182,7 +183,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 		// Nothing is sent unless checkLogin returns true.
 		if (CommonUtil.checkLogin((Activity) context)) {
 			ProductApi api = new ProductApi(this);
-			api.addCollection(productionInfo.getItemId(), CommonUtil.getUserId((Context) self), 2,
+			api.addCollection(productionInfo.getItemId(), UserSession.getUserId((Context) self), 2,
 					new OrderCallback(this));
 		}
 	}
@@ -197,6 +198,6 @@ public class YuYueTimeActivity extends BaseActivity implements
 		intent.putExtra("resultlist", modelEntity);
 
 		act.startActivityForResult(intent, 1002);
-		CommonUtil.playAnim(act, AnimDisplayMode.PUSH_BOTTOM_ENTER);
+		CommonUtil.applyTransition(act, AnimDisplayMode.PUSH_BOTTOM_ENTER);
 	}
 }

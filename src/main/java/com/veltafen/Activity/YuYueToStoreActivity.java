@@ -214,7 +214,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 					/ 10000 * 10.0f);
 		}
 
-		payMoneyTextView.setText(CommonUtil.formatMoney(payAmount));
+		payMoneyTextView.setText(CommonUtil.formatPrice(payAmount));
 		// Runs after every branch, so it overrides the visibility set in the discount branch.
 		findViewById(R.id.llPayItems).setVisibility(
 				payAmount > 0 ? View.VISIBLE : View.GONE); // 如果付款数目为0，不需要显示付款选项
@@ -248,7 +248,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 				ImageLoader.getInstance().displayImage(
 						ApiConfig.IMAGE_URL
 								+ data.getStringExtra("logo"), img,
-						CommonUtil.getRoundOptions(10));
+						CommonUtil.getRoundedOptions(10));
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 		// A non-zero amount needs a pay type (negative means none chosen). A zero amount can be
 		// ordered without one.
 		if (payAmount > 0 && payType < 0) {
-			CommonUtil.showToastRes(this, R.string.pay_fs);
+			CommonUtil.showToast(this, R.string.pay_fs);
 		} else {
 			// Disabled to block a second submit; nothing in this method turns it back on.
 			payButton.setClickable(false);
@@ -288,7 +288,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 
 			OrderApi orderApi = new OrderApi(this);
 			// serviceTime is 0 when no time was picked, and the long is narrowed to int.
-			orderApi.createOrder(CommonUtil.getUserId((Context) this), itemId, phone, couponId,
+			orderApi.createOrder(UserSession.getUserId((Context) this), itemId, phone, couponId,
 					payType, Integer.parseInt(staffWorkId),
 					(int) serviceTime, new SubmitOrderCallback(this));
 		}

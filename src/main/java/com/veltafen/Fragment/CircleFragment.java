@@ -16,7 +16,7 @@ import com.veltafen.Adapter.CirclePostAdapter;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.UserApi;

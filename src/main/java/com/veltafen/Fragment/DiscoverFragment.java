@@ -16,7 +16,7 @@ import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.CustomView.MyGridView;
 import com.veltafen.Entity.InformationEntity;
 import com.veltafen.Entity.PostEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;

@@ -18,7 +18,7 @@ import com.veltafen.Adapter.PostGridAdapter;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.UserSession;
@@ -114,24 +114,24 @@ public class MeiJiaBangFragment extends Fragment implements View.OnClickListener
     {
         if (v.getId() == R.id.header_left)
         {
-            CommonUtil.goBack(getActivity());
+            CommonUtil.finishActivity(getActivity());
         }
         else if (v.getId() == R.id.txtvZiXun)
         {
             Intent it = new Intent(getActivity(), MeiLiZiXunActivity.class);
             it.putExtra(MeiLiZiXunActivity.EXTRA_FROM_TAB, true);
             startActivity(it);
-            CommonUtil.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+            CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
         }
         else if (v.getId() == R.id.txtvDaren)
         {
             startActivity(new Intent(getActivity(), FashionShowActivity.class));
-            CommonUtil.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+            CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
         }
         else if (v.getId() == R.id.txtvForum)
         {
             startActivity(new Intent(getActivity(), ForumActivity.class));
-            CommonUtil.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+            CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.veltafen.Fragment;
 
+import com.veltafen.Util.UserSession;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 
 	private void loadData() {
 		ProductApi api = new ProductApi(getActivity());
-		String token = CommonUtil.getToken((Context) activity);
+		String token = UserSession.getUserToken((Context) activity);
 		int collectionType = getCollectionType();
 		api.fetchCollections(token, collectionType, new CollectionInfoCallback(
 				this));

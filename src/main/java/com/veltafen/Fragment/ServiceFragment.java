@@ -54,7 +54,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		case R.id.txtvSubmit:
 			// The message must not be blank, and the contact field must be a valid phone number or
 			// email, before anything is sent.
-			if (StringUtil.isBlank(messageEdit.getText().toString())) {
+			if (StringUtil.isEmpty(messageEdit.getText().toString())) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getActivity(), getString(R.string.leave_null_hint), 0).show();
 			} else if (!CommonUtil.isPhoneNumber(contentEdit.getText().toString())

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.veltafen.Activity.RandomLookActivity;
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.CustomView.CityPopupWindow;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.IndustryEntity;

@@ -177,4 +177,7 @@ public class MyApplication extends Application {
         }
         return null;
     }
+
+    /** Folder under external storage where picked and cropped images are kept. */
+    public static String TEMP_FILE_PATH = "/veltafen/temp";
 }

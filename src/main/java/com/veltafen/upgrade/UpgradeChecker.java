@@ -236,4 +236,11 @@ public class UpgradeChecker {
         }
         return this.progressDialog;
     }
+
+    /** The user's own check: asks the server for the latest version now. */
+    public void check() {
+        if (isNetworkAvailable()) {
+            requestVersion();
+        }
+    }
 }

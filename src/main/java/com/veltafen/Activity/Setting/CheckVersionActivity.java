@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltafen.Activity.UpgradeBroadcastReceiver;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Util.CommonUtil;
-import com.veltafen.Util.UpdateChecker;
+import com.veltafen.upgrade.UpgradeChecker;
 import com.veltafen.meibangzaixian.R;
 
 /**
@@ -54,7 +54,7 @@ public class CheckVersionActivity extends FragmentActivity implements View.OnCli
 	 */
 	public void onUpdateClicked(View view) 
 	{
-		new UpdateChecker(this, false).check();
+		new UpgradeChecker(this, false).check();
 	}
 
 	@Override
