@@ -151,7 +151,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 						.findViewById(R.id.menory_tv);
 				// The amount is the second item of each pair. For {"a","1500","b","800"} this
 				// formats 1500 under label 2 and 800 under label 3.
-				priceTv.setText(CommonUtil.formatPrice(Integer.parseInt(json[i + 1])));
+				priceTv.setText(CommonUtil.formatMoney(Integer.parseInt(json[i + 1])));
 				secondLayout.addView(itemLayout);
 				// Together with the loop's i++, this advances two entries per pass, so i always
 				// points at the first item of a pair.

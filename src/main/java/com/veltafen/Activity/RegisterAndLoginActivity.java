@@ -385,7 +385,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 
 			if (!agreed) {
 				CommonUtil
-						.showShortToast(hostActivity, "请阅读并同意星悦用户协议");
+						.showToast(hostActivity, "请阅读并同意星悦用户协议");
 				return;
 			}
 			UserApi api = new UserApi(this);

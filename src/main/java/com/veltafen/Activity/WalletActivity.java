@@ -127,7 +127,7 @@ public class WalletActivity extends BaseActivity {
 							position % 2 == 0 ? getResources().getColor(
 									R.color.white) : getResources().getColor(
 									R.color.grey478));
-			holder.moneyView.setText(CommonUtil.formatPrice(packages.get(position)
+			holder.moneyView.setText(CommonUtil.formatMoney(packages.get(position)
 					.getMoney()));
 			holder.tipView.setText(packages.get(position).getDescript());
 			holder.tipView.setVisibility(StringUtil.isEmpty(packages.get(

@@ -117,7 +117,7 @@ public class WalletDetailActivity extends BaseActivity {
 			holder.moneyView
 					.setText((records.get(position).getAddType() == 2 ? "-"
 							: "+")
-							+ CommonUtil.formatPrice((records.get(position).getMoney() < 0 ? records
+							+ CommonUtil.formatMoney((records.get(position).getMoney() < 0 ? records
 									.get(position).getMoney() * -1 : records
 									.get(position).getMoney())));
 			holder.moneyView.setTextColor(getResources().getColor(

@@ -48,7 +48,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		phone = getIntent().getStringExtra("phone");
 		srcCls = getIntent().getStringExtra("srcCls");
 		((TextView) findViewById(R.id.txtvValue)).setText(CommonUtil
-				.formatAmount(value));
+				.formatMoney(value));
 		if (phone != null && CommonUtil.isPhoneNumber(phone)) {
 			((TextView) findViewById(R.id.txtvPhoneNum)).setText(phone
 					.subSequence(0, 3)

@@ -214,7 +214,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 					/ 10000 * 10.0f);
 		}
 
-		payMoneyTextView.setText(CommonUtil.formatPrice(payAmount));
+		payMoneyTextView.setText(CommonUtil.formatMoney(payAmount));
 		// Runs after every branch, so it overrides the visibility set in the discount branch.
 		findViewById(R.id.llPayItems).setVisibility(
 				payAmount > 0 ? View.VISIBLE : View.GONE); // 如果付款数目为0，不需要显示付款选项

@@ -117,6 +117,11 @@ public class CommonUtil {
 		return AppUtils.formatPrice(price);
 	}
 
+	/** The amount with two decimals and no currency sign, e.g. 25 gives "25.00". */
+	public static String formatMoney(int amount) {
+		return AppUtils.formatNumberTwoDecimals(amount);
+	}
+
 	public static ImageLoader getImageLoader() {
 		ImageLoader loader = ImageLoader.getInstance();
 		if (!loader.isInited()) {

@@ -61,6 +61,11 @@ public class DateUtil {
 		return formatDate(pattern, new Date(seconds * 1000L));
 	}
 
+	/** The same for seconds sent as text. */
+	public static String format(String seconds, String pattern) {
+		return format(Long.parseLong(seconds.trim()), pattern);
+	}
+
 	public static String formatDate(String pattern, Date date) {
 		return new SimpleDateFormat(pattern).format(date);
 	}
