@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class AdActivity extends FragmentActivity
 		intent.putExtra("img", img);
 		// Launched with request code 1, not the static requestCode.
 		activity.startActivityForResult(intent, 1);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
     // 加载窗口

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 	{
 		Intent intent = new Intent(activity, AlawysAddressListActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -196,7 +197,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		intent.putExtra(EXTRA_IS_FROM_YUYUE, isFromYuYue);
 		// The caller receives this screen's result under request code 1001.
 		activity.startActivityForResult(intent, 1001);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -212,7 +213,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		intent.putExtra(EXTRA_CITY_ID, cityId);
 		// The caller receives this screen's result under request code 1.
 		activity.startActivityForResult(intent, 1);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);		
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);		
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("tag", (ArrayList<String>) photoLargeList);
 		intent.putExtra("index", index);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +222,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, BoxUnusedActivity.class);
         activity.startActivity(intent);
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     final DropDownPopup getPopupMenu(){

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -132,7 +133,7 @@ private void initData() {
 		break;
 	case R.id.header_left://返回
 		activity.onBackPressed();
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 		break;
 	default:
 		break;
@@ -167,7 +168,7 @@ private void initData() {
 				
 				CommonUtil.showToast(activity, "请输入注册时的手机号");
 				
-    		 }else if (!CommonUtil.isValidPassword(password)){
+    		 }else if (!AppUtils.isPassword(password)){
 				
 				CommonUtil.showToast(activity, "密码格式不正确");
 				
@@ -249,7 +250,7 @@ private void initData() {
     public static void start(Activity activity) {
 	Intent intent = new Intent(activity, ChangePwdActivity.class);
 	activity.startActivityForResult(intent, 1);
-	CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_RIGHT);
+	AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_RIGHT);
     }
 
 

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -116,7 +117,7 @@ public class ChoseProdActivity extends BaseActivity implements TextWatcher {
         activity.startActivityForResult(intent, 0);
         // Called right after starting the screen, so the slide animation applies to this
         // transition.
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     @Override

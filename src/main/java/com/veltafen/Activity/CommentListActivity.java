@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,6 +118,6 @@ public class CommentListActivity extends BaseActivity implements
         Intent intent = new Intent(activity, CommentListActivity.class);
         intent.putExtra("partnerId", partnerId);
         activity.startActivity(intent);
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -169,7 +170,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	public void onSubmitClicked(View view)
 	{
 		// Accepted if the text is either a phone number or an email.
-		if (!CommonUtil.isPhoneNumber(contactInput.getText().toString())&&!CommonUtil.isEmail(contactInput.getText().toString())) {
+		if (!CommonUtil.isPhoneNumber(contactInput.getText().toString())&&!AppUtils.isEmail(contactInput.getText().toString())) {
 			Toast.makeText(this, getString(R.string.phone_email_hint),Toast.LENGTH_SHORT).show();
 			return;
 		}

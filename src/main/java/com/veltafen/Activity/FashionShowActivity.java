@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -280,7 +281,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 						UserSession.saveCanShareToFriend(FashionShowActivity.this, false);
 						dialog.dismiss();	
 						finish();
-						CommonUtil.applyTransition(FashionShowActivity.this, AnimDisplayMode.PUSH_RIGHT);
+						AppUtils.overrideTransition(FashionShowActivity.this, AnimDisplayMode.PUSH_RIGHT);
 					}
 				}).create().show();
 						}

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -229,7 +230,7 @@ public class ForumActivity extends BaseActivity{
 	{
 		context.startActivity(new Intent(context, ForumActivity.class));
 		// The transition is applied after startActivity for the push-left animation.
-		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 
 }

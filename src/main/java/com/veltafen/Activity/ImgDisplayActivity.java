@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +164,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(EXTRA_INDEX, imgIndex);
 		context.startActivity(intent);
 		
-		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	public static void startWithDescription(Activity context, String[] imgUrls, String descript, int index)

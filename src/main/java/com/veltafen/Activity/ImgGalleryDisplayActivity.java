@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -309,7 +310,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		}
 		it.putExtra(EXTRA_INDEX, currentIndex);
 		activity.startActivity(it);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -326,6 +327,6 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		it.putExtra(EXTRA_INDEX, currentIndex);
 		it.putExtra(EXTRA_DESCRIPT, descript);
 		activity.startActivity(it);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

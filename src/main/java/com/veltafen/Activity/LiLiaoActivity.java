@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,6 @@ public class LiLiaoActivity extends RandomLookActivity {
 
 	public static void start2(Activity activity) {
 		activity.startActivity(new Intent(activity, LiLiaoActivity.class));
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -191,17 +192,17 @@ public class MeiJiaBangActivity extends BaseActivity implements
 				MeiLiZiXunActivity.class);
 		intent.putExtra(MeiLiZiXunActivity.EXTRA_FROM_MEIJIABANG, true);
 		startActivity(intent);
-		CommonUtil.applyTransition(this,AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(this,AnimDisplayMode.PUSH_LEFT);
 	}
 
 	public void onDaRenXiuClicked(View view) {
 		startActivity(new Intent(this, FashionShowActivity.class));
-		CommonUtil.applyTransition(this, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(this, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	public void onForumClicked(View view) {
 		startActivity(new Intent(this, ForumActivity.class));
-		CommonUtil.applyTransition(this,AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(this,AnimDisplayMode.PUSH_LEFT);
 	}
 
 	private void likePost(final int position, final View view) {

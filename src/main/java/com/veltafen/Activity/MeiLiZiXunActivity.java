@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -254,6 +255,6 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 		intent.putExtra("home", modifyHome);
 		intent.putExtra("infoType", infoType);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity,AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity,AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -105,7 +106,7 @@ public class MsgBoxActivity extends BaseActivity implements
 				intent.putExtra(EXTRA_TITLE, item.get("title").toString());
 				intent.putExtra(EXTRA_TYPE, item.get("type").toString());
 				startActivity(intent);
-				CommonUtil.applyTransition(MsgBoxActivity.this,AnimDisplayMode.PUSH_LEFT);
+				AppUtils.overrideTransition(MsgBoxActivity.this,AnimDisplayMode.PUSH_LEFT);
 			}
 
 		});
@@ -140,6 +141,6 @@ public class MsgBoxActivity extends BaseActivity implements
 	public static void start3(Activity activity) {
 		Intent intent = new Intent(activity, MsgBoxActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,6 +90,6 @@ public class MyAttentionActivity extends BaseActivity implements
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, MyAttentionActivity.class);
         activity.startActivity(intent);
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 }

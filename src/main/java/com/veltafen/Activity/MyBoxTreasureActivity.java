@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,6 +85,6 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 		Intent intent = new Intent(activity, MyBoxTreasureActivity.class);
 		activity.startActivity(intent);
 
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

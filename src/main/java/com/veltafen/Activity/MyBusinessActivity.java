@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 			break;
 		case R.id.to_qdao_btn:
 			startActivity(new Intent(this, FashionShowActivity.class));
-			CommonUtil.applyTransition(this, AnimDisplayMode.PUSH_LEFT);
+			AppUtils.overrideTransition(this, AnimDisplayMode.PUSH_LEFT);
 			break;
 		case R.id.header_left:
 			CommonUtil.finishActivity(activity);
@@ -219,7 +220,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, MyBusinessActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 }

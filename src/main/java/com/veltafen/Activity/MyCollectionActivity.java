@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,6 +92,6 @@ public class MyCollectionActivity extends BaseActivity implements
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, MyCollectionActivity.class); 
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class NearbyBeautyActivity extends BaseActivity implements
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, NearbyBeautyActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -75,7 +76,7 @@ public class NickEditActivity extends BaseActivity implements TextWatcher,
 			// Logging only. The save request below does not depend on the isValidUserName result.
 			String nickName = nickEditText.getText().toString();
 			Log.i("user name",nickName);
-			Log.i("is user name",String.valueOf(CommonUtil.isValidUserName(nickName)));
+			Log.i("is user name",String.valueOf(AppUtils.isUsername(nickName)));
 			// Only the token and nickname are set on this entity before it is sent to
 			// updateUserInfo.
 			UserEntity user = new UserEntity();

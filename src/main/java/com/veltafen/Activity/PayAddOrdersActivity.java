@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
             	}
                 break;
             case R.id.call_phone_tv:
-                CommonUtil.callPhone(hostActivity, orderInfo.getPartnerTel());
+                AppUtils.dialPhone(hostActivity, orderInfo.getPartnerTel());
                 break;
             case R.id.user_icon_iv:
             	// 进入用户详情页
@@ -139,7 +140,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
 				TextView adds_xmtv = (TextView) addProjectItem.findViewById(R.id.adds_xmtv);
 				adds_xmtv.setText(addproject[i]);
 				TextView adds_pricetv = (TextView) addProjectItem.findViewById(R.id.adds_pricetv);
-				adds_pricetv.setText(CommonUtil.formatPrice(Integer.parseInt(addproject[i+1])));
+				adds_pricetv.setText(AppUtils.formatPrice(Integer.parseInt(addproject[i+1])));
 				if (i == addproject.length-2) {
 					((TextView) addProjectItem.findViewById(R.id.daizhifu_tv)).setText("未支付");
 				} else {
@@ -198,7 +199,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
         Intent intent = new Intent(activity, PayAddOrdersActivity.class);
         intent.putExtra(PayAddOrdersActivity.EXTRA_ORDER_ID, orderId);
         activity.startActivity(intent);
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     public static final String EXTRA_ORDER_ID = "orderId";

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
         intent.putExtra(PayApplyRefundActivity.EXTRA_POSITION, position);
         // Request code 1003 lets the caller find this screen's result in onActivityResult.
         activity.startActivityForResult(intent, 1003);
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
     
     public static final String EXTRA_ORDER_ID = "orderId";

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -599,7 +600,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		intent.putExtra("siteId", siteId);
 
 		self.startActivityForResult(intent, 1005);
-		CommonUtil.applyTransition(self, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(self, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	@Override

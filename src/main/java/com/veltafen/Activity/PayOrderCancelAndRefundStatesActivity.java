@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
@@ -122,14 +123,14 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 								.setText(orderInfo
 										.getRemark());
 
-						memoryView.setText(CommonUtil.formatPrice(orderInfo
+						memoryView.setText(AppUtils.formatPrice(orderInfo
 								.getPrice()));
 						youhuiquanView
-								.setText(CommonUtil
+								.setText(AppUtils
 										.formatPrice(orderInfo
 												.getCouponCharge()));
 						dingdangMoneyView
-								.setText(CommonUtil
+								.setText(AppUtils
 										.formatPrice(orderInfo
 												.getConstruPrice()));
 
@@ -161,7 +162,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 									.setVisibility(View.GONE);
 							memory1View
 									.setVisibility(View.VISIBLE);
-							totalMemoryView.setText(CommonUtil
+							totalMemoryView.setText(AppUtils
 									.formatPrice(orderInfo
 											.getCharge()));
 						} else {
@@ -359,7 +360,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 				TextView menoryTv = (TextView) pendingPre
 						.findViewById(R.id.menory_tv);
 
-				String str = CommonUtil.formatPrice(Integer
+				String str = AppUtils.formatPrice(Integer
 						.parseInt(preProject[i + 1]));
 
 				menoryTv.setText(str);
@@ -435,7 +436,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 		intent.putExtra("state", state);
 		intent.putExtra("position", position);
 		self.startActivity(intent);
-		CommonUtil.applyTransition(self,
+		AppUtils.overrideTransition(self,
 				AnimDisplayMode.PUSH_LEFT);
 	}
 

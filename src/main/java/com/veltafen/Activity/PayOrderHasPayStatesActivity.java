@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
@@ -151,7 +152,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 						.findViewById(R.id.menory_tv);
 				// The amount is the second item of each pair. For {"a","1500","b","800"} this
 				// formats 1500 under label 2 and 800 under label 3.
-				priceTv.setText(CommonUtil.formatMoney(Integer.parseInt(json[i + 1])));
+				priceTv.setText(AppUtils.formatNumberTwoDecimals(Integer.parseInt(json[i + 1])));
 				secondLayout.addView(itemLayout);
 				// Together with the loop's i++, this advances two entries per pass, so i always
 				// points at the first item of a pair.
@@ -487,7 +488,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.call_phone_tv:
-			CommonUtil.callPhone(self, orderInfo.getPartnerTel());
+			AppUtils.dialPhone(self, orderInfo.getPartnerTel());
 			break;
 		default:
 			break;
@@ -516,6 +517,6 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 		intent.putExtra("state", state);
 		intent.putExtra("position", position);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
@@ -205,7 +206,7 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 			CommonUtil.finishActivity(this);
 			break;
 		case R.id.call_phone_tv:
-			CommonUtil.callPhone(this, orderInfo.getPartnerTel());
+			AppUtils.dialPhone(this, orderInfo.getPartnerTel());
 			break;
 		default:
 			break;
@@ -228,7 +229,7 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 		intent.putExtra("position", position);
 		// Request code 1004 lets the launching activity recognise results from this screen.
 		activity.startActivityForResult(intent, 1004);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	/**

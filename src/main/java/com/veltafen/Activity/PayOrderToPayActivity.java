@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
@@ -118,7 +119,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 			CommonUtil.finishActivity(activity);
 			break;
 		case R.id.call_phone_tv:// 打电话
-			CommonUtil.callPhone(activity, orderInfo.getPartnerTel());
+			AppUtils.dialPhone(activity, orderInfo.getPartnerTel());
 			break;
 		case R.id.pay_zhifubao1_layou:// 选定支付宝
 			// The four payment rows act as one choice. The tapped row gets anniu_down and the
@@ -208,7 +209,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 		activity.startActivity(intent);
 		// The push-left transition runs after startActivity so it applies to the screen being
 		// opened.
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
     
     /**
@@ -230,6 +231,6 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
     	// exact spelling.
     	intent.putExtra("monery", money);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -314,7 +315,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("addrCityId", addrCityId);
 		intent.putExtra("siteId", siteId);
     	activity.startActivity(intent);
-    	CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+    	AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
     
     /**
@@ -328,7 +329,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
     	intent.putExtra("partnerId", partnerId);
     	intent.putExtra("nikeName", nickName);
     	activity.startActivity(intent);
-    	CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+    	AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
     
     @Override

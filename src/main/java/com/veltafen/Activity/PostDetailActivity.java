@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -398,7 +399,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
       RandomLookActivity.startForCate(this, post.getCategory1(),
           post.getCategory2(), post.getCategory3(), post.getCategory4());
     } else if (v.getId() == R.id.rlMain) {
-      CommonUtil.hideSoftInput(PostDetailActivity.this);
+      AppUtils.hideKeyboard(PostDetailActivity.this);
     }
   }
 
@@ -431,7 +432,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     commentEdit.setText("");
     commentEdit.setHint("回复:" + post.getUserName());
     commentEdit.requestFocus();
-    CommonUtil.showSoftInput(this, commentEdit);
+    AppUtils.showKeyboard(this, commentEdit);
     partnerId = "";
     replyParentId = "";
     hasReplyTarget = true;
@@ -489,7 +490,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         } else {
           commentEdit.setHint("回复:" + this.userName);
           commentEdit.requestFocus();
-          CommonUtil.showSoftInput(PostDetailActivity.this, commentEdit);
+          AppUtils.showKeyboard(PostDetailActivity.this, commentEdit);
           // partnerId and replyParentId become the target of the next submit. Both are reset to
           // empty when the post itself is the reply target.
           partnerId = this.commentId;
@@ -520,7 +521,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
       // 获得当前拥有焦点的View
       View v = getCurrentFocus();
       if (isTouchOutsideComment(v, event)) {// 点击的不是输入框，则隐藏软键盘
-        CommonUtil.hideSoftInput(PostDetailActivity.this);
+        AppUtils.hideKeyboard(PostDetailActivity.this);
       }
     }
     return super.dispatchTouchEvent(event);
@@ -707,7 +708,7 @@ private boolean isLoading;
       intent.putExtra("nikeName",txtvStoreName.getText().toString());
       intent.putExtra("isFromYuYue", false);
       startActivity(intent);
-      CommonUtil.applyTransition(this,AnimDisplayMode.PUSH_LEFT);
+      AppUtils.overrideTransition(this,AnimDisplayMode.PUSH_LEFT);
     }
   }
   

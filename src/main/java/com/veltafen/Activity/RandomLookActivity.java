@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import java.util.Map;
 
 import android.app.Activity;
@@ -233,7 +234,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 	public static void start(Activity mActivity) {
 		Intent intent = new Intent(mActivity, RandomLookActivity.class);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	/**
@@ -275,7 +276,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(isFromPost, true);
 		if(isFromYuYue) intent.putExtra(isDisProd, true);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -305,7 +306,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("cityId", cityId);
 		intent.putExtra("siteId", siteId);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -324,7 +325,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("cate4", cate4);
 		intent.putExtra(isFromPost, true);
 		mACtivity.startActivity(intent);
-		CommonUtil.applyTransition(mACtivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mACtivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -336,7 +337,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent(mActivity, RandomLookActivity.class);
 		intent.putExtra(isFromMj, true);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -350,7 +351,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(RandomLookActivity.isDisProd, isDisProd);
 		intent.putExtra(RandomLookActivity.defCate, defCate);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -364,7 +365,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra(RandomLookActivity.isDisProd, isDisProd);
 		intent.putExtra(RandomLookActivity.defIndus, defIndus);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	private SearchPopup getSearchPopup() {

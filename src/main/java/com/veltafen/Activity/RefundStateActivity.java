@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class RefundStateActivity extends BaseActivity implements View.OnClickLis
 	public static void start(Activity mActivity) {
 		mActivity.startActivity(new Intent(mActivity, RefundStateActivity.class));
 		// This screen opens with a push-right transition.
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -292,7 +293,7 @@ public class RegisterActivity extends BaseActivity implements
 				CommonUtil.showToast(RegisterActivity.this, "请输入有效的手机号");
 			} else if (TextUtils.isEmpty(smsCode)) {
 				CommonUtil.showToast(RegisterActivity.this, "验证码不能为空");
-			} else if (!CommonUtil.isValidPassword(password)) {
+			} else if (!AppUtils.isPassword(password)) {
 				CommonUtil.showToast(RegisterActivity.this, "密码无效,请重新输入");
 			} else if(!agreed) {
 				CommonUtil.showToast(RegisterActivity.this,"请阅读并同意悦享生活用户协议");
@@ -329,7 +330,7 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	public static void start(Activity mActivity) {
 		mActivity.startActivity(new Intent(mActivity, RegisterActivity.class));
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 
 	/***
@@ -341,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements
 		Intent intent = new Intent(mActivity, RegisterActivity.class);
 		intent.putExtra("isFromYuYue", isFromYuYue);
 		mActivity.startActivity(intent);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 	
 	public static void startForResultProdInfo(Activity mActivity, boolean isFromProdInfo) {
@@ -349,7 +350,7 @@ public class RegisterActivity extends BaseActivity implements
 		intent.putExtra("isFromProdInfo", isFromProdInfo);
 		// Request code 1 lets the caller recognise the result from this screen.
 		mActivity.startActivityForResult(intent,1);
-		CommonUtil.applyTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(mActivity, AnimDisplayMode.PUSH_RIGHT);
 	}
 	
 	public static class MessageBroadCast extends BroadcastReceiver {

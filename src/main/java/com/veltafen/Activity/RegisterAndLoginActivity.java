@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -378,7 +379,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 				return;
 			}
 
-			if (!CommonUtil.isValidPassword(password)) {
+			if (!AppUtils.isPassword(password)) {
 				CommonUtil.showToast(hostActivity, "密码无效,请重新输入");
 				return;
 			}
@@ -493,13 +494,13 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 	public static void start(Activity from) {
 		Intent intent = new Intent(from, RegisterAndLoginActivity.class);
 		from.startActivity(intent);
-		CommonUtil.applyTransition(from, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(from, AnimDisplayMode.PUSH_RIGHT);
 	}
 
 	public static void startForResult(Activity from, boolean isFromProdInfo) {
 		Intent intent = new Intent(from, RegisterAndLoginActivity.class);
 		intent.putExtra("isFromProdInfo", isFromProdInfo);
 		from.startActivityForResult(intent, 1);
-		CommonUtil.applyTransition(from, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(from, AnimDisplayMode.PUSH_RIGHT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						CommonUtil.callPhone(SerStationDetailActivity.this,
+						AppUtils.dialPhone(SerStationDetailActivity.this,
 								station.getTel());
 					}
 				});

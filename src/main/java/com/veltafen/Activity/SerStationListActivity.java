@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,7 @@ public class SerStationListActivity extends RandomLookActivity {
 	public static void start6(Activity context) {
 		Intent intent = new Intent(context, SerStationListActivity.class);
 		context.startActivity(intent);
-		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	

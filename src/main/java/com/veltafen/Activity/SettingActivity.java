@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public static void start(Activity context) {
 		// Request code 0; onActivityResult here checks the result code, not the request code.
 		context.startActivityForResult(new Intent(context, SettingActivity.class), 0);
-		CommonUtil.applyTransition(context, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,6 +59,6 @@ public class StateActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	public static void startPushRight(Activity activity) {
 		activity.startActivity(new Intent(activity, StateActivity.class));
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_RIGHT);
 	}
 }

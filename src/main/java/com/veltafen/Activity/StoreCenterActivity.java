@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.NetworkUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class StoreCenterActivity extends BaseActivity{
 		// page 1 with the user token.
 		if (!UserSession.isLoggedIn(this)) {
 			RegisterAndLoginActivity.start(this);
-		} else if (!CommonUtil.isNetworkAvailable(this)) {
+		} else if (!NetworkUtils.isNetworkAvailable(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
 			ProductApi pa = new ProductApi(this);

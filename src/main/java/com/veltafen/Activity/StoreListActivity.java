@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -43,7 +44,7 @@ public class StoreListActivity extends RandomLookActivity {
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, StoreListActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity,
+		AppUtils.overrideTransition(activity,
 				AnimDisplayMode.PUSH_LEFT);
 	}
 	
@@ -56,7 +57,7 @@ public class StoreListActivity extends RandomLookActivity {
 		intent.putExtra(RandomLookActivity.isDisProd, isDisProd);
 		intent.putExtra(RandomLookActivity.defIndus, defIndus);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity,AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity,AnimDisplayMode.PUSH_LEFT);
 
 	}
 

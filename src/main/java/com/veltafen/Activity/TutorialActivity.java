@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class TutorialActivity extends MeiLiZiXunActivity {
 		intent.putExtra("home", home);
 		intent.putExtra("infoType", infoType);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity,
+		AppUtils.overrideTransition(activity,
 				AnimDisplayMode.PUSH_LEFT);
 	}
 }

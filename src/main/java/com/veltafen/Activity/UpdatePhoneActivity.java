@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -304,7 +305,7 @@ public class UpdatePhoneActivity extends BaseActivity implements
 	public static void launch(Activity activity) {
 		Intent i = new Intent(activity, UpdatePhoneActivity.class);
 		activity.startActivity(i);
-		CommonUtil.applyTransition(activity,
+		AppUtils.overrideTransition(activity,
 				AnimDisplayMode.PUSH_RIGHT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class WalletActivity extends BaseActivity {
 	}
 
 	public void onPhoneCallClicked(View view) {
-		CommonUtil.callPhone(this, "400-0000-000");
+		AppUtils.dialPhone(this, "400-0000-000");
 	}
 
 	class PackageAdapter extends BaseAdapter {
@@ -127,7 +128,7 @@ public class WalletActivity extends BaseActivity {
 							position % 2 == 0 ? getResources().getColor(
 									R.color.white) : getResources().getColor(
 									R.color.grey478));
-			holder.moneyView.setText(CommonUtil.formatMoney(packages.get(position)
+			holder.moneyView.setText(AppUtils.formatNumberTwoDecimals(packages.get(position)
 					.getMoney()));
 			holder.tipView.setText(packages.get(position).getDescript());
 			holder.tipView.setVisibility(StringUtil.isEmpty(packages.get(

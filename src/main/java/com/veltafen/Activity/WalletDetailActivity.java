@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class WalletDetailActivity extends BaseActivity {
 			holder.moneyView
 					.setText((records.get(position).getAddType() == 2 ? "-"
 							: "+")
-							+ CommonUtil.formatMoney((records.get(position).getMoney() < 0 ? records
+							+ AppUtils.formatNumberTwoDecimals((records.get(position).getMoney() < 0 ? records
 									.get(position).getMoney() * -1 : records
 									.get(position).getMoney())));
 			holder.moneyView.setTextColor(getResources().getColor(

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,8 +48,8 @@ public class WalletRechargeActivity extends BaseActivity {
 		value = getIntent().getIntExtra("value", 0);
 		phone = getIntent().getStringExtra("phone");
 		srcCls = getIntent().getStringExtra("srcCls");
-		((TextView) findViewById(R.id.txtvValue)).setText(CommonUtil
-				.formatMoney(value));
+		((TextView) findViewById(R.id.txtvValue)).setText(AppUtils
+				.formatNumberTwoDecimals(value));
 		if (phone != null && CommonUtil.isPhoneNumber(phone)) {
 			((TextView) findViewById(R.id.txtvPhoneNum)).setText(phone
 					.subSequence(0, 3)
@@ -114,8 +115,8 @@ public class WalletRechargeActivity extends BaseActivity {
 	// shows the total amount to pay
 	private void checkRequiredViews() {
 		((TextView) findViewById(R.id.txtvPayMoney))
-				.setText(CommonUtil
-						.formatMoney(buyCount * value) + "元");
+				.setText(AppUtils
+						.formatNumberTwoDecimals(buyCount * value) + "元");
 	}
 
 	public void onConfirmPayClicked(View view) {

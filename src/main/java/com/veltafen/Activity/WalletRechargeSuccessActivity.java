@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,8 +29,8 @@ public class WalletRechargeSuccessActivity extends BaseActivity {
 		initViews();
 		header_title.setText("充值成功");
 		rechargeAmount = getIntent().getIntExtra("recharge", 0);
-		((TextView) findViewById(R.id.txtvRecharge)).setText(CommonUtil
-				.formatMoney(rechargeAmount));
+		((TextView) findViewById(R.id.txtvRecharge)).setText(AppUtils
+				.formatNumberTwoDecimals(rechargeAmount));
 		checkRequiredViews().show();
 		new Handler().postDelayed(new RefreshBalanceRunnable(this), 2000);
 	}

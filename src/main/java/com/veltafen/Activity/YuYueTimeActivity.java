@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Context;
@@ -198,6 +199,6 @@ public class YuYueTimeActivity extends BaseActivity implements
 		intent.putExtra("resultlist", modelEntity);
 
 		act.startActivityForResult(intent, 1002);
-		CommonUtil.applyTransition(act, AnimDisplayMode.PUSH_BOTTOM_ENTER);
+		AppUtils.overrideTransition(act, AnimDisplayMode.PUSH_BOTTOM_ENTER);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 		buyNumView.setText(new StringBuilder().append(count).toString());
 		// This is the undiscounted total. The +/- handlers subtract discountAmount, so the two
 		// displays can differ.
-		priceView.setText(CommonUtil.formatPrice(getProduct().getPrice() * count));
+		priceView.setText(AppUtils.formatPrice(getProduct().getPrice() * count));
 
 		addressTextView.setClickable(false);
 		addressTextView.setCompoundDrawablesWithIntrinsicBounds(
@@ -137,7 +138,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 			count--;
 		}
 		buyNumView.setText(String.valueOf(count));
-		priceView.setText(CommonUtil.formatPrice(getProduct().getPrice() * count
+		priceView.setText(AppUtils.formatPrice(getProduct().getPrice() * count
 				- discountAmount));
 		fillOrderInfo();
 	}
@@ -148,7 +149,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 	public void onAddClicked(View view) {
 		count++;
 		buyNumView.setText(String.valueOf(count));
-		priceView.setText(CommonUtil.formatPrice(getProduct().getPrice() * count
+		priceView.setText(AppUtils.formatPrice(getProduct().getPrice() * count
 				- discountAmount));
 		fillOrderInfo();
 	}
@@ -214,7 +215,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 					/ 10000 * 10.0f);
 		}
 
-		payMoneyTextView.setText(CommonUtil.formatMoney(payAmount));
+		payMoneyTextView.setText(AppUtils.formatNumberTwoDecimals(payAmount));
 		// Runs after every branch, so it overrides the visibility set in the discount branch.
 		findViewById(R.id.llPayItems).setVisibility(
 				payAmount > 0 ? View.VISIBLE : View.GONE); // 如果付款数目为0，不需要显示付款选项

@@ -1,5 +1,6 @@
 package com.veltafen.Fragment;
 
+import com.veltafen.common.AppUtils;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 				break;
 			case R.id.txtvTale:
 				TalentListActivity.open(this.getActivity(), TalentListActivity.class);
-				CommonUtil.applyTransition(this.getActivity(), AnimDisplayMode.PUSH_LEFT);
+				AppUtils.overrideTransition(this.getActivity(), AnimDisplayMode.PUSH_LEFT);
 				break;
 			case R.id.txtvTuto:
 				TutorialActivity.show(getActivity(), 0, MeiLiZiXunActivity.TYPE_TUTORIAL);

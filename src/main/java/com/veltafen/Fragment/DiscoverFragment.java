@@ -1,5 +1,6 @@
 package com.veltafen.Fragment;
 
+import com.veltafen.common.AppUtils;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -146,7 +147,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             break;
             case R.id.txtvDaren:{
                 TalentListActivity.start(getActivity(), TalentListActivity.class);
-                CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+                AppUtils.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
             }
             break;
         }

@@ -1,5 +1,6 @@
 package com.veltafen.Fragment;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,17 +122,17 @@ public class MeiJiaBangFragment extends Fragment implements View.OnClickListener
             Intent it = new Intent(getActivity(), MeiLiZiXunActivity.class);
             it.putExtra(MeiLiZiXunActivity.EXTRA_FROM_TAB, true);
             startActivity(it);
-            CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+            AppUtils.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
         }
         else if (v.getId() == R.id.txtvDaren)
         {
             startActivity(new Intent(getActivity(), FashionShowActivity.class));
-            CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+            AppUtils.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
         }
         else if (v.getId() == R.id.txtvForum)
         {
             startActivity(new Intent(getActivity(), ForumActivity.class));
-            CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+            AppUtils.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
         }
     }
 

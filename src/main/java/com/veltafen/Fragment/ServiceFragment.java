@@ -1,5 +1,6 @@
 package com.veltafen.Fragment;
 
+import com.veltafen.common.AppUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getActivity(), getString(R.string.leave_null_hint), 0).show();
 			} else if (!CommonUtil.isPhoneNumber(contentEdit.getText().toString())
-					&& !CommonUtil.isEmail(contentEdit.getText().toString())) {
+					&& !AppUtils.isEmail(contentEdit.getText().toString())) {
 				Toast.makeText(getActivity(), getString(R.string.phone_email_hint), 0).show();
 			} else {
 				getSubmitDialog().setText(getString(R.string.submit_hint)).show();

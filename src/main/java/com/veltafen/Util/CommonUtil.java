@@ -13,7 +13,6 @@ import com.veltafen.activity.MainActivity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.common.AppSettings;
 import com.veltafen.common.AppUtils;
-import com.veltafen.common.NetworkUtils;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONObject;
@@ -22,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static helpers of the other-version screens: transitions, toasts, session shortcuts, checks and
- * image loading. Most delegate to common.AppUtils.
+ * Static helpers of the other-version screens that common.AppUtils lacks (transitions, phone,
+ * prices, keyboard and patterns are AppUtils'): finishing, toasts, checks and image loading.
  * Session reads are UserSession's (getUserId, getUserToken, isLoggedIn).
  */
 public class CommonUtil {
@@ -31,14 +30,10 @@ public class CommonUtil {
 	private static final String ACCOUNT_PREFS = "account";
 	private static final List<Activity> activities = new ArrayList<Activity>();
 
-	public static void applyTransition(Activity activity, AnimDisplayMode mode) {
-		AppUtils.overrideTransition(activity, mode);
-	}
-
 	/** Finishes the screen with the push-right (back) transition. */
 	public static void finishActivity(Activity activity) {
 		activity.finish();
-		applyTransition(activity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_RIGHT);
 	}
 
 	public static void showToast(Context context, String message) {
@@ -88,38 +83,9 @@ public class CommonUtil {
 		return phone != null && AppUtils.isPhoneNumber(phone);
 	}
 
-	public static boolean isEmail(String email) {
-		return AppUtils.isEmail(email);
-	}
-
-	public static boolean isValidPassword(String password) {
-		return password != null && AppUtils.isPassword(password);
-	}
-
-	public static boolean isValidUserName(String name) {
-		return name != null && AppUtils.isUsername(name);
-	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		return NetworkUtils.isNetworkAvailable(context);
-	}
-
 	/** A server answer counts as good when its status is 1 (or "1"). */
 	public static boolean checkResponse(JSONObject response) {
 		return response != null && response.optInt("status") == 1;
-	}
-
-	public static void callPhone(Activity activity, String phone) {
-		AppUtils.dialPhone(activity, phone);
-	}
-
-	public static String formatPrice(int price) {
-		return AppUtils.formatPrice(price);
-	}
-
-	/** The amount with two decimals and no currency sign, e.g. 25 gives "25.00". */
-	public static String formatMoney(int amount) {
-		return AppUtils.formatNumberTwoDecimals(amount);
 	}
 
 	public static ImageLoader getImageLoader() {
@@ -151,13 +117,5 @@ public class CommonUtil {
 	/** Icon edge in px: 48dp on this device. */
 	public static int getIconSize(Context context) {
 		return AppUtils.dpToPx(context, 48);
-	}
-
-	public static void hideSoftInput(Activity activity) {
-		AppUtils.hideKeyboard(activity);
-	}
-
-	public static void showSoftInput(Activity activity, android.view.View view) {
-		AppUtils.showKeyboard(activity, view);
 	}
 }

@@ -180,4 +180,10 @@ public class MyApplication extends Application {
 
     /** Folder under external storage where picked and cropped images are kept. */
     public static String TEMP_FILE_PATH = "/veltafen/temp";
+
+    /** The main screen's tab to show next (other-version screens set it before going back). */
+    public static int tab_index;
+
+    /** Server time in seconds of the last api answer that carries it; 0 while unknown. */
+    public static long now;
 }

@@ -64,4 +64,9 @@ public class CityDao extends SQLiteOpenHelper {
             db.endTransaction();
         }
     }
+
+    public Cursor findById(int id) {
+        return getReadableDatabase().query(TABLE, null, CityEntity.ID + " = ?",
+                new String[]{String.valueOf(id)}, null, null, null);
+    }
 }
