@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import com.Priratec.view.Indexer;
 import com.veltafen.Adapter.MyViewPagerAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.Api;
 import com.veltafen.meibangzaixian.R;
@@ -106,7 +107,7 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.header_left) {
-			CommonUtil.finishWithAnimation(this);
+			CommonUtil.finishActivity(this);
 		}
 	}
 
@@ -116,7 +117,7 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("tag", (ArrayList<String>) photoLargeList);
 		intent.putExtra("index", index);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.InfoEntity;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;
@@ -254,6 +255,6 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 		intent.putExtra("home", modifyHome);
 		intent.putExtra("infoType", infoType);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity,AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity,AnimDisplayMode.PUSH_LEFT);
 	}
 }

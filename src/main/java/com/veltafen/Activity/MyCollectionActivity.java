@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -42,7 +43,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(activity);
+			CommonUtil.finishActivity(activity);
 			break;
 		default:
 			break;
@@ -91,6 +92,6 @@ public class MyCollectionActivity extends BaseActivity implements
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, MyCollectionActivity.class); 
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.SellerEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.ApiConfig;
@@ -46,7 +47,7 @@ public class NearbyBeautyActivity extends BaseActivity implements
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, NearbyBeautyActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.NetworkUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -113,11 +114,11 @@ public class StoreCenterActivity extends BaseActivity{
 		// page 1 with the user token.
 		if (!UserSession.isLoggedIn(this)) {
 			RegisterAndLoginActivity.start(this);
-		} else if (!CommonUtil.isNetworkAvailable(this)) {
+		} else if (!NetworkUtils.isNetworkAvailable(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
 			ProductApi pa = new ProductApi(this);
-			pa.loadPartnerProducts(partnerId, CommonUtil.getUserToken((Context) this),
+			pa.loadPartnerProducts(partnerId, UserSession.getUserToken((Context) this),
 					1, new CollectPartnerCallback(this));
 		}
 	}

@@ -1,5 +1,7 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
+import com.veltafen.Util.UserSession;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.CustomView.MessageDialog;
@@ -46,9 +48,9 @@ public class WalletRechargeActivity extends BaseActivity {
 		value = getIntent().getIntExtra("value", 0);
 		phone = getIntent().getStringExtra("phone");
 		srcCls = getIntent().getStringExtra("srcCls");
-		((TextView) findViewById(R.id.txtvValue)).setText(CommonUtil
-				.formatAmount(value));
-		if (phone != null && StringUtil.isPhoneNumber(phone)) {
+		((TextView) findViewById(R.id.txtvValue)).setText(AppUtils
+				.formatNumberTwoDecimals(value));
+		if (phone != null && CommonUtil.isPhoneNumber(phone)) {
 			((TextView) findViewById(R.id.txtvPhoneNum)).setText(phone
 					.subSequence(0, 3)
 					+ "***"
@@ -113,8 +115,8 @@ public class WalletRechargeActivity extends BaseActivity {
 	// shows the total amount to pay
 	private void checkRequiredViews() {
 		((TextView) findViewById(R.id.txtvPayMoney))
-				.setText(CommonUtil
-						.formatMoney(buyCount * value) + "元");
+				.setText(AppUtils
+						.formatNumberTwoDecimals(buyCount * value) + "元");
 	}
 
 	public void onConfirmPayClicked(View view) {
@@ -123,7 +125,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		} else {
 			ApiClient requester = new ApiClient(
 					this);
-			requester.createRechargeOrder(CommonUtil.getUserId(this), cardId, buyCount,
+			requester.createRechargeOrder(UserSession.getUserId(this), cardId, buyCount,
 					payType, new WalletRechargeCallback(this));
 		}
 	}
@@ -180,8 +182,8 @@ public class WalletRechargeActivity extends BaseActivity {
 		req.timeStamp = wpInfo.getTimestamp();
 		req.sign = wpInfo.getSign();
 
-		MyApplication.mWXApi.registerApp("YOUR_WX_APP_ID");
-		MyApplication.mWXApi.sendReq(req);
+		MyApplication.wxApi.registerApp("YOUR_WX_APP_ID");
+		MyApplication.wxApi.sendReq(req);
 	}
 
 	protected LoadingDialog2 bindHeaderViews() {

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CustomAlertDialog.AlertDialogBuilder;
 import com.veltafen.Entity.CityEntity;
 import com.veltafen.Entity.ProductionOneInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.HttpUtil;
@@ -36,7 +37,7 @@ import com.veltafen.Util.UserSession;
 import com.veltafen.api.AddAddressResponse;
 import com.veltafen.api.GetFansResponse;
 import com.veltafen.api.UserApi;
-import com.veltafen.db.CityDao;
+import com.veltafen.citydb.CityDao;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONArray;
@@ -305,7 +306,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 			// When the address city differs from the stored city, this click only offers to switch
 			// and does not continue. After switching, the next click passes this check.
 			if (cityId != sp.getCityId()) {
-				Cursor cursor = getDbHelper().queryCity(cityId);
+				Cursor cursor = getDbHelper().findById(cityId);
 				// If no row is found, cityName keeps its previous value; an empty name drops the
 				// target city from the message. The cursor is closed either way.
 				if(cursor.moveToFirst()){
@@ -440,7 +441,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 		Intent intent = new Intent(activity,YuYueActivity.class);
     	intent.putExtra("isFromYuYue", true);
     	activity.startActivity(intent);
-    	CommonUtil.startAnim(activity, AnimDisplayMode.PUSH_LEFT);
+    	AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
 	@Override
@@ -509,7 +510,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     	intent.putExtra("resultlist", information);
     	intent.putExtra("type", type);
     	activity.startActivity(intent);
-    	CommonUtil.startAnim(activity, AnimDisplayMode.PUSH_LEFT);
+    	AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 	
 	final void uploadAddress(String address,String title,String memo,double lng,double lat){

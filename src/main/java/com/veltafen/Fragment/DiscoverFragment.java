@@ -1,5 +1,6 @@
 package com.veltafen.Fragment;
 
+import com.veltafen.common.AppUtils;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.CustomView.MyGridView;
 import com.veltafen.Entity.InformationEntity;
 import com.veltafen.Entity.PostEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;
@@ -146,7 +147,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             break;
             case R.id.txtvDaren:{
                 TalentListActivity.start(getActivity(), TalentListActivity.class);
-                CommonUtil.applyTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
+                AppUtils.overrideTransition(getActivity(), AnimDisplayMode.PUSH_LEFT);
             }
             break;
         }
