@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veltafen.CustomView.AdDialog;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.ShareUtil;
@@ -22,7 +22,7 @@ import com.veltafen.meibangzaixian.R;
 public class AdActivity extends FragmentActivity 
 {
 	public static int requestCode = 11;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	private String activeName;
 	private String title;
@@ -74,9 +74,9 @@ public class AdActivity extends FragmentActivity
 	}
 
     // 加载窗口
-    final LoadingDialog2 getLoadingDialog(){
+    final MProgressDialog getLoadingDialog(){
         if(loadingDialog == null){
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
         }
         return loadingDialog;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veltafen.Adapter.AddressAdapter2;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -44,7 +44,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 	private AddressEntity selectedAddress;
 	
 	// 加载窗口
-    private LoadingDialog2 loadingDialog ;
+    private MProgressDialog loadingDialog ;
   	private TextView addressText;
 	
 	private  AlawysAddressListActivity activity;
@@ -168,9 +168,9 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
     }
 	
     // 加载窗口
-    final LoadingDialog2 getLoadingDialog(){
+    final MProgressDialog getLoadingDialog(){
         if(loadingDialog == null){
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
         }
         return loadingDialog;
     }

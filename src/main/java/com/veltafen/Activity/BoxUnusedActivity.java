@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.DropDownPopup;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.ToastView;
 import com.veltafen.Entity.CouponsEntity;
 import com.veltafen.Util.AnimDisplayMode;
@@ -61,7 +61,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
     
     List<CouponsEntity> coupons;
     
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
     
     
     private ToastView toast;
@@ -173,11 +173,11 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
         getPopupMenu().setOnConfirmListener(new ExchangeConfirmListener(this)) .setOnCancelListener(new ExchangeCancelListener(this));
 	}
 	
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
-        	loadingDialog = new LoadingDialog2(this, 0);
+        	loadingDialog = new MProgressDialog(this, 0);
         	// The loading text is set only when the dialog is first created.
-        	loadingDialog.setLoadingText("正在兑换...");
+        	loadingDialog.setMessage("正在兑换...");
         }
         return loadingDialog;
     }

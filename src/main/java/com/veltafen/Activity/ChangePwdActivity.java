@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.ErrorDialogBuilders;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;
@@ -140,7 +140,7 @@ private void initData() {
     }
  // 显示成功的dialog
 	private void showSuccessDialog() {
-		new ErrorDialogBuilders.AlertDialogBuilder(this).setIcon(R.drawable.register_success_aixin)
+		new InquiryDialog.Builder(this).setIcon(R.drawable.register_success_aixin)
 				.setMessageRes(R.string.update_success)
 				.setPositiveButton(R.string.ok, new ChangePwdSuccessListener(this)).setNegativeButton(null, null).create().show();
 	}
@@ -179,7 +179,7 @@ private void initData() {
     
   // 显示错误提示的dialog
 	private void showError(String errorTip) {
-    	new ErrorDialogBuilders.AlertDialogBuilder(activity)
+    	new InquiryDialog.Builder(activity)
     	.setMessage(errorTip)
     	.setIcon(R.drawable.error_pwd_aixin)
     	.setPositiveButton(R.string.ok, new ChangePwdErrorListener(this)).create().show();

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.ViewSwitcher;
 
 import com.veltafen.Adapter.StationAdapter;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;

@@ -11,7 +11,7 @@ import android.widget.ViewSwitcher;
 
 import com.veltafen.Adapter.StationAdapter;
 import com.veltafen.AutoNavi.AddressEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.UserApi;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veltafen.Adapter.ArtistGridAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.ClearableEditText;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.PersonalPartnerEntity;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
@@ -42,7 +42,7 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 	String names[], ids[];
 	List<PersonalPartnerEntity> artists;
 	String selectedId, selectedNickname;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	/**
 	 * -1 means nothing is picked yet, and OK then only shows a hint.
 	 */
@@ -123,9 +123,9 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 
 	}
 
-	final LoadingDialog2 bindHeaderViews() {
+	final MProgressDialog bindHeaderViews() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");
 		}
 		return loadingDialog;

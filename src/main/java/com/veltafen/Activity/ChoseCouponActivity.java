@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import com.veltafen.Adapter.CouponAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.CouponsEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
@@ -46,7 +46,7 @@ public class ChoseCouponActivity extends BaseActivity {
      * Result code for "no coupon". The caller compares against it in onActivityResult.
      */
     public static int RESULT_CODE_DISCARD = 99;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ChoseCouponActivity extends BaseActivity {
         couponListView.setMode(PullToRefreshBase.Mode.DISABLED);
         couponListView.setOnItemClickListener(new CouponItemClickListener(this));
         // Shown before the request starts so it covers the whole load.
-        this.getLoadingDialog().withMessage("正在加载...").show();
+        this.getLoadingDialog().setContent("正在加载...").show();
         loadCoupons();
     }
 
@@ -102,16 +102,16 @@ public class ChoseCouponActivity extends BaseActivity {
     }
 
     private void exchangeCoupon(String code) {
-        this.getLoadingDialog().withMessage("正在兑换...").show();
+        this.getLoadingDialog().setContent("正在兑换...").show();
         UserApi userApi = new UserApi(this);
         userApi.exchangeCoupon(UserSession.getUserToken(this), code,
                 new CouponExchangeCallback(this));
     }
 
-    protected LoadingDialog2 getLoadingDialog() {
+    protected MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
             // Created once and reused, so loading and exchanging share the same dialog.
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
             loadingDialog.setCancelable(true);
         }
         return loadingDialog;

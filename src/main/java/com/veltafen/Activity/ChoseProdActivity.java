@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veltafen.Adapter.ArtistGridAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.ClearableEditText;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.ProductionInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ChoseProdActivity extends BaseActivity implements TextWatcher {
     public static String EXTRA_ITEM_ID = "itemId";
     public static String EXTRA_ITEM_NAME = "itemName";
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
     TextView chosenText;
     ImageView chosenImage;
     ArtistGridAdapter gridAdapter;
@@ -124,9 +124,9 @@ public class ChoseProdActivity extends BaseActivity implements TextWatcher {
         CommonUtil.finishWithAnim(this);
     }
 
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
             loadingDialog.setMessage("正在加载...");
         }
         return loadingDialog;

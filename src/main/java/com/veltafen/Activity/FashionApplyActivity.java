@@ -35,7 +35,6 @@ import com.veltafen.api.HttpUploader;
 import com.veltafen.meibangzaixian.R;
 import com.veltafen.photoCrop.BasePhotoCropActivity;
 import com.veltafen.photoCrop.CropItem;
-import com.veltafen.photoCrop.CropParams;
 import com.veltafen.photoCrop.ImageCropper;
 import com.veltafen.photoCrop.OnImageCropCompleteListener;
 
@@ -88,7 +87,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 			item.aspectY = 1;
 			item.outputX = 800;
 			item.outputY = 800;
-			item.uri = ImageCropper.buildUri(Constants.TEMP_IMAGE_DIR, imageFileNames[i]);
+			item.outputUri = ImageCropper.buildUri(Constants.TEMP_IMAGE_DIR, imageFileNames[i]);
 			imageItems.add(item);
 		}
 	}
@@ -144,10 +143,10 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	                switch(which)
 	                {
 	                case 0: // camera
-	                	getImage(CropParams.FROM_CAMERA_SHOOT_REQERST_CODE, CropParams.FROM_CAMERA_SHOOT_INTERNET_REQERST_CODE);
+	                	userTakingPhoto();
 	            		break;
 	                case 1: // gallery
-	            		getGalleryImage(CropParams.FROM_GALLERY_SELECT_REQUEST_CODE);
+	            		userChosePhoto();
 	            		break;
 	                }
 	                dialog.dismiss();
@@ -286,7 +285,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 
 	@Override
 	public void cropImage(Uri sourceUri) {
-		ImageCropper.loadCroppedImage(this, getCurrentCropItem().uri, 60,60, new OnImageCropCompleteListener() {
+		ImageCropper.loadCroppedImage(this, getCurrentCropItem().outputUri, 60,60, new OnImageCropCompleteListener() {
 
 			@Override
 			public void onImageCropComplete(final String path, int width, int height, int sx, int sy, int ex, int ey) {
@@ -332,7 +331,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		// Deletes the cached crop output of all three slots when the screen is destroyed.
 		for (CropItem item : imageItems) {
 			if (item != null) {
-				ImageCropper.deleteCache(item.uri);				
+				ImageCropper.deleteCache(item.outputUri);				
 			}
 		}
 	}

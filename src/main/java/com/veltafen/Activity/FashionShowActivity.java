@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.veltafen.Adapter.PostGridAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.BaseApiBean;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Entity.UserInfoBean;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -238,7 +238,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 			if(UserSession.isLoggedIn(FashionShowActivity.this))
 				FashionApplyActivity.start8(this);
 			else
-				new CustomDialog.AlertDialogBuilder(this).setMessage(getString(R.string.fashion_hint1)).setPositiveButton(R.string.logon, 
+				new InquiryDialog.Builder(this).setMessage(getString(R.string.fashion_hint1)).setPositiveButton(R.string.logon, 
 						 new DialogInterface.OnClickListener() {
 					 
 					 @Override
@@ -266,7 +266,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 					// turns off sharing to friends and closes this screen.
 					if(bean.getMymbpoints() != -1)
 						if(bean.getMymbpoints()>=50000){
-							new CustomDialog.AlertDialogBuilder(FashionShowActivity.this).setMessage(getString(R.string.fashion_hint2)).setPositiveButton(R.string.remains, 
+							new InquiryDialog.Builder(FashionShowActivity.this).setMessage(getString(R.string.fashion_hint2)).setPositiveButton(R.string.remains, 
 									 new DialogInterface.OnClickListener() {
 								 
 								 @Override

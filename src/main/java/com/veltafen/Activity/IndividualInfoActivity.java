@@ -273,11 +273,11 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 						switch (which) {
 						// 照相选择
 						case 0:
-							startTakePhoto();
+							userTakingPhoto();
 							break;
 						// 相册选择
 						case 1:
-							startOpenGallery();
+							userChosePhoto();
 							break;
 						}
 						dialog.dismiss();
@@ -589,7 +589,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 	}
 	
 	@Override
-	public com.veltafen.photoCrop.CropItem getCropOptions() {
+	public com.veltafen.photoCrop.CropItem getCurrentCropItem() {
 		if(cropOptions == null)
 		{
 			cropOptions = new com.veltafen.photoCrop.CropItem();
@@ -599,15 +599,15 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			cropOptions.aspectY = 1;
 			cropOptions.outputX = 200;
 			cropOptions.outputY = 200;
-			cropOptions.outputUri = CropHelper.createOutputUri(AppConstants.TEMP_IMAGE_DIR, IMAGE_FILE_NAME);
+			cropOptions.outputUri = com.veltafen.photoCrop.ImageCropper.buildUri(AppConstants.TEMP_IMAGE_DIR, IMAGE_FILE_NAME);
 		}
 		return cropOptions;
 	}
 
 	@Override
-	public void onCropImageUri(Uri uri) {
+	public void cropImage(Uri uri) {
 		// The upload starts only once the cropped URI is reported; errors are ignored silently.
-		CropHelper.cropImage(this, getCropOptions().outputUri, 60, 60, 
+		CropHelper.cropImage(this, getCurrentCropItem().outputUri, 60, 60, 
 				new CropHelper.UriImageCallback() {
 					@Override
 					public void onUriComplete(String urlStr) {
@@ -626,7 +626,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 	}
 
 	@Override
-	public void onCropCancel() {
+	public void onCropCancelled() {
 		
 	}
 

@@ -13,7 +13,7 @@ import com.veltafen.Adapter.PostGridAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.PostEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;

@@ -15,7 +15,7 @@ import com.veltafen.Adapter.InfoListAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.InfoEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -80,7 +80,7 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down reloads page 0 into the existing adapter. Pulling up asks for the
 				// next page.
-				if (refreshView.isShownHeader()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 
 					UserApi api = new UserApi(MeiLiZiXunActivity.this);

@@ -12,7 +12,7 @@ import com.veltafen.Adapter.MessageListAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.MessageEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
@@ -77,7 +77,7 @@ public class MsgListActivity extends BaseActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down reloads page 0 into the current adapter. Pulling up increases
 				// pageIndex and appends that page.
-				if (refreshView.isShownHeader()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 					UserApi api = new UserApi(MsgListActivity.this);
 					// msgType arrives as a string extra; text that is not a number throws here.

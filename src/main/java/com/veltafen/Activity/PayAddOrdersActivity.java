@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -51,7 +51,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
     
     OrderInfoEntity orderInfo;
     private int pageIndex;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 	private LinearLayout projectContainer;
 
     @Override
@@ -180,10 +180,10 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
         projectContainer = (LinearLayout) this.findViewById(R.id.llAddProject);
     }
     
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
             // Created lazily and reused, so repeated show() calls use one dialog.
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
             loadingDialog.setMessage("加载中...");
         }
         return loadingDialog;

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -60,7 +60,7 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
     private Button submitButton;
 
     OrderInfoEntity orderInfo;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 
     String reason;
 
@@ -170,9 +170,9 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
         }
     }
     
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
             loadingDialog.setMessage("正在加载...");
         }
         return loadingDialog;

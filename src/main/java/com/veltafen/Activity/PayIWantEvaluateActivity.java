@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.veltafen.Adapter.LabelImageAdapter;
 import com.veltafen.Application.MyApplication;
-import com.veltafen.CustomView.ErrorDialogBuilders;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.LabelImage;
@@ -129,8 +129,8 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 			CropItem item = new CropItem();
 			item.aspectX = 1;
 			item.aspectY = 1;
-			item.outputWidth = 300;
-			item.outputHeight = 300;
+			item.outputX = 300;
+			item.outputY = 300;
 			item.cropFile = ImageCropper.createCropFile(Constants.CROP_DIR, imageNames[i]);
 			cropItems.add(item);
 		}
@@ -545,7 +545,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	private void showShareDialog() {
-		new ErrorDialogBuilders.AlertDialogBuilder(this).setTitle(getString(R.string.xiaomei_hint))
+		new InquiryDialog.Builder(this).setTitle(getString(R.string.xiaomei_hint))
 				.setIcon(R.drawable.register_success_aixin).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -626,7 +626,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	@Override
-	public void onCropSuccess(Uri newUri) {
+	public void cropImage(Uri newUri) {
 		// The cropped file is saved scaled to 60x60. The preview bitmap is then taken from the
 		// ImageView, which only works if the drawable set from that URI is a BitmapDrawable.
 		ImageCropper.saveScaledImage(this, getCurrentCropItem().cropFile, 60, 60, new ImageCropper.OnBitmapSaveListener() {
@@ -642,11 +642,11 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	@Override
-	public void onCropCancel() {
+	public void onCropCancelled() {
 	}
 
 	@Override
-	public void onCropError(String arg0) {
+	public void onCropFailed(String arg0) {
 		Toast.makeText(this, "裁剪失败:" + arg0, Toast.LENGTH_LONG).show();
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.LeaveMsg;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
@@ -40,7 +40,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 	String userId;
 	String sex;
 	PayOrderCancelAndRefundStatesActivity self;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	private int position;
 
 	@Override
@@ -442,9 +442,9 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 				AnimDisplayMode.PUSH_LEFT);
 	}
 
-	final LoadingDialog2 getLoadingDialog() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("加载中...");
 		}
 		return loadingDialog;

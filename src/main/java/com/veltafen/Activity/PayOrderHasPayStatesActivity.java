@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.veltafen.Application.MyApplication;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomDialog;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.dialog.InquiryDialog;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.LeaveMsg;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
@@ -59,7 +59,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 
 	LinearLayout firstLayout, secondLayout;
 
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	private String defaultCode = "100000000000";
 
@@ -411,7 +411,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 				ProductionInfoActivity.launch(self, orderInfo.getItemId(),
 						orderInfo.getItemName());
 			} else if (state == 2) {
-				CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
+				InquiryDialog.Builder builder = new InquiryDialog.Builder(
 						self);
 				builder
 						.setTitle(self.getString(R.string.mei_hint))
@@ -496,9 +496,9 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 	/**
 	 * The dialog is created lazily, so repeated calls reuse one instance.
 	 */
-	final LoadingDialog2 getLoadingDialog() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("加载中...");
 		}
 		return loadingDialog;

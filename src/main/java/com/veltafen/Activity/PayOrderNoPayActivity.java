@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomDialog;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.dialog.InquiryDialog;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -38,7 +38,7 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 
 	Button toPayBtn, cancleBtn;
 
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	OrderInfoEntity orderInfo;
 
@@ -191,7 +191,7 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 					orderInfo.getItemName());
 			break;
 		case R.id.cancle_btn:
-			CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
+			InquiryDialog.Builder builder = new InquiryDialog.Builder(
 					this);
 			builder.setTitle(getString(R.string.mei_hint))
 					.setMessage(getString(R.string.order_qxdd))
@@ -211,9 +211,9 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 		}
 	}
 
-	final LoadingDialog2 getLoadingDialog() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("加载中...");
 		}
 		return loadingDialog;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -35,7 +35,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 	private Button headerRightButton;
 	OrderInfoEntity orderInfo;
 	private Intent intent;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	
 	private String address,tel,remark,couponId,money;
 
@@ -186,11 +186,11 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 加载dialog
 	 */
-    final LoadingDialog2 getLoadingDialog(){
+    final MProgressDialog getLoadingDialog(){
         // The dialog is created on first use and then reused, so repeated calls never stack
         // dialogs.
         if (loadingDialog == null) {
-        	loadingDialog = new LoadingDialog2(this, 0);
+        	loadingDialog = new MProgressDialog(this, 0);
             loadingDialog.setMessage("加载中...");
         }
         return loadingDialog;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.veltafen.Adapter.ShowAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.PersonalPartnerInfoEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;

@@ -20,7 +20,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.CustomView.StickyLayout;
 import com.veltafen.Entity.UserEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.veltafen.Adapter.CommentAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.AlertDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.MorePopupMenu;
 import com.veltafen.Entity.CommentEntity;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Fragment.ForumFragment;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 public class PostDetailActivity extends BaseActivity implements View.OnClickListener {
   int startIndex = -1;
-  private LoadingDialog2 progressDialog;
+  private MProgressDialog progressDialog;
   private LoadingDialog loadingDialog;
 
   protected PostEntity post = new PostEntity();
@@ -408,7 +408,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   }
 
   final void showDeletePostDialog() {
-    new AlertDialog.Builder(this)
+    new InquiryDialog.Builder(this)
         .setPositiveButton("确定", new ConfirmDeleteListener(this))
         .setNegativeButton("取消", new CancelListener(this))
         .setMessage("确定删除该话题吗?").create().show();
@@ -556,7 +556,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
   private void confirmDeleteComment(final String parentId,
       final String positionsText) {
-    new AlertDialog.Builder(this).setTitle(R.string.xiaomei_hint)
+    new InquiryDialog.Builder(this).setTitle(R.string.xiaomei_hint)
         .setMessage("要删除这条回复吗?")
         .setPositiveButton("删除", new DeleteCommentConfirmListener(this, 
             parentId, positionsText))
@@ -736,9 +736,9 @@ private boolean isLoading;
     }
   }
 
-  final LoadingDialog2 getProgressDialog() {
+  final MProgressDialog getProgressDialog() {
     if (progressDialog == null)
-      progressDialog = new LoadingDialog2(this, 0);
+      progressDialog = new MProgressDialog(this, 0);
     return progressDialog;
   }
   

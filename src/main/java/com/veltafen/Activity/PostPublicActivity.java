@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Util.CommonUtil;
@@ -65,7 +65,7 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 	 */
 	int currentImageIndex;
 
-	private LoadingDialog2 waitDialog;
+	private MProgressDialog waitDialog;
 
 	private EditText titleEdit;
 
@@ -162,14 +162,14 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 		cropItem.aspectY = 3;
 		cropItem.outputX = 400;
 		cropItem.outputY = 300;
-		cropItem.imageUri = ImageCropper.buildImagePath(Constants.IMAGE_DIR, imageFileNames[0]);
+		cropItem.outputUri = ImageCropper.buildUri(Constants.IMAGE_DIR, imageFileNames[0]);
 		cropItems.add(cropItem);
 
 		for (int i = 1; i < imageFileNames.length; i++) {
 			cropItem = new CropItem();
 			cropItem.aspectX = 1;
 			cropItem.aspectY = 1;
-			cropItem.imageUri = ImageCropper.buildImagePath(Constants.IMAGE_DIR, imageFileNames[i]);
+			cropItem.outputUri = ImageCropper.buildUri(Constants.IMAGE_DIR, imageFileNames[i]);
 			cropItems.add(cropItem);
 
 		}
@@ -447,7 +447,7 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 	@Override
 	public void cropImage(Uri uri) {
 		// The crop is written to the current item's own path, so each image slot keeps its file.
-		ImageCropper.cropImage(PostPublicActivity.this, cropItems.get(currentImageIndex).imageUri, 100, 100,
+		com.veltafen.photoCrop.CropHelper.cropImage(PostPublicActivity.this, cropItems.get(currentImageIndex).outputUri, 100, 100,
 				new PostCropCallback(PostPublicActivity.this));
 
 	}
@@ -466,7 +466,7 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 		for (CropItem item : cropItems) {
 			if (item == null)
 				continue;
-			ImageCropper.clearImage(item.imageUri);
+			ImageCropper.deleteCache(item.outputUri);
 		}
 	}
 
@@ -486,9 +486,9 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 	/**
 	 * The dialog is created on first use and reused after that.
 	 */
-	final LoadingDialog2 getWaitDialog() {
+	final MProgressDialog getWaitDialog() {
 		if (waitDialog == null) {
-			waitDialog = new LoadingDialog2(this, 0);
+			waitDialog = new MProgressDialog(this, 0);
 		}
 		return waitDialog;
 	}

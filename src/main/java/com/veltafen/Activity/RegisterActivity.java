@@ -23,8 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.ConfirmDialog;
-import com.veltafen.CustomView.ErrorDialog;
+import com.veltafen.dialog.InquiryDialog;
+
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.ApiCallBack;
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements
 		smsCodeInput.setText("");
 		pwdInput.setText("");
 		phoneInput.setText("");
-		new ConfirmDialog.Builder(this).setPositiveButton(R.string.to_main, new DialogInterface.OnClickListener() {
+		new InquiryDialog.Builder(this).setPositiveButton(R.string.to_main, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * 错误消息提示
 	 */
 	private void showErrorDialog(String str) {
-		new ErrorDialog.Builder(this)
+		new InquiryDialog.Builder(this)
 		.setMessage(str)
 		.setIcon(R.drawable.error_pwd_aixin)
 		.setPositiveButton(R.string.ok,

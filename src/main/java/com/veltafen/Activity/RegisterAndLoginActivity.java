@@ -24,8 +24,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.ConfirmDialog;
-import com.veltafen.CustomView.TipDialog;
+import com.veltafen.dialog.InquiryDialog;
+
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonPrefs;
 import com.veltafen.Util.CommonUtil;
@@ -294,7 +294,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 		smsNumEd.setText("");
 		pwdEd.setText("");
 		phoneEd.setText("");
-		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(hostActivity);
+		InquiryDialog.Builder builder = new InquiryDialog.Builder(hostActivity);
 		builder.setPositiveButton(R.string.to_main,
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -415,7 +415,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 	}
 
 	private void showErrorDialog(String message) {
-		new TipDialog.Builder(hostActivity).setMessage(message).setIcon(R.drawable.error_pwd_aixin)
+		new InquiryDialog.Builder(hostActivity).setMessage(message).setIcon(R.drawable.error_pwd_aixin)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import com.veltafen.Adapter.ServiceListAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CityPopupWindow;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.OnPopupMenuItemSelect;
 import com.veltafen.Model.Beautician;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
@@ -79,7 +79,7 @@ public class SelectArtistActivity extends BaseActivity {
 	String memo;
 	String strTime;
 	boolean isFromYuYue;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -134,15 +134,15 @@ public class SelectArtistActivity extends BaseActivity {
 
 		artistListView.setMode(PullToRefreshBase.Mode.BOTH);
 
-		artistListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		artistListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				reloadArtists();
 			}
 
 			@Override
-			public void onPullUpToRefreshFromFooter(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMoreArtists();
 			}
 		});
@@ -577,9 +577,9 @@ public class SelectArtistActivity extends BaseActivity {
 	
 	protected int skipCount = 0;//每次跳过的记录数
 	
-	protected LoadingDialog2 getLoadingDialog(){
+	protected MProgressDialog getLoadingDialog(){
 		if(loadingDialog == null){
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");
 		}
 		return loadingDialog;

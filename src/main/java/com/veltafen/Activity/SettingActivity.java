@@ -15,7 +15,7 @@ import com.veltafen.Activity.Setting.HelpActivity;
 import com.veltafen.Activity.Setting.ServerRangeActivity;
 import com.veltafen.Application.MyApplication;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void onLogOutClicked(View v) {
 		// The yes button's listener receives this activity so it can finish the logout.
-		new CustomDialog.Builder(this)
+		new InquiryDialog.Builder(this)
 				.setTitle(getString(R.string.xiaomei_hint))
 				.setIcon(R.drawable.kiss_icon)
 				.setPositiveButton(R.string.yes, new LogoutConfirmListener(this))

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.veltafen.Adapter.StaffAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.veltafen.customView.MProgressDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * request code 1.
  */
 public class StaffListActivity extends BaseActivity {
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	StaffAdapter adapter;
 	PullToRefreshListView listView;
 	private String partnerId;
@@ -73,9 +73,9 @@ public class StaffListActivity extends BaseActivity {
 	/**
 	 * Lazily builds a single loading dialog, so repeated calls return the same one.
 	 */
-	final LoadingDialog2 checkRequiredViews() {
+	final MProgressDialog checkRequiredViews() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");
 		}
 		return loadingDialog;

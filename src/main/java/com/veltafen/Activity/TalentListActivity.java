@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.veltafen.CustomView.CustomDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.UserApi;
@@ -27,7 +27,7 @@ public class TalentListActivity extends FashionShowActivity {
 	protected void praisePost(final int position,
 			final View headerImage) {
 		// Asks for confirmation first; the message tells the user there is one praise per day.
-		new CustomDialog.Builder(this).setTitle("小美温馨提示")
+		new InquiryDialog.Builder(this).setTitle("小美温馨提示")
 				.setMessage("确定要把今天的赞给TA吗?一天只有一个赞哦。")
 				.setPositiveButton("确定", new PraiseConfirmListener(this, position, headerImage))
 				.setNegativeButton("取消", new PraiseCancelListener(this)).create().show();

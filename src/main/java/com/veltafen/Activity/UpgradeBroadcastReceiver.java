@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.veltafen.CustomView.CustomDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.Util.Logger;
 import com.veltafen.Util.UpdateChecker;
 import com.veltafen.meibangzaixian.R;
@@ -26,7 +26,7 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver{
 			String msg = String.format(context.getString(R.string.upgra_tip2),context.getString(R.string.version_name),serVerName);
 			// The same checker instance is handed to both buttons' listeners.
 			final UpdateChecker updateChecker = new UpdateChecker(context,true);
-			new CustomDialog.Builder(context)
+			new InquiryDialog.Builder(context)
 			.setTitle(context.getString(R.string.upgrade))
 			.setPositiveButton(R.string.upgra_back,
 					new UpgradeConfirmListener(this,updateChecker))

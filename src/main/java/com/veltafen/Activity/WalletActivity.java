@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.RechargePackage;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
@@ -27,7 +27,7 @@ public class WalletActivity extends BaseActivity {
 	PullToRefreshListView listView;
 	PackageAdapter adapter;
 	private String srcCls;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,14 +40,14 @@ public class WalletActivity extends BaseActivity {
 
 		header_title.setText("我的钱包");
 		listView = (PullToRefreshListView) findViewById(R.id.ptrvPayInfo);
-		bindHeaderViews().withMessage("正在加载...").show();
+		bindHeaderViews().setContent("正在加载...").show();
 		loadPage(0 ) ;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bindHeaderViews().withMessage("正在加载...").show();
+		bindHeaderViews().setContent("正在加载...").show();
 		loadPage(1) ;
 	  
 	}
@@ -189,9 +189,9 @@ public class WalletActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	final LoadingDialog2 bindHeaderViews() {
+	final MProgressDialog bindHeaderViews() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 		}
 		return loadingDialog;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.BalanceEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.DateUtil;

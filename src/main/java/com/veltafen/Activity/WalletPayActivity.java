@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.api.ApiClient;
@@ -23,7 +23,7 @@ import java.util.TimerTask;
 
 public class WalletPayActivity extends BaseActivity {
 	private String orderId;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	Timer timer;
 	private Handler handler = new WalletPayHandler(this);
 	public static int resultBack = 101;
@@ -78,7 +78,7 @@ public class WalletPayActivity extends BaseActivity {
 				.toString())) {
 			CommonUtil.showToast(this, "请输入验证码");
 		} else {
-			bindHeaderViews().withMessage("正在支付...").show();
+			bindHeaderViews().setContent("正在支付...").show();
 			requestPay();
 		}
 	}
@@ -93,9 +93,9 @@ public class WalletPayActivity extends BaseActivity {
 				new WalletPayCallback(this));
 	}
 
-	protected LoadingDialog2 bindHeaderViews() {
+	protected MProgressDialog bindHeaderViews() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setCancelable(true);
 		}
 		return loadingDialog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltafen.Application.MyApplication;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.MessageDialog;
 import com.veltafen.Entity.WXPayInfo;
 import com.veltafen.Util.CommonUtil;
@@ -31,7 +31,7 @@ public class WalletRechargeActivity extends BaseActivity {
 	int buyCount = 1;
 	private TextView alipayButton;
 	private TextView weixinButton;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	int payType = -1;
 	private PayResultReceiver payResultReceiver = new PayResultReceiver();
 	Handler handler = new WalletRechargeHandler(this);
@@ -184,9 +184,9 @@ public class WalletRechargeActivity extends BaseActivity {
 		MyApplication.mWXApi.sendReq(req);
 	}
 
-	protected LoadingDialog2 bindHeaderViews() {
+	protected MProgressDialog bindHeaderViews() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setCancelable(true);
 		}
 		return loadingDialog;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltafen.Application.MyApplication;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.ApiClient;
@@ -19,7 +19,7 @@ import java.io.Serializable;
 
 public class WalletRechargeSuccessActivity extends BaseActivity {
 	private int rechargeAmount;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class WalletRechargeSuccessActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	final LoadingDialog2 checkRequiredViews() {
+	final MProgressDialog checkRequiredViews() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");
 		}
 		return loadingDialog;

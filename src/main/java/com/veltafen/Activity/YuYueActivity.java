@@ -23,7 +23,7 @@ import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.model.LatLng;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomAlertDialog.AlertDialogBuilder;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.Entity.CityEntity;
 import com.veltafen.Entity.ProductionOneInfoEntity;
 import com.veltafen.Util.AnimDisplayMode;
@@ -313,7 +313,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 					cityCode = cursor.getString(cursor.getColumnIndex(CityEntity.CODE));
 				}
 				cursor.close();
-				new AlertDialogBuilder(this).setTitle("城市切换").setMessage("您所选的服务地址与当前所选城市不同,是否切换城市" + (StringUtil.isEmpty(cityName)?"":( "至" + cityName) ) + "?")
+				new InquiryDialog.Builder(this).setTitle("城市切换").setMessage("您所选的服务地址与当前所选城市不同,是否切换城市" + (StringUtil.isEmpty(cityName)?"":( "至" + cityName) ) + "?")
 				.setPositiveButton("切换", new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -401,7 +401,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 	 * Confirming only uploads the address. Only cancelling continues to RandomLookActivity.
 	 */
 	final void checkRequiredViews() {
-		new AlertDialogBuilder(this)
+		new InquiryDialog.Builder(this)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import com.veltafen.Activity.BoxUnusedActivity;
 import com.veltafen.Adapter.FailuredCouponAdapter;
 import com.veltafen.Entity.CouponsEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.meibangzaixian.R;
 

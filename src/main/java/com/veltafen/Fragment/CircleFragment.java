@@ -13,8 +13,8 @@ import com.veltafen.Activity.MeiLiZiXunActivity;
 import com.veltafen.Activity.TalentListActivity;
 import com.veltafen.Activity.TutorialActivity;
 import com.veltafen.Adapter.CirclePostAdapter;
-import com.veltafen.CustomView.LoadingDialog2;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.veltafen.customView.MProgressDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -31,7 +31,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 	 * Six articles per page request.
 	 */
 	private int pageSize = 6;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,10 +103,10 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	final LoadingDialog2 getLoadingDialog() {
+	final MProgressDialog getLoadingDialog() {
 		// Created lazily and reused, so repeated show calls act on one dialog instance.
 		if (this.loadingDialog == null) {
-			this.loadingDialog = new LoadingDialog2(this.getActivity(), 0);
+			this.loadingDialog = new MProgressDialog(this.getActivity(), 0);
 			this.loadingDialog.setMessage("加载中...");
 		}
 		return this.loadingDialog;

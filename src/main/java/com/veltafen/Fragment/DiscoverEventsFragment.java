@@ -19,13 +19,13 @@ import com.veltafen.Activity.SerStationDetailActivity;
 import com.veltafen.Activity.SerStationListActivity;
 import com.veltafen.Activity.StoreListActivity;
 import com.veltafen.Adapter.EventAdapter;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.IndustryEntity;
 import com.veltafen.Entity.PersonalPartnerEntity;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Entity.ProductionInfoEntity;
 import com.veltafen.Entity.ServerStationEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.LocationPrefs;
 import com.veltafen.api.UserApi;
@@ -49,7 +49,7 @@ public class DiscoverEventsFragment extends BaseFragment {
      * Starts true so the list counts as loading before the first request is even sent.
      */
     boolean loading = true;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
     Handler handler = new Handler();
     Runnable refreshRunnable = new RefreshRunnable(this);
 
@@ -318,9 +318,9 @@ public class DiscoverEventsFragment extends BaseFragment {
     /**
      * Created lazily so the Activity is available. Later calls return the same dialog.
      */
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(getActivity(), 0);
+            loadingDialog = new MProgressDialog(getActivity(), 0);
             loadingDialog.setMessage("加载中...");
         }
 

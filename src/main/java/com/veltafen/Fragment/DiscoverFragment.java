@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltafen.Activity.MeiLiZiXunActivity;
 import com.veltafen.Activity.TalentListActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.MyGridView;
 import com.veltafen.Entity.InformationEntity;
 import com.veltafen.Entity.PostEntity;
@@ -39,7 +39,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private int pageIndex = 1;
     private int pageOffset = 0;
     private int pageSize = 3;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 
     ArrayList<PostEntity> items;
     int screenWidth;
@@ -133,9 +133,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.header_right:{
-                // Only a refresh shows the dialog, and withMessage sets its text at that point,
+                // Only a refresh shows the dialog, and setContent sets its text at that point,
                 // because getLoadingDialog here gives no default message.
-                getLoadingDialog().withMessage("正在加载...").show();
+                getLoadingDialog().setContent("正在加载...").show();
                 loadConsult();
                 loadTalents();
             }
@@ -152,9 +152,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog2(getActivity(), 0);
+            loadingDialog = new MProgressDialog(getActivity(), 0);
 
         return loadingDialog;
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.veltafen.Activity.PostDetailActivity;
 import com.veltafen.Activity.PostPublicActivity;
 import com.veltafen.Adapter.PostAdapter;
-import com.veltafen.CustomView.LoadingDialog2;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.veltafen.customView.MProgressDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;
@@ -39,7 +39,7 @@ public class ForumFragment extends BaseFragment {
     private int pageIndex = 1;
     int pageOffset = 0;
     private int pageSize = 6;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container,
@@ -109,9 +109,9 @@ public class ForumFragment extends BaseFragment {
         }
     }
 
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(getActivity(), 0);
+            loadingDialog = new MProgressDialog(getActivity(), 0);
             loadingDialog.setMessage("加载中...");
         }
 

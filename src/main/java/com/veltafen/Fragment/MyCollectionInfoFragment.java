@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltafen.Activity.PersonalAndStoreActivity;
 import com.veltafen.Adapter.CollectionInfoAdapter;
 import com.veltafen.Entity.CollectionInfoEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;

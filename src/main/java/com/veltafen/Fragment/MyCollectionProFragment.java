@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltafen.Adapter.CollectionProAdapter;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.a.ProductApi;

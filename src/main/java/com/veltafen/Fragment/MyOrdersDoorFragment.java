@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.veltafen.Adapter.OrderAdapter;
 import com.veltafen.a.OrderApi;
 import com.veltafen.CustomView.ClearableEditText;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.OrderEntity;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
@@ -53,7 +53,7 @@ public class MyOrdersDoorFragment extends BaseFragment implements
 	private Drawable arrowDrawable;
 	Handler handler = new OrdersHandler(this);
 	Runnable refreshRunnable = new OrdersRefreshRunnable(this);
-	private LoadingDialog2 loadingDialog; // 加载动画
+	private MProgressDialog loadingDialog; // 加载动画
 	private ClearableEditText searchEditText;
 	private EditText keywordEditText;
 	boolean needRefresh = false;
@@ -223,9 +223,9 @@ public class MyOrdersDoorFragment extends BaseFragment implements
 	 * Created lazily, with the activity current at first use, and kept for the fragment's
 	 * lifetime.
 	 */
-	final LoadingDialog2 getLoadingDialog() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(getActivity(), 0);
+			loadingDialog = new MProgressDialog(getActivity(), 0);
 			loadingDialog.setMessage("加载中...");
 		}
 		return loadingDialog;

@@ -16,9 +16,9 @@ import com.veltafen.Activity.RandomLookActivity;
 import com.veltafen.Adapter.ProductAdapter;
 import com.veltafen.CustomView.CityPopupWindow;
 import com.veltafen.CustomView.FilterPopup;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.IndustryEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.LocationPrefs;
@@ -87,7 +87,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
     private double longitude;
     private double latitude;
 
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 
     boolean firstPage;
     private FilterPopup filterPopup;
@@ -558,10 +558,10 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    protected LoadingDialog2 getLoadingDialog() {
+    protected MProgressDialog getLoadingDialog() {
         // This stays null while the fragment has no activity; callers above check for that.
         if (loadingDialog == null && getActivity() != null) {
-            loadingDialog = new LoadingDialog2(getActivity(), 0);
+            loadingDialog = new MProgressDialog(getActivity(), 0);
             loadingDialog.setCancelable(true);
             loadingDialog.setText("正在加载...");
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltafen.CustomView.CustomDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;
@@ -77,7 +77,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		case R.id.imgvPhone:
 			// Opens a confirmation dialog before calling; what each button does is handled by its
 			// listener.
-			new CustomDialog.AlertDialogBuilder(getActivity()).setPositiveButton(R.string.send_call,
+			new InquiryDialog.Builder(getActivity()).setPositiveButton(R.string.send_call,
 					new CallConfirmListener(this)).setNegativeButton(R.string.cancel,
 					new CallCancelListener(this)).setCancelable(true,
 					new CallCheckedListener(this)).create().show();

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import com.veltafen.Activity.RandomLookActivity;
 import com.veltafen.Application.MyApplication;
 import com.veltafen.CustomView.CityPopupWindow;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.IndustryEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
@@ -71,7 +71,7 @@ public class ServiceWhoFragment extends BaseFragment implements View.OnClickList
     private int searchRadius;
     private String keyword;
 
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
     private LinearLayout headHolderTop;
     private LinearLayout headHolderBottom;
     private LinearLayout headContent;
@@ -531,12 +531,12 @@ public class ServiceWhoFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    protected LoadingDialog2 getLoadingDialog() {
+    protected MProgressDialog getLoadingDialog() {
         // Built once and reused; cancelable, so the user can dismiss it before the data arrives.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(getActivity(), 0);
+            loadingDialog = new MProgressDialog(getActivity(), 0);
             loadingDialog.setCancelable(true);
-            loadingDialog.setLoadingText("正在加载...");
+            loadingDialog.setMessage("正在加载...");
         }
         return loadingDialog;
     }

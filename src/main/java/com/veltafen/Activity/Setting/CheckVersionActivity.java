@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veltafen.Activity.UpgradeBroadcastReceiver;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.UpdateChecker;
 import com.veltafen.meibangzaixian.R;
@@ -20,7 +20,7 @@ import com.veltafen.meibangzaixian.R;
 public class CheckVersionActivity extends FragmentActivity implements View.OnClickListener
 {
 	private UpgradeBroadcastReceiver upgradeReceiver;
-	private LoadingDialog2 updateDialog;
+	private MProgressDialog updateDialog;
 	
     protected void onCreate(Bundle savedInstanceState)
     {

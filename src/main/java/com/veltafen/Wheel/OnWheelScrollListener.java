@@ -1,0 +1,7 @@
+package com.veltafen.Wheel;
+
+public interface OnWheelScrollListener {
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}
