@@ -31,7 +31,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 	private GalleryView gallery;
 	private int currentIndex;
 	private TextView descriptView;
-	com.veltafen.CustomView.BannerIndicator pointIndicator;
+	com.veltafen.CustomView.PointIndicatorView pointIndicator;
 	public static String EXTRA_INDEX = "index";
 	public static String EXTRA_DESCRIPT = "descript";
 	private float touchDownX;
@@ -51,11 +51,11 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 		// With no images the gallery and indicator stay unset and only the description shows.
 		if(imageUrls != null && imageUrls.length > 0)
 		{
-			pointIndicator = new com.veltafen.CustomView.BannerIndicator(this, imageUrls.length);
+			pointIndicator = new com.veltafen.CustomView.PointIndicatorView(this, imageUrls.length);
 			// Defaults to 0 and is not checked against imageUrls.length.
 			currentIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);
-			pointIndicator.setPointBackground(R.drawable.pink_point_bg);
-			pointIndicator.selectPoint(currentIndex);
+			pointIndicator.setPointResource(R.drawable.pink_point_bg);
+			pointIndicator.setSelection(currentIndex);
 			gallery = (GalleryView) findViewById(R.id.myGallery);
 			galleryAdapter = new com.veltafen.Adapter.GalleryImageAdapter(this, imageUrls);
 			gallery.setAdapter(galleryAdapter);
@@ -64,7 +64,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 				{
-					pointIndicator.selectPoint(position);
+					pointIndicator.setSelection(position);
 					// Replaces the description with a 1-based label, so position 0 reads 第 1 张图.
 					descriptView.setText("第 " + (position + 1) + " 张图");
 				}
@@ -76,7 +76,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 			gallery.setSelection(currentIndex);
-			pointIndicator.selectPoint(currentIndex);
+			pointIndicator.setSelection(currentIndex);
 		}
 	}
 	
@@ -118,14 +118,14 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 				--currentIndex;
 				if(currentIndex < 0)
 					currentIndex = imageUrls.length-1;
-				pointIndicator.selectPoint(currentIndex);
+				pointIndicator.setSelection(currentIndex);
 				break;
 			}
 			if (touchMoveX < touchDownX) { 
 				++currentIndex;
 				if(currentIndex >= imageUrls.length)
 					currentIndex = 0;
-				pointIndicator.selectPoint(currentIndex);
+				pointIndicator.setSelection(currentIndex);
 			}
 			
 			break;

@@ -79,7 +79,7 @@ public class SignArtistActivity extends BaseActivity {
 		}
 		// The cursor is closed once read; an exception while reading would leave it open.
 		cursor.close();
-		getCityPopup().setData(cities);
+		getCityPopup().setItems(cities);
 		getCityPopup().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

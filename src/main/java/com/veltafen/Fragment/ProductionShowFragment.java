@@ -315,7 +315,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         }
         getDealNumPopup().setItems(choices);
         getDealNumPopup().setIcons(sortIcons);
-        getDealNumPopup().setOnItemSelectedListener(new DealNumSelectListener(this));
+        getDealNumPopup().setOnItemSelectListener(new DealNumSelectListener(this));
 
         List<java.util.Map<String, Object>> choices1 = new ArrayList<java.util.Map<String, Object>>();
         tags = getActivity().getResources().getStringArray(R.array.price_room_tags);
@@ -325,7 +325,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
             choices1.add(cItem);
         }
         getPriceRoomPopup().setItems(choices1);
-        getPriceRoomPopup().setOnItemSelectedListener(new PriceRoomSelectListener(this));
+        getPriceRoomPopup().setOnItemSelectListener(new PriceRoomSelectListener(this));
     }
 
     final void loadFirstPage() {

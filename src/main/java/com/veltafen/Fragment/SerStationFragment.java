@@ -42,7 +42,7 @@ public class SerStationFragment extends ServiceWhoFragment {
     @Override
     protected void initIndustryMenu() {
         loadIndustries();
-        getIndustryPopup().setOnItemSelectedListener(new CategorySelectListener(this));
+        getIndustryPopup().setOnItemSelectListener(new CategorySelectListener(this));
     }
 
     @Override
