@@ -95,7 +95,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 					@Override
 					public void onSuccess(ApiResponse response) {
 
-						loadingDialog.close();
+						loadingDialog.dismiss();
 						// Uses the first element of the list stored under the empty key. An empty
 						// list would throw inside this callback.
 						orderInfo = response.data
@@ -200,7 +200,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 
 					@Override
 					public void onFailure(ApiResponse response) {
-						loadingDialog.close();
+						loadingDialog.dismiss();
 					}
 
 					@Override
