@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Util.CommonUtil;
