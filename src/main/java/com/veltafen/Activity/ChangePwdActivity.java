@@ -140,8 +140,8 @@ private void initData() {
     }
  // 显示成功的dialog
 	private void showSuccessDialog() {
-		new InquiryDialog.Builder(this).setIcon(R.drawable.register_success_aixin)
-				.setMessageRes(R.string.update_success)
+		new InquiryDialog.Builder(this).setImageRes(R.drawable.register_success_aixin)
+				.setMessage(R.string.update_success)
 				.setPositiveButton(R.string.ok, new ChangePwdSuccessListener(this)).setNegativeButton(null, null).create().show();
 	}
     
@@ -181,7 +181,7 @@ private void initData() {
 	private void showError(String errorTip) {
     	new InquiryDialog.Builder(activity)
     	.setMessage(errorTip)
-    	.setIcon(R.drawable.error_pwd_aixin)
+    	.setImageRes(R.drawable.error_pwd_aixin)
     	.setPositiveButton(R.string.ok, new ChangePwdErrorListener(this)).create().show();
     		} 
 

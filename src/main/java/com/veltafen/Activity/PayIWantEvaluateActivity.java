@@ -419,7 +419,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0x01) {
-				getLoadingDialog().close();
+				getLoadingDialog().dismiss();
 				if (msg.arg1 == 0) {
 					CommonUtil.showToast(self, msg.obj + "");
 				} else if (msg.arg1 == 1) {
@@ -546,7 +546,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 
 	private void showShareDialog() {
 		new InquiryDialog.Builder(this).setTitle(getString(R.string.xiaomei_hint))
-				.setIcon(R.drawable.register_success_aixin).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				.setImageRes(R.drawable.register_success_aixin).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

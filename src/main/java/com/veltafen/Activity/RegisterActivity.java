@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActivity implements
 	private void showErrorDialog(String str) {
 		new InquiryDialog.Builder(this)
 		.setMessage(str)
-		.setIcon(R.drawable.error_pwd_aixin)
+		.setImageRes(R.drawable.error_pwd_aixin)
 		.setPositiveButton(R.string.ok,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {/*nothing to do*/}

@@ -415,7 +415,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 	}
 
 	private void showErrorDialog(String message) {
-		new InquiryDialog.Builder(hostActivity).setMessage(message).setIcon(R.drawable.error_pwd_aixin)
+		new InquiryDialog.Builder(hostActivity).setMessage(message).setImageRes(R.drawable.error_pwd_aixin)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// The yes button's listener receives this activity so it can finish the logout.
 		new InquiryDialog.Builder(this)
 				.setTitle(getString(R.string.xiaomei_hint))
-				.setIcon(R.drawable.kiss_icon)
+				.setImageRes(R.drawable.kiss_icon)
 				.setPositiveButton(R.string.yes, new LogoutConfirmListener(this))
 				.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -21,9 +21,9 @@ import com.umeng.socialize.media.UMImage;
  */
 public class ShareDialog extends PopupWindow implements View.OnClickListener, UMShareListener {
 
-	private static final SHARE_MEDIA[] PLATFORMS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
+	static final SHARE_MEDIA[] PLATFORMS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
 			SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA };
-	private static final String[] NAMES = { "微信", "朋友圈", "QQ", "QQ空间", "微博" };
+	static final String[] NAMES = { "微信", "朋友圈", "QQ", "QQ空间", "微博" };
 
 	private final Activity activity;
 	private final UMShareListener listener;
@@ -64,12 +64,18 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener, UM
 
 	@Override
 	public void onClick(View v) {
-		ShareAction action = new ShareAction(activity).setDisplayList((SHARE_MEDIA) v.getTag()).withTitle(title)
-				.withText(text).withTargetUrl(url).setCallback(listener != null ? listener : this);
+		share(activity, (SHARE_MEDIA) v.getTag(), title, text, imageUrl, url, listener != null ? listener : this);
+		dismiss();
+	}
+
+	/** Opens the Umeng share of the title, text, image (may be null) and link on the platform. */
+	static void share(Activity activity, SHARE_MEDIA platform, String title, String text, String imageUrl, String url,
+			UMShareListener listener) {
+		ShareAction action = new ShareAction(activity).setDisplayList(platform).withTitle(title).withText(text)
+				.withTargetUrl(url).setCallback(listener);
 		if (imageUrl != null)
 			action.withMedia(new UMImage(activity, imageUrl));
 		action.open();
-		dismiss();
 	}
 
 	@Override

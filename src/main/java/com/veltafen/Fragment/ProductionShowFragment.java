@@ -563,7 +563,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         if (loadingDialog == null && getActivity() != null) {
             loadingDialog = new MProgressDialog(getActivity(), 0);
             loadingDialog.setCancelable(true);
-            loadingDialog.setText("正在加载...");
+            loadingDialog.setMessage("正在加载...");
         }
         return loadingDialog;
     }
