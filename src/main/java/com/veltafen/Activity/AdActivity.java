@@ -12,7 +12,7 @@ import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.ShareUtil;
-import com.veltafen.api.Api;
+import com.veltafen.api.ApiConfig;
 import com.veltafen.meibangzaixian.R;
 
 /**
@@ -48,9 +48,9 @@ public class AdActivity extends FragmentActivity
 		// Shown before the image request starts; AdImageLoadingListener receives this activity.
 		getLoadingDialog().show();
 		
-		// The image URL comes from Api.BASE_URL plus the encoded ad_img string resource, not from
+		// The image URL comes from ApiConfig.baseUrl() plus the encoded ad_img string resource, not from
 		// the "img" extra.
-		CommonUtil.getImageLoader().displayImage(Api.BASE_URL + ShareUtil.encode(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
+		CommonUtil.getImageLoader().displayImage(ApiConfig.baseUrl() + ShareUtil.encode(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
 	}
 	
 	public void onImageAdClicked(View view){

@@ -14,7 +14,7 @@ import com.veltafen.Adapter.MyViewPagerAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
-import com.veltafen.api.Api;
+import com.veltafen.api.ApiConfig;
 import com.veltafen.meibangzaixian.R;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			imageView.setLayoutParams(params);
-			// Each entry is a path appended to Api.IMAGE_URL.
-			CommonUtil.getImageLoader().displayImage(Api.IMAGE_URL + imageUrls.get(i), imageView, 
+			// Each entry is a path appended to ApiConfig.imageUrl().
+			CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + imageUrls.get(i), imageView, 
 					CommonUtil.getDisplayOptions(0));
 			pageViews.add(imageView);
 		}

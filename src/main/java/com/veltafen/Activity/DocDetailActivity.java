@@ -213,10 +213,10 @@ public class DocDetailActivity extends PostDetailActivity2 implements Html.Image
             // Built once and cached. The text is content, two spaces, then the link: BASE_URL +
             // encoded share path + the inherited postId.
             shareDialog = new ShareDialog(DocDetailActivity.this, title,
-                    content + "  " + ApiConfig.BASE_URL
+                    content + "  " + ApiConfig.baseUrl()
                             + ShareUtil.encode(getString(R.string.share_zixun))
                             + postId, null,
-                    ApiConfig.BASE_URL
+                    ApiConfig.baseUrl()
                             + ShareUtil.encode(getString(R.string.share_zixun))
                             + postId);
         }

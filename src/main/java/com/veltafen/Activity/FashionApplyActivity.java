@@ -228,7 +228,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		Log.i("upLoadImge", "before upLoadImge");
 		Map<String, String> dataList = new HashMap<String, String>();
 		dataList.put("contactInfo", contactInput.getText().toString());
-		dataList.put("token", UserSession.getToken(this));
+		dataList.put("token", UserSession.getUserToken(this));
 		dataList.put("circleType", Constants.FASHION_CIRCLE_TYPE+"");
 		
 		FormFile[] upLoadFileList = new FormFile[imageFileNames.length];
@@ -246,7 +246,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		}
 		
 		try {
-			HttpUploader.upload(ApiConfig.BASE_URL+ShareUtil.encode(getString(R.string.daren_apply)),dataList,upLoadFileList, new HttpUploader.UploadFeetCallBack() {
+			HttpUploader.upload(ApiConfig.baseUrl()+ShareUtil.encode(getString(R.string.daren_apply)),dataList,upLoadFileList, new HttpUploader.UploadFeetCallBack() {
 				
 				@Override
 				public void uploadFeetBack(String result, String tag, boolean isResult) {

@@ -122,7 +122,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	protected void bindHeaderViews(){
 		// Reset before the request so paging restarts from the first page after a refresh.
 		pageIndex = 0;
-		new UserApi(this).getPostList(UserSession.getToken(this), firstPage, pageIndex, pageSize, new RequestCallback() {
+		new UserApi(this).getPostList(UserSession.getUserToken(this), firstPage, pageIndex, pageSize, new RequestCallback() {
 	
 			@SuppressWarnings("unchecked")
 			@Override
@@ -156,7 +156,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	 */
 	protected void praisePost(final int position, final View view){
 		PostEntity entity = adapter.getPost(position);
-		new UserApi(this).praisePost(UserSession.getToken(this), entity.getPostId(), Constants.PRAISE_TYPE, new RequestCallback() {
+		new UserApi(this).praisePost(UserSession.getUserToken(this), entity.getPostId(), Constants.PRAISE_TYPE, new RequestCallback() {
 			
 			@Override
 			public void requestCallBack(BaseApiBean result, String tag, boolean isSuccess) {
@@ -179,7 +179,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	protected void checkRequiredViews(){
 		// pageIndex advances only when a non-null list arrives, so after a failure the same page
 		// is asked for again.
-		new UserApi(this).getPostList(UserSession.getToken(this), firstPage, pageIndex+1, pageSize, new RequestCallback() {
+		new UserApi(this).getPostList(UserSession.getUserToken(this), firstPage, pageIndex+1, pageSize, new RequestCallback() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
@@ -256,7 +256,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void loadUserPoints(){
-		new UserApi(this).getUserInfo(UserSession.getToken(this), new RequestCallback() {
+		new UserApi(this).getUserInfo(UserSession.getUserToken(this), new RequestCallback() {
 			
 			@Override
 			public void requestCallBack(BaseApiBean result, String tag, boolean isSuccess) {

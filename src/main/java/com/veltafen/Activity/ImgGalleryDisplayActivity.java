@@ -47,7 +47,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 	private float touchDownX;
 	/**
 	 * The URL list is passed through this static field rather than the Intent; start and
-	 * startWithDescript fill it with ApiConfig.IMAGE_URL prefixed to each path, and onDestroy
+	 * startWithDescript fill it with ApiConfig.imageUrl() prefixed to each path, and onDestroy
 	 * clears it to null.
 	 */
 	public static String [] imageUrls;
@@ -297,7 +297,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 	
 	/**
 	 * The list must be set before the activity starts, because onCreate reads it right away. Each
-	 * path is prefixed with ApiConfig.IMAGE_URL.
+	 * path is prefixed with ApiConfig.imageUrl().
 	 */
 	public static void start(Activity activity, ArrayList<String> urlsList,int currentIndex)
 	{
@@ -305,7 +305,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		ImgGalleryDisplayActivity.imageUrls = new String[urlsList.size()];
 		for(int i = 0; i < imageUrls.length;i++)
 		{
-			imageUrls[i] = ApiConfig.IMAGE_URL+urlsList.get(i);
+			imageUrls[i] = ApiConfig.imageUrl()+urlsList.get(i);
 		}
 		it.putExtra(EXTRA_INDEX, currentIndex);
 		activity.startActivity(it);
@@ -321,7 +321,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		imageUrls = new String[urls.length];
 		for(int i = 0; i < imageUrls.length;i++)
 		{
-			imageUrls[i] = ApiConfig.IMAGE_URL+urls[i];
+			imageUrls[i] = ApiConfig.imageUrl()+urls[i];
 		}
 		it.putExtra(EXTRA_INDEX, currentIndex);
 		it.putExtra(EXTRA_DESCRIPT, descript);

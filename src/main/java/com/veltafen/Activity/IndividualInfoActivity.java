@@ -27,7 +27,7 @@ import com.veltafen.CustomView.ChoiceDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.UserEntity;
-import com.veltafen.Util.AccountUtil;
+import com.veltafen.Util.UserSession;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.StringUtil;
@@ -155,7 +155,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 
 		professions = getResources().getStringArray(R.array.professor);
 
-		token = AccountUtil.getToken(this);
+		token = UserSession.getUserToken(this);
 
 		loadUserInfo();
 	}
@@ -182,7 +182,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 				userEntity = result;
 				final String imgUrl = result.getHeadPortrait();
 				if (!StringUtil.isEmpty(imgUrl)) {
-					CommonUtil.getImageLoader().loadImage(ApiConfig.IMAGE_URL + imgUrl,
+					CommonUtil.getImageLoader().loadImage(ApiConfig.imageUrl() + imgUrl,
 							new ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String s, View imageView) {
@@ -197,7 +197,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 								@Override
 								public void onLoadingComplete(String s, View imageView, Bitmap bitmap) {
 									//url不一致则放弃
-									if (!s.equals(ApiConfig.IMAGE_URL + imgUrl)) {
+									if (!s.equals(ApiConfig.imageUrl() + imgUrl)) {
 										return;
 									}
 									headImage.setImageBitmap(bitmap);
@@ -305,7 +305,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 		FormFile formFile = file.exists() ? new FormFile(file.getName(), file,
 				"img", null) : new FormFile("", new byte[] {}, "img", null);
 		try {
-			FormUploader.post(ApiConfig.SERVICE_URL + ShareUtil.encode(getString(R.string.set_individual_info)),
+			FormUploader.post(ApiConfig.baseUrl() + ShareUtil.encode(getString(R.string.set_individual_info)),
 					textParams, formFile, new UploadListener() {
 						@Override
 						public void onSucess(String result) {

@@ -90,7 +90,7 @@ public class MsgBoxActivity extends BaseActivity implements
 		titles = getResources().getStringArray(R.array.msg_box_title);
 		icons = getResources().obtainTypedArray(R.array.msg_box_icon);
 		types = getResources().getIntArray(R.array.type);
-		messages = UserSession.getUserInfo(this).getMsgs();
+		messages = UserSession.getUser(this).getMsgs();
 
 		listView = (PullToRefreshListView) findViewById(R.id.lvMsg);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -202,7 +202,7 @@ public class NearbyBeautyActivity extends BaseActivity implements
 			nameText.setText(seller.getNickName());
 			addressText.setText(seller.getAddress());
 			CommonUtil.getImageLoader().displayImage(
-					ApiConfig.IMAGE_URL + seller.getLogo(), storeIcon,
+					ApiConfig.imageUrl() + seller.getLogo(), storeIcon,
 					CommonUtil.getRoundedOptions(52));
 			String sex = seller.getSex();
 			// The sex value picks the icon ("1" or "2"), but the icon stays hidden in every

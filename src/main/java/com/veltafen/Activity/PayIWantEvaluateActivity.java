@@ -40,6 +40,7 @@ import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.ApiConfig;
 import com.veltafen.api.ApiResponse;
+import com.veltafen.api.IGMCallback;
 import com.veltafen.api.HttpUploader;
 import com.veltafen.api.OrderApi;
 import com.veltafen.crypto.CommentEncryptor;
@@ -155,7 +156,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		sexView = (ImageView) this.findViewById(R.id.sex_iv);
 		sexView.setVisibility(orderType == Constants.TYPE_STORE ? View.GONE : View.VISIBLE);
 
-		CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_HOST + avatarUrl, userIconView,
+		CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + avatarUrl, userIconView,
 				CommonUtil.getDisplayOptions(0));
 		usernameView.setText(nickName);
 		sexView.setBackgroundResource(("1".equals(sex) ? R.drawable.man1 : R.drawable.weman1));
@@ -182,7 +183,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	 * shows as four stars.
 	 */
 	private void loadAppraise(String appraiseId) {
-		(new OrderApi(this)).getAppraise(UserSession.getToken(this), appraiseId, new OrderApi.UniCallback() {
+		(new OrderApi(this)).getAppraise(UserSession.getUserToken(this), appraiseId, new IGMCallback() {
 
 			@Override
 			public void onSuccess(ApiResponse response) {
@@ -207,7 +208,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 				List<String> imgs = response.data.getListString("img");
 				for (int i = 0; i < imgs.size(); i++) {
 					LabelImage image = new LabelImage();
-					image.setUri(ApiConfig.IMAGE_HOST + imgs.get(i));
+					image.setUri(ApiConfig.imageUrl() + imgs.get(i));
 					imageList.add(image);
 				}
 
@@ -510,7 +511,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		}
 
 		try {
-			HttpUploader.upload(isEdit ? ApiConfig.BASE_URL + ShareUtil.encode(getString(R.string.save_edit_appraise)) : ApiConfig.BASE_URL + ShareUtil.encode(getString(R.string.save_appraise)), formData, files,
+			HttpUploader.upload(isEdit ? ApiConfig.baseUrl() + ShareUtil.encode(getString(R.string.save_edit_appraise)) : ApiConfig.baseUrl() + ShareUtil.encode(getString(R.string.save_appraise)), formData, files,
 					new HttpUploader.UploadCallback() {
 
 				@Override

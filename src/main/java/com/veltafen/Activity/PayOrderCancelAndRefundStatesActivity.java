@@ -178,7 +178,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 						CommonUtil
 								.getImageLoader()
 								.displayImage(
-										ApiConfig.IMAGE_HOST
+										ApiConfig.imageUrl()
 												+ orderInfo
 														.getArtistAvatar(),
 										userIconView,
@@ -187,7 +187,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 						CommonUtil
 								.getImageLoader()
 								.displayImage(
-										ApiConfig.IMAGE_HOST
+										ApiConfig.imageUrl()
 												+ orderInfo
 														.getPortrait(),
 										memberIconView,

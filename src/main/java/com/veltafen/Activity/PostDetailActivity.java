@@ -198,11 +198,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     // The first image comes from the app icon resource and the second from the post photo URL.
     // Only the first is attached to the share content.
     UMImage urlImage =new UMImage(this, R.drawable.ic_launcher);
-    UMImage locaImage = new UMImage(this,ApiConfig.IMAGE_URL+photoId);
+    UMImage locaImage = new UMImage(this,ApiConfig.imageUrl()+photoId);
     
     String circleTitle = title;
     // The share link is the share URL, the encoded share_post string, then the post id.
-    String mediaUrl = ApiConfig.SHARE_URL + ShareUtil.encode(getString(R.string.share_post)) +postId;
+    String mediaUrl = ApiConfig.shareUrl() + ShareUtil.encode(getString(R.string.share_post)) +postId;
     
     com.umeng.socialize.sso.c qqSsoHandler = new com.umeng.socialize.sso.c(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
     qqSsoHandler.i();
@@ -240,11 +240,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   private void bindPost(PostEntity entityPost) {
     if (entityPost != null) {
       Log.i(getClass().getName(), entityPost.toString());
-      Log.i("head img", ApiConfig.IMAGE_URL+entityPost.getUserImg());
+      Log.i("head img", ApiConfig.imageUrl()+entityPost.getUserImg());
 
       int pxImg = (int) getResources().getDimension(R.dimen.quan_50);
 
-      CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_URL+entityPost.getUserImg(),
+      CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl()+entityPost.getUserImg(),
           (ImageView) headerView.findViewById(R.id.imgvHead),
           CommonUtil.getDisplayOptions(pxImg));
       ((TextView) headerView.findViewById(R.id.txtvUserName)).setText(entityPost
@@ -319,7 +319,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         final int position = i;
         imgv.setOnClickListener(new ImageClickListener(this, urls, position));
 
-        CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_URL + urls[i],
+        CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + urls[i],
             imgv);
       }
 
@@ -453,7 +453,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   }
 
   public void praise(final View v, String targetId) {
-    if (!UserSession.isLogin(PostDetailActivity.this)) {
+    if (!UserSession.isLoggedIn(PostDetailActivity.this)) {
       RegisterAndLoginActivity.start(PostDetailActivity.this);
       return;
     }
@@ -480,7 +480,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-      if (!UserSession.isLogin(PostDetailActivity.this)) {
+      if (!UserSession.isLoggedIn(PostDetailActivity.this)) {
         RegisterAndLoginActivity.start(PostDetailActivity.this);
       } else {
         // Tapping your own comment offers to delete it instead of replying.
@@ -666,7 +666,7 @@ private boolean isLoading;
   }
   
   public void onCommentSubmit(View v) {
-    if (!UserSession.isLogin(PostDetailActivity.this)) {
+    if (!UserSession.isLoggedIn(PostDetailActivity.this)) {
       RegisterAndLoginActivity.start(this);
       return;
     }
@@ -769,9 +769,9 @@ private boolean isLoading;
       // The dialog is cached, so it keeps its first form.
       if(authorId.equalsIgnoreCase(UserSession.getUserId(this)))
       shareDialog = new com.veltafen.CustomView.ShareDialog(this,
-          new ShareListener(this), null, post.getTitle(), post.getSubDescript(), post.getPageImg(),ApiConfig.SHARE_URL + ShareUtil.encode(getString(R.string.share_post)) + postId);
+          new ShareListener(this), null, post.getTitle(), post.getSubDescript(), post.getPageImg(),ApiConfig.shareUrl() + ShareUtil.encode(getString(R.string.share_post)) + postId);
       else
-        shareDialog = new com.veltafen.CustomView.ShareDialog(this,post.getTitle(), post.getSubDescript(), post.getPageImg(),ApiConfig.SHARE_URL + ShareUtil.encode(getString(R.string.share_post)) + postId);
+        shareDialog = new com.veltafen.CustomView.ShareDialog(this,post.getTitle(), post.getSubDescript(), post.getPageImg(),ApiConfig.shareUrl() + ShareUtil.encode(getString(R.string.share_post)) + postId);
 
     }
     return shareDialog;

@@ -349,7 +349,7 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 		}
 
 		try {
-			HttpUploader.upload(ApiConfig.BASE_URL
+			HttpUploader.upload(ApiConfig.baseUrl()
 					+ ShareUtil.encode(PostPublicActivity.this.getString(R.string.save_post)),
 					postParams, formFiles, new PostUploadCallback(PostPublicActivity.this));
 		} catch (Exception e) {

@@ -139,7 +139,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 			ProductionShowFragment fragment = (ProductionShowFragment)fragments[1];
 			fragment.setCategories(cate1, cate2, cate3, cate4, isFromPostFlag);
 		}
-		String url = ApiConfig.BASE_URL+("search/homeImg.do?width=300&height=300&index="+1);
+		String url = ApiConfig.baseUrl()+("search/homeImg.do?width=300&height=300&index="+1);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 	 */
 	final void showStation(final ServerStationEntity station) {
 		ImageLoader.getInstance().displayImage(
-				ApiConfig.IMAGE_HOST + station.getImg(), logoView);
+				ApiConfig.imageUrl() + station.getImg(), logoView);
 		((TextView) findViewById(R.id.txtvStoreName)).setText(station.getName());
 		((TextView) findViewById(R.id.txtvAddress)).setText(station
 				.getAddress());

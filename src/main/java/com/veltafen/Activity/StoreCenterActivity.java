@@ -79,7 +79,7 @@ public class StoreCenterActivity extends BaseActivity{
 		((TextView) this.findViewById(R.id.txtvPersonIntru)).setText(briefing);
 		((TextView) this.findViewById(R.id.txtvWorkTime)).setText(beginDate);
 		((TextView) this.findViewById(R.id.txtvBreif)).setText((type == Constants.STORE_TYPE) ? "店铺简介" : "个人简介");
-		CommonUtil.getImageLoader().displayImage(new StringBuilder(String.valueOf(ApiConfig.IMAGE_BASE_URL))
+		CommonUtil.getImageLoader().displayImage(new StringBuilder(String.valueOf(ApiConfig.imageUrl()))
 				.append(logo).toString(), (ImageView) this
 				.findViewById(R.id.user_icon_iv), CommonUtil
 				.getDisplayOptions(CommonUtil.getIconSize((Context) this)));

@@ -56,7 +56,7 @@ public class WalletActivity extends BaseActivity {
 		ApiClient requester = new ApiClient(
 				this);
 		requester.getWalletInfo(
-				UserSession.getUid(WalletActivity.this), page, new WalletInfoCallback(
+				UserSession.getUserId(WalletActivity.this), page, new WalletInfoCallback(
 						this));
 	}
 

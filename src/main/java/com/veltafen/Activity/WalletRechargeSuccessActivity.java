@@ -38,7 +38,7 @@ public class WalletRechargeSuccessActivity extends BaseActivity {
 	final void bindHeaderViews() {
 		ApiClient requester = new ApiClient(this);
 		requester.getWalletInfo(
-				UserSession.getUid(WalletRechargeSuccessActivity.this), 1,
+				UserSession.getUserId(WalletRechargeSuccessActivity.this), 1,
 				new RechargeBalanceCallback(this));
 	}
 

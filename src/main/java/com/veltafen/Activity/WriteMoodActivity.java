@@ -16,7 +16,7 @@ import com.veltafen.Entity.MoodEntity;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
-import com.veltafen.api.UpdateResponse;
+import com.veltafen.api.ApiCallBack;
 import com.veltafen.api.UserApi;
 import com.veltafen.crypto.CommentEncryptor;
 import com.veltafen.meibangzaixian.R;
@@ -63,12 +63,12 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 			}else{
 				bindHeaderViews().setMessage(getString(R.string.saving)).show();
 				MoodEntity bean = new MoodEntity();
-				bean.setToken(UserSession.getToken(this));
+				bean.setToken(UserSession.getUserToken(this));
 				// The text is encrypted before upload. The entity returned to the caller carries
 				// plain text.
 				bean.setContent(CommentEncryptor.getInstance(this).encrypt(contentEdit.getText().toString()));
 				
-				new UserApi(this).addMood(bean, new UpdateResponse() {
+				new UserApi(this).addMood(bean, new ApiCallBack() {
 					
 					@Override
 					protected void onSuccess() {

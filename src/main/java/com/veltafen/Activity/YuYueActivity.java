@@ -33,7 +33,6 @@ import com.veltafen.Util.HttpUtil;
 import com.veltafen.Util.LocationPrefs;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
-import com.veltafen.api.AddAddressResponse;
 import com.veltafen.api.GetFansResponse;
 import com.veltafen.api.UserApi;
 import com.veltafen.citydb.CityDao;
@@ -95,7 +94,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         if( UserSession.isLoggedIn(this) ){
         	address = new AddressEntity();
         	LocationPrefs sp = new LocationPrefs(this);
-        	final String[] info = sp.getAddressInfo(UserSession.getToken(this));
+        	final String[] info = sp.getAddressInfo(UserSession.getUserToken(this));
         	// Stored address info is positional: title, address, memo, cityId, siteId. A shorter
         	// array leaves the rest at defaults (cityId 0, siteId -1). parseInt throws on a
         	// non-numeric stored id.
@@ -182,7 +181,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         // The list arrives asynchronously. The first entry with isdefault 1 then overwrites the
         // address loaded in onCreate and its coordinates are stored. Without such an entry, the
         // earlier values stay.
-        api.getAddressList(UserSession.getToken(this), new GetFansResponse() {
+        api.getAddressList(UserSession.getUserToken(this), new GetFansResponse() {
 			
 			@Override
 			public void onSuccess(Message message) {
@@ -340,7 +339,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 						openRandomLook();
 					}else{
 						UserApi api = new UserApi(this);
-						api.getAddressList(UserSession.getToken(this), new GetFansResponse() {
+						api.getAddressList(UserSession.getUserToken(this), new GetFansResponse() {
 							
 							@Override
 							public void onSuccess(Message message) {
@@ -515,7 +514,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 	final void uploadAddress(String address,String title,String memo,double lng,double lat){
 		LocationPrefs location = new LocationPrefs(this);
 		final UserApi mUserApi = new UserApi(this);
-		mUserApi.addAddress(UserSession.getToken(this), location.getCityId(), address, title, memo, lng, lat, new AddAddressResponse() {
+		mUserApi.addAddress(UserSession.getUserToken(this), location.getCityId(), address, title, memo, lng, lat, new GetFansResponse() {
 			@Override
 			protected void onSuccess(Message msg) {
 				if (msg.what == HttpUtil.MESSAGE_RESPONSE) {

@@ -246,7 +246,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 				param.width = 105;
 				img.setLayoutParams(param);
 				ImageLoader.getInstance().displayImage(
-						ApiConfig.IMAGE_URL
+						ApiConfig.imageUrl()
 								+ data.getStringExtra("logo"), img,
 						CommonUtil.getRoundedOptions(10));
 			}
@@ -302,7 +302,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 		getProgressDialog().setMessage("加载预约时间...").show();
 
 		UserApi api = new UserApi(this);
-		api.getStaffPreorderTime(UserSession.getToken(this), partnerId,
+		api.getStaffPreorderTime(UserSession.getUserToken(this), partnerId,
 				Integer.parseInt(staffWorkId), new PreorderTimesCallback(this));
 	}
 }

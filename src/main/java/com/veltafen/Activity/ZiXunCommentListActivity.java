@@ -67,7 +67,7 @@ public class ZiXunCommentListActivity extends PostDetailActivity {
 					shareTitle,
 					shareContent,
 					imgUrl,
-					ApiConfig.SHARE_URL
+					ApiConfig.shareUrl()
 							+ ShareUtil.encode(getString(R.string.share_post))
 							+ postId);
 		}
@@ -95,7 +95,7 @@ public class ZiXunCommentListActivity extends PostDetailActivity {
 				String ciphertext = CommentEncryptor.getInstance(this).encrypt(content);
 
 				UserApi api = new UserApi(this);
-				api.submitComment(UserSession.getToken(this), postId2,
+				api.submitComment(UserSession.getUserToken(this), postId2,
 						postPartnerId, replyParentId, ciphertext,
 						Constants.COMMENT_TYPE_INFO, new CommentSubmitCallback(this));
 			}

@@ -122,11 +122,11 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 	protected void shareToPlatforms(String imgUrl, String title,
 			String contentText) {
 		UMImage localImage = new UMImage(this, R.drawable.ic_launcher);
-		UMImage urlImage = new UMImage(this, ApiConfig.IMAGE_URL
+		UMImage urlImage = new UMImage(this, ApiConfig.imageUrl()
 				+ imgUrl);
 
 		// Same link form as the share dialog: share URL, encoded share type, then infoId.
-		final String targetUrl = ApiConfig.SHARE_URL
+		final String targetUrl = ApiConfig.shareUrl()
 				+ ShareUtil.encode(getString(R.string.share_zixun)) + infoId;
 
 		com.umeng.socialize.sso.c qqSsoHandler = new com.umeng.socialize.sso.c(this,
@@ -199,7 +199,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 				String ciphertext = CommentEncryptor.getInstance(this).encrypt(content);
 				UserApi api = new UserApi(this);
 				// Empty partner and parent ids make this a top-level comment on the article.
-				api.submitComment(UserSession.getToken(this),
+				api.submitComment(UserSession.getUserToken(this),
 						info.getId(), "", "", ciphertext,
 						Constants.COMMENT_TYPE_INFO, new InfoCommentCallback(this));
 			}
@@ -248,7 +248,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 					info.getTitle(),
 					info.getDescript(),
 					info.getImg(),
-					ApiConfig.SHARE_URL
+					ApiConfig.shareUrl()
 							+ ShareUtil.encode(getString(R.string.share_zixun))
 							+ infoId);
 		}

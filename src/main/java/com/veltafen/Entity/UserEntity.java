@@ -139,10 +139,10 @@ public class UserEntity implements Serializable {
     }
 
     public String getImg() {
-        // Returns a full URL by prefixing ApiConfig.imageBaseUrl to the stored relative path. A
+        // Returns a full URL by prefixing ApiConfig.imageUrl() to the stored relative path. A
         // null or empty path gives "" rather than a bare base URL, so callers can test for
         // emptiness instead of null.
-        return (StringUtil.isEmpty(img)) ? "" : ApiConfig.imageBaseUrl + img;
+        return (StringUtil.isEmpty(img)) ? "" : ApiConfig.imageUrl() + img;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
-import com.veltafen.a.ProductApi;
+import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
 
 /**

@@ -14,7 +14,7 @@ import com.veltafen.Adapter.CollectionProAdapter;
 import com.veltafen.PullRefresh.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
 import com.veltafen.Util.CommonUtil;
-import com.veltafen.a.ProductApi;
+import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
 
 /**

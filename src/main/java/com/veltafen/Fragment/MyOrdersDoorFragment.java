@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltafen.Adapter.OrderAdapter;
-import com.veltafen.a.OrderApi;
+import com.veltafen.api.OrderApi;
 import com.veltafen.CustomView.ClearableEditText;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.OrderEntity;

@@ -24,7 +24,7 @@ import com.veltafen.CustomView.MyGridView;
 import com.veltafen.Entity.UserEntity;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.UserSession;
-import com.veltafen.a.UserApi;
+import com.veltafen.api.UserApi;
 import com.veltafen.meibangzaixian.R;
 
 /**

@@ -13,7 +13,7 @@ import com.veltafen.Adapter.CommentAdapter4;
 import com.veltafen.Entity.AppraisesEntity;
 import com.veltafen.Entity.AppraisesEntityWrapper;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.a.ProductApi;
+import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.veltafen.Adapter.ProductGridAdapter;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
 import com.veltafen.Util.CommonUtil;
-import com.veltafen.a.ProductApi;
+import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
 
 /** 门店、个人界面--作品fragment */

@@ -15,7 +15,7 @@ import com.veltafen.constant.PostType;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
-import com.veltafen.Util.SessionUtil;
+import com.veltafen.Util.UserSession;
 
 /**
  * Grid of posts loaded page by page, with pull to refresh, load more at the bottom and like
@@ -55,20 +55,20 @@ public class SquareFragment extends BaseFragment {
 	final void loadFirstPage(){
 		// Resetting to 0 makes a refresh start the list over; load more then asks for page 1.
 		currentPage = 0;
-		new PostApi(getActivity()).loadPosts(SessionUtil.getUserId(getActivity()),
+		new PostApi(getActivity()).loadPosts(UserSession.getUserId(getActivity()),
 				firstPage, currentPage, pageSize, new FirstPageCallback(SquareFragment.this));			
 	}
 	
 	final void likePost(int position,View view){
 		// position indexes the adapter's posts and must be within its current list.
 		PostEntity post = postAdapter.getPost(position);
-		new PostApi(getActivity()).postAction(SessionUtil.getUserId(getActivity()),
+		new PostApi(getActivity()).postAction(UserSession.getUserId(getActivity()),
 				post.getPostId(), PostType.LIKE, new LikeCallback(SquareFragment.this,position,view));
 	}
 	
 	final void loadMore(){
 		Log.i("adddata", "adddata");
-		 new PostApi(getActivity()).loadPosts(SessionUtil.getUserId(getActivity()),
+		 new PostApi(getActivity()).loadPosts(UserSession.getUserId(getActivity()),
 				firstPage,currentPage+1, pageSize, new LoadMoreCallback(SquareFragment.this));
 	}
 	

@@ -261,4 +261,16 @@ public class AppSettings {
     }
 
   }
+
+  /**
+   * The signed-in member as the other-version screens read it (their UserEntity JSON); the fields
+   * the program shares (uid, phone, name, head image) live in the login info above.
+   */
+  public synchronized void setMemberJson(String json) {
+    infoPrefs.edit().putString("ov_member", json).commit();
+  }
+
+  public synchronized String getMemberJson() {
+    return infoPrefs.getString("ov_member", "{}");
+  }
 }

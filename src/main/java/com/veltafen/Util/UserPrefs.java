@@ -1,0 +1,43 @@
+package com.veltafen.Util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.veltafen.common.AppSettings;
+import com.veltafen.entity.LoginEntity;
+
+/**
+ * Keeps a member who signed in or registered in these screens where the program keeps its
+ * login (common.AppSettings): login info, the member's JSON and the data flag. The session
+ * cookie is kept by the api client as the answer arrives.
+ */
+public class UserPrefs {
+    private static final UserPrefs INSTANCE = new UserPrefs();
+
+    public static UserPrefs getInstance() {
+        return INSTANCE;
+    }
+
+    /** json: the member (Entity.UserEntity JSON) the login answered. */
+    public void onLogin(String json) {
+        JsonObject user = new Gson().fromJson(json, JsonObject.class);
+        LoginEntity login = new LoginEntity();
+        login.setUid(text(user, "id"));
+        login.setPhone(text(user, "telPhone"));
+        login.setUser_name(text(user, "username"));
+        login.setReal_name(text(user, "nickName"));
+        login.setHead_img(text(user, "img"));
+        AppSettings.getInstance().saveLoginInfo(login);
+        AppSettings.getInstance().setMemberJson(json);
+        AppSettings.getInstance().setDataFlag(true);
+        CommonPrefs.getInstance().setUserRegistered(login.getPhone());
+    }
+
+    /** A registered member is signed in as by a login. */
+    public void onRegister(String json) {
+        onLogin(json);
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+}
