@@ -45,4 +45,9 @@ public class LocationPrefs {
     public String getLocation() {
         return getLongitude() + "," + getLatitude();
     }
+
+    /** The member's saved address, kept under the key by AppSettings.putJoinedValues: title, address, memo, cityId, siteId. */
+    public String[] getAddressInfo(String key) {
+        return AppSettings.getInstance().getSplitValues(key);
+    }
 }
