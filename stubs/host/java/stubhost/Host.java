@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltafen.Util.UserPrefs;
+import com.veltafen.common.AppSettings;
 import com.veltafen.network.URLS;
 
 import org.robolectric.Robolectric;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
+import stubserver.OvCall;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +48,19 @@ public final class Host {
         URLS.Base_URL = server.baseUrl();
         URLS.IMG_Base_URL = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Signs the member (data.json "members" user name) in as the device keeps a login: a server
+     * session whose cookie PHPSESSID is stored, the login info and the data flag in AppSettings.
+     */
+    public static void signIn(String user) {
+        String sid = server().signIn(user);
+        HashSet<String> cookies = new HashSet<>(AppSettings.getInstance().getShareCookies());
+        cookies.removeIf(c -> c.startsWith(StubServer.SESSION_COOKIE + "="));
+        cookies.add(StubServer.SESSION_COOKIE + "=" + sid);
+        AppSettings.getInstance().setShareCookies(cookies);
+        UserPrefs.getInstance().onLogin(OvCall.userJson(server.members().get(user)).toString());
     }
 
     public static Application app() {

@@ -50,6 +50,11 @@ public class StartApp {
             location.setLatitude(Double.parseDouble(fix[3]));
             AMapLocationClient.setFix(location);
         }
+        // The device's saved login (-Dmember=demo): that member is signed in.
+        String member = System.getProperty("member", "");
+        if (!member.isEmpty()) {
+            Host.signIn(member);
+        }
         String[] scale = System.getProperty("scale", "").split(",");
         if (scale.length == 3) {
             QNApiManager.setScale(new QNBleDevice("start", Double.parseDouble(scale[0]),

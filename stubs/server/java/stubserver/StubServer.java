@@ -1,6 +1,7 @@
 // Stand-in for the app's server (not available): a small local HTTP server on 127.0.0.1 that
 // answers the 13 calls of com.veltafen.network.ApiService from in-memory state seeded from
-// stubserver/data.json, and serves web pages, images, the APK and a login session cookie.
+// stubserver/data.json, and serves web pages, images, the APK and a login session cookie; the
+// other-version api paths ("/ov/...") are answered by endpoint classes registered here (OvCall).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -49,6 +50,7 @@ public class StubServer {
     private final Map<String, String> jpushTokens = new HashMap<>();       // session id ("" = none) -> token
     private final Map<String, byte[]> uploads = new HashMap<>();           // path -> image bytes
     private int uploadCount;
+    private final Map<String, OvCall.Endpoint> ovEndpoints = new HashMap<>();  // other-version api path -> endpoint
     private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>(); // path -> params
 
     private StubServer(HttpServer server) throws IOException {
@@ -60,6 +62,48 @@ public class StubServer {
         for (JsonElement m : data.getAsJsonArray("members")) {
             members.put(m.getAsJsonObject().get("user").getAsString(), m.getAsJsonObject());
         }
+        // other-version api endpoints, one class per group (see OvCall)
+        OvSession.register(this);
+    }
+
+    /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */
+    public void ov(String path, OvCall.Endpoint endpoint) {
+        ovEndpoints.put(path, endpoint);
+    }
+
+    /** The seed data of a group: stubserver/<name>.json next to data.json. */
+    public static JsonObject seed(String name) {
+        try (InputStreamReader in = new InputStreamReader(
+                StubServer.class.getResourceAsStream(name + ".json"), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The members by user name (seeded from data.json "members"); endpoints may read and change them. */
+    public Map<String, JsonObject> members() {
+        return members;
+    }
+
+    /** The member signed in with the session, or null. */
+    public JsonObject memberOfSession(String sessionId) {
+        String user = sessions.get(sessionId);
+        return user == null ? null : members.get(user);
+    }
+
+    /** Starts a session for the user (a new member when unknown), as the login page does; returns the session id. */
+    public String signIn(String user) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, user);
+        members.computeIfAbsent(user, u -> {
+            JsonObject m = data.getAsJsonObject("newMember").deepCopy();
+            m.addProperty("user", u);
+            m.addProperty("real_name", u);
+            m.addProperty("rongcloud_token", m.get("rongcloud_token").getAsString() + u);
+            return m;
+        });
+        return sid;
     }
 
     public static StubServer start(int port) {
@@ -112,6 +156,8 @@ public class StubServer {
             String lower = path.toLowerCase();
             if (path.startsWith("/Api/")) {
                 api(ex, path, params, body, sid);
+            } else if (ovEndpoints.containsKey(path)) {
+                ovEndpoints.get(path).handle(new OvCall(this, ex, params, body, sid));
             } else if (uploads.containsKey(path)) {
                 send(ex, 200, "image/png", uploads.get(path));
             } else if (lower.endsWith(".png") || lower.endsWith(".jpg")) {
@@ -279,15 +325,7 @@ public class StubServer {
             page(ex, path, "<form method=\"post\"><input name=\"user\"><button>登录</button></form>");
             return;
         }
-        String sid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sid, user);
-        members.computeIfAbsent(user, u -> {
-            JsonObject m = data.getAsJsonObject("newMember").deepCopy();
-            m.addProperty("user", u);
-            m.addProperty("real_name", u);
-            m.addProperty("rongcloud_token", m.get("rongcloud_token").getAsString() + u);
-            return m;
-        });
+        String sid = signIn(user);
         ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + sid + "; Path=/");
         page(ex, path, "已登录: " + user);
     }
