@@ -8,12 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 /**
- * The "more" menu that drops down from the header button: its rows go to the item listener
- * (which tells them apart by view), the last row, cancel, to the cancel listener. The post
- * screen builds it but never shows it.
+ * The "more" menu for the header button, with a cancel row for the cancel listener. The post
+ * screen builds it but never shows it or adds item rows, so the item listener is not used.
  */
 public class MorePopupMenu extends PopupWindow {
-
 
 	public MorePopupMenu(Activity activity, View anchor, View.OnClickListener itemListener,
 			View.OnClickListener cancelListener) {
