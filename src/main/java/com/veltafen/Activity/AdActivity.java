@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veltafen.CustomView.AdDialog;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.ShareUtil;
-import com.veltafen.api.Api;
+import com.veltafen.api.ApiConfig;
 import com.veltafen.meibangzaixian.R;
 
 /**
@@ -23,7 +23,7 @@ import com.veltafen.meibangzaixian.R;
 public class AdActivity extends FragmentActivity 
 {
 	public static int requestCode = 11;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 
 	private String activeName;
 	private String title;
@@ -49,9 +49,9 @@ public class AdActivity extends FragmentActivity
 		// Shown before the image request starts; AdImageLoadingListener receives this activity.
 		getLoadingDialog().show();
 		
-		// The image URL comes from Api.BASE_URL plus the encoded ad_img string resource, not from
+		// The image URL comes from ApiConfig.baseUrl() plus the encoded ad_img string resource, not from
 		// the "img" extra.
-		CommonUtil.getImageLoader().displayImage(Api.BASE_URL + ShareUtil.encode(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
+		CommonUtil.getImageLoader().displayImage(ApiConfig.baseUrl() + ShareUtil.encode(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
 	}
 	
 	public void onImageAdClicked(View view){
@@ -75,9 +75,9 @@ public class AdActivity extends FragmentActivity
 	}
 
     // 加载窗口
-    final LoadingDialog2 getLoadingDialog(){
+    final MProgressDialog getLoadingDialog(){
         if(loadingDialog == null){
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
         }
         return loadingDialog;
     }

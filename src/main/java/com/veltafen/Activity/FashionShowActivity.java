@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.veltafen.Adapter.PostGridAdapter;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomDialog;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.BaseApiBean;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Entity.UserInfoBean;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshGridView;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -123,7 +123,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	protected void bindHeaderViews(){
 		// Reset before the request so paging restarts from the first page after a refresh.
 		pageIndex = 0;
-		new UserApi(this).getPostList(UserSession.getToken(this), firstPage, pageIndex, pageSize, new RequestCallback() {
+		new UserApi(this).getPostList(UserSession.getUserToken(this), firstPage, pageIndex, pageSize, new RequestCallback() {
 	
 			@SuppressWarnings("unchecked")
 			@Override
@@ -157,7 +157,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	 */
 	protected void praisePost(final int position, final View view){
 		PostEntity entity = adapter.getPost(position);
-		new UserApi(this).praisePost(UserSession.getToken(this), entity.getPostId(), Constants.PRAISE_TYPE, new RequestCallback() {
+		new UserApi(this).praisePost(UserSession.getUserToken(this), entity.getPostId(), Constants.PRAISE_TYPE, new RequestCallback() {
 			
 			@Override
 			public void requestCallBack(BaseApiBean result, String tag, boolean isSuccess) {
@@ -180,7 +180,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	protected void checkRequiredViews(){
 		// pageIndex advances only when a non-null list arrives, so after a failure the same page
 		// is asked for again.
-		new UserApi(this).getPostList(UserSession.getToken(this), firstPage, pageIndex+1, pageSize, new RequestCallback() {
+		new UserApi(this).getPostList(UserSession.getUserToken(this), firstPage, pageIndex+1, pageSize, new RequestCallback() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
@@ -239,7 +239,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 			if(UserSession.isLoggedIn(FashionShowActivity.this))
 				FashionApplyActivity.start8(this);
 			else
-				new CustomDialog.AlertDialogBuilder(this).setMessage(getString(R.string.fashion_hint1)).setPositiveButton(R.string.logon, 
+				new InquiryDialog.Builder(this).setMessage(getString(R.string.fashion_hint1)).setPositiveButton(R.string.logon, 
 						 new DialogInterface.OnClickListener() {
 					 
 					 @Override
@@ -257,7 +257,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void loadUserPoints(){
-		new UserApi(this).getUserInfo(UserSession.getToken(this), new RequestCallback() {
+		new UserApi(this).getUserInfo(UserSession.getUserToken(this), new RequestCallback() {
 			
 			@Override
 			public void requestCallBack(BaseApiBean result, String tag, boolean isSuccess) {
@@ -267,7 +267,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 					// turns off sharing to friends and closes this screen.
 					if(bean.getMymbpoints() != -1)
 						if(bean.getMymbpoints()>=50000){
-							new CustomDialog.AlertDialogBuilder(FashionShowActivity.this).setMessage(getString(R.string.fashion_hint2)).setPositiveButton(R.string.remains, 
+							new InquiryDialog.Builder(FashionShowActivity.this).setMessage(getString(R.string.fashion_hint2)).setPositiveButton(R.string.remains, 
 									 new DialogInterface.OnClickListener() {
 								 
 								 @Override

@@ -24,7 +24,7 @@ import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.model.LatLng;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.CustomAlertDialog.AlertDialogBuilder;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.Entity.CityEntity;
 import com.veltafen.Entity.ProductionOneInfoEntity;
 import com.veltafen.common.AnimDisplayMode;
@@ -34,7 +34,6 @@ import com.veltafen.Util.HttpUtil;
 import com.veltafen.Util.LocationPrefs;
 import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
-import com.veltafen.api.AddAddressResponse;
 import com.veltafen.api.GetFansResponse;
 import com.veltafen.api.UserApi;
 import com.veltafen.citydb.CityDao;
@@ -96,7 +95,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         if( UserSession.isLoggedIn(this) ){
         	address = new AddressEntity();
         	LocationPrefs sp = new LocationPrefs(this);
-        	final String[] info = sp.getAddressInfo(UserSession.getToken(this));
+        	final String[] info = sp.getAddressInfo(UserSession.getUserToken(this));
         	// Stored address info is positional: title, address, memo, cityId, siteId. A shorter
         	// array leaves the rest at defaults (cityId 0, siteId -1). parseInt throws on a
         	// non-numeric stored id.
@@ -183,7 +182,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         // The list arrives asynchronously. The first entry with isdefault 1 then overwrites the
         // address loaded in onCreate and its coordinates are stored. Without such an entry, the
         // earlier values stay.
-        api.getAddressList(UserSession.getToken(this), new GetFansResponse() {
+        api.getAddressList(UserSession.getUserToken(this), new GetFansResponse() {
 			
 			@Override
 			public void onSuccess(Message message) {
@@ -314,7 +313,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 					cityCode = cursor.getString(cursor.getColumnIndex(CityEntity.CODE));
 				}
 				cursor.close();
-				new AlertDialogBuilder(this).setTitle("城市切换").setMessage("您所选的服务地址与当前所选城市不同,是否切换城市" + (StringUtil.isEmpty(cityName)?"":( "至" + cityName) ) + "?")
+				new InquiryDialog.Builder(this).setTitle("城市切换").setMessage("您所选的服务地址与当前所选城市不同,是否切换城市" + (StringUtil.isEmpty(cityName)?"":( "至" + cityName) ) + "?")
 				.setPositiveButton("切换", new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -341,7 +340,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 						openRandomLook();
 					}else{
 						UserApi api = new UserApi(this);
-						api.getAddressList(UserSession.getToken(this), new GetFansResponse() {
+						api.getAddressList(UserSession.getUserToken(this), new GetFansResponse() {
 							
 							@Override
 							public void onSuccess(Message message) {
@@ -402,7 +401,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 	 * Confirming only uploads the address. Only cancelling continues to RandomLookActivity.
 	 */
 	final void checkRequiredViews() {
-		new AlertDialogBuilder(this)
+		new InquiryDialog.Builder(this)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
@@ -516,7 +515,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 	final void uploadAddress(String address,String title,String memo,double lng,double lat){
 		LocationPrefs location = new LocationPrefs(this);
 		final UserApi mUserApi = new UserApi(this);
-		mUserApi.addAddress(UserSession.getToken(this), location.getCityId(), address, title, memo, lng, lat, new AddAddressResponse() {
+		mUserApi.addAddress(UserSession.getUserToken(this), location.getCityId(), address, title, memo, lng, lat, new GetFansResponse() {
 			@Override
 			protected void onSuccess(Message msg) {
 				if (msg.what == HttpUtil.MESSAGE_RESPONSE) {
