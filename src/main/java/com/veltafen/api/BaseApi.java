@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.veltafen.Util.HttpUtil;
 import com.veltafen.network.AddCookiesInterceptor;
 import com.veltafen.network.ReceiveCookieInterceptor;
 import com.veltafen.network.URLS;
@@ -40,10 +41,6 @@ public class BaseApi {
     public static final int STATUS_OK = 1;
     public static final int STATUS_FAIL = 0;
     public static final int STATUS_NOT_LOGGED_IN = -1;
-
-    /** Message.what for GetFansResponse: an envelope arrived (obj: its JSON text), or no answer (obj: the error). */
-    public static final int MESSAGE_RESPONSE = 1;
-    public static final int MESSAGE_NO_INTERNET_CONNECTION = 2;
 
     private static OkHttpClient client;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -150,7 +147,7 @@ public class BaseApi {
             }
         } else if (callback instanceof GetFansResponse) {
             Message message = Message.obtain();
-            message.what = envelope != null ? MESSAGE_RESPONSE : MESSAGE_NO_INTERNET_CONNECTION;
+            message.what = envelope != null ? HttpUtil.MESSAGE_RESPONSE : HttpUtil.MESSAGE_NO_INTERNET_CONNECTION;
             message.obj = envelope != null ? envelope.toString() : error;
             ((GetFansResponse) callback).onSuccess(message);
         } else if (callback instanceof IGMCallback) {

@@ -1,5 +1,7 @@
 package com.veltafen.api;
 
+import com.veltafen.Entity.FormFile;
+
 import java.util.Map;
 
 /** Upload of text fields and one file (see HttpUploader). */

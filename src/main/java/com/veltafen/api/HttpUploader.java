@@ -3,6 +3,8 @@ package com.veltafen.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.veltafen.Entity.FormFile;
+
 import java.io.IOException;
 import java.util.Map;
 

@@ -36,10 +36,6 @@ public class ProductApi extends BaseApi {
         post("/ov/product/collect", callback, "partnerId", partnerId, "userId", userId, "type", type);
     }
 
-    public void loadUserShows(String userId, int currentShowPage, int showPageSize, Callback<?> callback) {
-        post("/ov/product/loadUserShows", callback, "userId", userId, "currentShowPage", currentShowPage, "showPageSize", showPageSize);
-    }
-
     public void loadProducts(String memberId, String token, int filterParam8, int filterParam9, int filterParam10, int filterParam11, int filterParam12, int filterParam13, int filterParam1, int filterParam2, int filterParam3, int filterParam4, int filterParam5, int filterParam6, int filterParam7, int productPage, int productPageSize, int sortType, boolean hasMore, Callback<?> callback) {
         post("/ov/product/loadProducts", callback, "memberId", memberId, "token", token, "filterParam8", filterParam8, "filterParam9", filterParam9, "filterParam10", filterParam10, "filterParam11", filterParam11, "filterParam12", filterParam12, "filterParam13", filterParam13, "filterParam1", filterParam1, "filterParam2", filterParam2, "filterParam3", filterParam3, "filterParam4", filterParam4, "filterParam5", filterParam5, "filterParam6", filterParam6, "filterParam7", filterParam7, "productPage", productPage, "productPageSize", productPageSize, "sortType", sortType, "hasMore", hasMore);
     }
@@ -74,10 +70,6 @@ public class ProductApi extends BaseApi {
 
     public void requestProducts(Object cityId, String categoryFilter, int filterArg1, int filterArg2, int filterArg3, int filterArg4, int filterArg5, int filterArg6, int filterArg7, int filterArg8, int mode, int subMode, int extraFilterA, int extraFilterB, int pageIndex, int pageSize, int sortType, String sortOrder, int productType, int cateValue, Callback<?> callback) {
         post("/ov/product/requestProducts", callback, "cityId", cityId, "categoryFilter", categoryFilter, "filterArg1", filterArg1, "filterArg2", filterArg2, "filterArg3", filterArg3, "filterArg4", filterArg4, "filterArg5", filterArg5, "filterArg6", filterArg6, "filterArg7", filterArg7, "filterArg8", filterArg8, "mode", mode, "subMode", subMode, "extraFilterA", extraFilterA, "extraFilterB", extraFilterB, "pageIndex", pageIndex, "pageSize", pageSize, "sortType", sortType, "sortOrder", sortOrder, "productType", productType, "cateValue", cateValue);
-    }
-
-    public void getIndustries(Object category, Object industrys, Callback<?> callback) {
-        post("/ov/product/getIndustries", callback, "category", category, "industrys", industrys);
     }
 
     public void getServiceList(String keyword0, Object location, int category, int pageSize, int region, int districtId, int streetId, int pageIndex, int serviceType, int sortType, String sortFlag, double latitude, double longitude, int searchRadius, int cityId, String keyword, int filterType, int industryId, Callback<?> callback) {

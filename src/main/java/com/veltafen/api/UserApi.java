@@ -264,4 +264,12 @@ public class UserApi extends BaseApi {
     public void submitFeedback(String userId, String key, String content, Object hasContact, String contactPhone, Callback<?> callback) {
         post("/ov/user/submitFeedback", callback, "userId", userId, "key", key, "content", content, "hasContact", hasContact, "contactPhone", contactPhone);
     }
+
+    public void loadUserShows(String userId, int currentShowPage, int showPageSize, Callback<?> callback) {
+        post("/ov/user/loadUserShows", callback, "userId", userId, "currentShowPage", currentShowPage, "showPageSize", showPageSize);
+    }
+
+    public void getIndustries(Object category, Object industrys, Callback<?> callback) {
+        post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
+    }
 }

@@ -1,14 +1,14 @@
-package com.veltafen.api;
+package com.veltafen.Entity;
 
 import java.io.File;
 
 /** One file part of an upload: its file name, content (a file or bytes), form field name and content type (null: octet-stream). */
 public class FormFile {
-    final String fileName;
-    final File file;
-    final byte[] data;
-    final String formName;
-    final String contentType;
+    public final String fileName;
+    public final File file;
+    public final byte[] data;
+    public final String formName;
+    public final String contentType;
 
     public FormFile(String fileName, File file, String formName, String contentType) {
         this(fileName, file, null, formName, contentType);
