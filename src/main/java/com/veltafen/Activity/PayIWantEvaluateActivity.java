@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.veltafen.Adapter.LabelImageAdapter;
 import com.veltafen.application.MyApplication;
-import com.veltafen.CustomView.ErrorDialogBuilders;
+import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.LabelImage;
@@ -41,6 +41,7 @@ import com.veltafen.Util.StringUtil;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.ApiConfig;
 import com.veltafen.api.ApiResponse;
+import com.veltafen.api.IGMCallback;
 import com.veltafen.api.HttpUploader;
 import com.veltafen.api.OrderApi;
 import com.veltafen.crypto.CommentEncryptor;
@@ -130,8 +131,8 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 			CropItem item = new CropItem();
 			item.aspectX = 1;
 			item.aspectY = 1;
-			item.outputWidth = 300;
-			item.outputHeight = 300;
+			item.outputX = 300;
+			item.outputY = 300;
 			item.cropFile = ImageCropper.createCropFile(Constants.TEMP_IMAGE_DIR, imageNames[i]);
 			cropItems.add(item);
 		}
@@ -156,7 +157,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		sexView = (ImageView) this.findViewById(R.id.sex_iv);
 		sexView.setVisibility(orderType == Constants.TYPE_STORE ? View.GONE : View.VISIBLE);
 
-		CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_HOST + avatarUrl, userIconView,
+		CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + avatarUrl, userIconView,
 				CommonUtil.getDisplayOptions(0));
 		usernameView.setText(nickName);
 		sexView.setBackgroundResource(("1".equals(sex) ? R.drawable.man1 : R.drawable.weman1));
@@ -183,7 +184,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	 * shows as four stars.
 	 */
 	private void loadAppraise(String appraiseId) {
-		(new OrderApi(this)).getAppraise(UserSession.getToken(this), appraiseId, new OrderApi.UniCallback() {
+		(new OrderApi(this)).getAppraise(UserSession.getUserToken(this), appraiseId, new IGMCallback() {
 
 			@Override
 			public void onSuccess(ApiResponse response) {
@@ -208,7 +209,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 				List<String> imgs = response.data.getListString("img");
 				for (int i = 0; i < imgs.size(); i++) {
 					LabelImage image = new LabelImage();
-					image.setUri(ApiConfig.IMAGE_HOST + imgs.get(i));
+					image.setUri(ApiConfig.imageUrl() + imgs.get(i));
 					imageList.add(image);
 				}
 
@@ -420,7 +421,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0x01) {
-				getLoadingDialog().close();
+				getLoadingDialog().dismiss();
 				if (msg.arg1 == 0) {
 					CommonUtil.showToast(self, msg.obj + "");
 				} else if (msg.arg1 == 1) {
@@ -511,7 +512,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		}
 
 		try {
-			HttpUploader.upload(isEdit ? ApiConfig.BASE_URL + ShareUtil.encode(getString(R.string.save_edit_appraise)) : ApiConfig.BASE_URL + ShareUtil.encode(getString(R.string.save_appraise)), formData, files,
+			HttpUploader.upload(isEdit ? ApiConfig.baseUrl() + ShareUtil.encode(getString(R.string.save_edit_appraise)) : ApiConfig.baseUrl() + ShareUtil.encode(getString(R.string.save_appraise)), formData, files,
 					new HttpUploader.UploadCallback() {
 
 				@Override
@@ -546,8 +547,8 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	private void showShareDialog() {
-		new ErrorDialogBuilders.AlertDialogBuilder(this).setTitle(getString(R.string.xiaomei_hint))
-				.setIcon(R.drawable.register_success_aixin).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+		new InquiryDialog.Builder(this).setTitle(getString(R.string.xiaomei_hint))
+				.setImageRes(R.drawable.register_success_aixin).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -627,7 +628,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	@Override
-	public void onCropSuccess(Uri newUri) {
+	public void cropImage(Uri newUri) {
 		// The cropped file is saved scaled to 60x60. The preview bitmap is then taken from the
 		// ImageView, which only works if the drawable set from that URI is a BitmapDrawable.
 		ImageCropper.saveScaledImage(this, getCurrentCropItem().cropFile, 60, 60, new ImageCropper.OnBitmapSaveListener() {
@@ -643,11 +644,11 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	@Override
-	public void onCropCancel() {
+	public void onCropCancelled() {
 	}
 
 	@Override
-	public void onCropError(String arg0) {
+	public void onCropFailed(String arg0) {
 		Toast.makeText(this, "裁剪失败:" + arg0, Toast.LENGTH_LONG).show();
 	}
 }
