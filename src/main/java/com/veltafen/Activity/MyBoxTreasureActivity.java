@@ -59,7 +59,7 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.box_youhuiquan_iv:
 			//优惠券 
-			BoxUnusedActivity.launch(activity);
+			BoxUnusedActivity.start(activity);
 			break;
 		case R.id.box_tiyongquan_iv:
 			// 体验券

@@ -92,7 +92,7 @@ public class MyMoodActivity extends BaseActivity implements OnClickListener {
 			CommonUtil.finishActivity(this);
 		} else if (v.getId() == R.id.header_right) {
 			Intent intent = new Intent(this, WriteMoodActivity.class);
-			startActivityForResult(intent, WriteMoodActivity.REQUEST_CODE);
+			startActivityForResult(intent, WriteMoodActivity.requestCode);
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		context.startActivity(itent);
 	}
 
-	private void startAlipayPay(String paySecret) {
+	void startAlipayPay(String paySecret) {
 		AlipayRunnable payRunnable = new AlipayRunnable(
 				this, paySecret);
 		new Thread(payRunnable).start();
@@ -163,13 +163,13 @@ public class WalletRechargeActivity extends BaseActivity {
 			} else if (intent.getAction().equalsIgnoreCase("wx_pay_action_fail")) {
 				bindHeaderViews().dismiss();
 				CommonUtil.showToast(WalletRechargeActivity.this,
-						intent.getStringExtra(WXPayEntryActivity.EXTRA_ERROR_MSG));
+						intent.getStringExtra(WXPayEntryActivity.resultExtra));
 			}
 		}
 
 	}
 
-	private void startWechatPay(WXPayInfo wpInfo) {
+	void startWechatPay(WXPayInfo wpInfo) {
 		bindHeaderViews().dismiss();
 		PayReq req = new PayReq();
 		req.appId = wpInfo.getAppid();

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veltafen.activity.MainActivity;
 import com.veltafen.application.MyApplication;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.customView.MProgressDialog;

@@ -48,19 +48,19 @@ public class BoxFailuredFragment extends BaseFragment implements View.OnClickLis
         // Only the clicked tab's checkbox is left checked.
         switch (v.getId()) {
             case R.id.rlDoor:
-                showCoupons(BoxUnusedActivity.failuredDoorCoupons);
+                showCoupons(BoxUnusedActivity.expiredCoupons);
                 doorCheckBox.setChecked(true);
                 storeCheckBox.setChecked(false);
                 comCheckBox.setChecked(false);
                 break;
             case R.id.rlStore:
-                showCoupons(BoxUnusedActivity.failuredStoreCoupons);
+                showCoupons(BoxUnusedActivity.invalidCoupons);
                 doorCheckBox.setChecked(false);
                 storeCheckBox.setChecked(true);
                 comCheckBox.setChecked(false);
                 break;
             case R.id.rlCom:
-                showCoupons(BoxUnusedActivity.failuredComCoupons);
+                showCoupons(BoxUnusedActivity.usedCoupons);
                 doorCheckBox.setChecked(false);
                 storeCheckBox.setChecked(false);
                 comCheckBox.setChecked(true);
@@ -94,6 +94,6 @@ public class BoxFailuredFragment extends BaseFragment implements View.OnClickLis
      * Requires initViews to have run, because couponList is null before onActivityCreated.
      */
     public void loadDoorCoupons() {
-        showCoupons(BoxUnusedActivity.failuredDoorCoupons);
+        showCoupons(BoxUnusedActivity.expiredCoupons);
     }
 }

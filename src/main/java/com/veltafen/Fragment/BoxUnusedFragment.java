@@ -59,19 +59,19 @@ public class BoxUnusedFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlDoor:
-                showCoupons(BoxUnusedActivity.unusedDoorCoupons);
+                showCoupons(BoxUnusedActivity.unusedCoupons);
                 doorCheckBox.setChecked(true);
                 storeCheckBox.setChecked(false);
                 comCheckBox.setChecked(false);
                 break;
             case R.id.rlStore:
-                showCoupons(BoxUnusedActivity.unusedStoreCoupons);
+                showCoupons(BoxUnusedActivity.availableCoupons);
                 doorCheckBox.setChecked(false);
                 storeCheckBox.setChecked(true);
                 comCheckBox.setChecked(false);
                 break;
             case R.id.rlCom:
-                showCoupons(BoxUnusedActivity.unusedComCoupons);
+                showCoupons(BoxUnusedActivity.sharedCoupons);
                 doorCheckBox.setChecked(false);
                 storeCheckBox.setChecked(false);
                 comCheckBox.setChecked(true);
@@ -88,7 +88,7 @@ public class BoxUnusedFragment extends BaseFragment implements View.OnClickListe
      * Only valid after onActivityCreated, because couponList is assigned in initViews.
      */
     public void loadDoorCoupons() {
-        showCoupons(BoxUnusedActivity.unusedDoorCoupons);
+        showCoupons(BoxUnusedActivity.unusedCoupons);
     }
 
     // 1：门店，2：上门，3：商品

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.veltafen.Entity.UserEntity;
 import com.veltafen.common.AppSettings;
 
 /**
@@ -54,5 +55,16 @@ public class UserSession {
 
     private static JsonObject member() {
         return new Gson().fromJson(AppSettings.getInstance().getMemberJson(), JsonObject.class);
+    }
+
+    /** The signed-in member as the login answered it, with the sign-in days kept since. */
+    public static UserEntity getUser(Context context) {
+        return new Gson().fromJson(AppSettings.getInstance().getMemberJson(), UserEntity.class);
+    }
+
+    /** The member's likes given today (the likes task's count). */
+    public static int getLikeCount(Context context) {
+        JsonObject member = member();
+        return member.has("likeCount") ? member.get("likeCount").getAsInt() : 0;
     }
 }

@@ -1,5 +1,6 @@
 package com.veltafen.activity;
 
+import android.app.Activity;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,6 +94,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         transaction.hide(fragments[TAB_FIRST]).hide(fragments[TAB_SECOND]).hide(fragments[TAB_THIRD]).
                 hide(fragments[3]);
         transaction.show(fragments[TAB_FIRST]).commitAllowingStateLoss();
+        tabBar.check(TAB_IDS[getIntent().getIntExtra(EXTRA_TAB, TAB_FIRST)]);
 
         registerMessageReceiver();
         JPushInterface.init(getApplicationContext());
@@ -299,5 +301,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static void launch(Context context){
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
+    }
+
+    /** The intent extra startAtTab puts: the index of the tab to show (TAB_FIRST .. 3). */
+    public static final String EXTRA_TAB = "tab";
+    private static final int[] TAB_IDS = {R.id.radioBtnMain, R.id.radioBtnDiscover, R.id.radioBtnBenefit, R.id.radioBtnMy};
+
+    /** Opens the main screen on the tab (TAB_FIRST .. 3); the My tab asks for a login as a tap on it does. */
+    public static void startAtTab(Activity activity, int tab) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra(EXTRA_TAB, tab);
+        activity.startActivity(intent);
     }
 }

@@ -272,4 +272,9 @@ public class UserApi extends BaseApi {
     public void getIndustries(Object category, Object industrys, Callback<?> callback) {
         post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
     }
+
+    /** Today's sign-in of the member: answers the days signed in a row and the sign-in time (seconds). */
+    public void sign(String userId, Callback<?> callback) {
+        post("/ov/user/sign", callback, "userId", userId);
+    }
 }

@@ -1,0 +1,41 @@
+package com.veltafen.Entity;
+
+import java.io.Serializable;
+
+/**
+ * A coupon of the member: its value (money, read by moneyType: voucher, fixed price or discount,
+ * see Util.Constants), where it is used (type 1 store, 2 door, 3 goods) and its last day (seconds).
+ */
+public class CouponsEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String id;
+    private String name;
+    private String money;
+    private int moneyType;
+    private int type;
+    private int endTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public int getMoneyType() {
+        return moneyType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+}
