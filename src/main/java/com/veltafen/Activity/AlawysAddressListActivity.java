@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,7 @@ import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.LocationPrefs;
 import com.veltafen.Util.UserSession;
@@ -124,7 +125,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		switch (v.getId()) {
 		// 返回
 			case R.id.header_left:
-				CommonUtil.finishWithAnimation(activity);
+				CommonUtil.finishActivity(activity);
 				break;
 			case R.id.header_right:
 				// Request code 1001 brings the chosen address back to onActivityResult.
@@ -182,7 +183,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 	{
 		Intent intent = new Intent(activity, AlawysAddressListActivity.class);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -196,7 +197,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		intent.putExtra(EXTRA_IS_FROM_YUYUE, isFromYuYue);
 		// The caller receives this screen's result under request code 1001.
 		activity.startActivityForResult(intent, 1001);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 	
 	/**
@@ -212,7 +213,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		intent.putExtra(EXTRA_CITY_ID, cityId);
 		// The caller receives this screen's result under request code 1.
 		activity.startActivityForResult(intent, 1);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);		
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);		
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import com.veltafen.CustomView.DropDownPopup;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.CustomView.ToastView;
 import com.veltafen.Entity.CouponsEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
@@ -112,7 +113,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 
         //请求数据
                 OrderApi orderApi=new OrderApi(this);
-                orderApi.getCouponList(CommonUtil.getUserId((Context)activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
+                orderApi.getCouponList(UserSession.getUserId((Context)activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
 
     }
 
@@ -125,11 +126,11 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 		
 	        // 返回
 	        case R.id.header_left:
-	            CommonUtil.finishWithAnimation(activity);
+	            CommonUtil.finishActivity(activity);
 	            break;
 	        case R.id.header_right:
 	        	// 判断是否快速点击，如果是，将不做处理
-	            currentTime = DateUtil.getCurrentTime();
+	            currentTime = DateUtil.now();
 	            // A tap within 2000 ms of the previous tap is refused, and it also restarts the
 	            // window. Taps at 0, 1500 and 3000 ms: the second is refused, and so is the third,
 	            // because it is only 1500 ms after the second.
@@ -221,7 +222,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, BoxUnusedActivity.class);
         activity.startActivity(intent);
-        CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     final DropDownPopup getPopupMenu(){

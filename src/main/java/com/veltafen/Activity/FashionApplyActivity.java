@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veltafen.Application.MyApplication;
+import com.veltafen.application.MyApplication;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Util.CommonUtil;
@@ -169,7 +170,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	public void onSubmitClicked(View view)
 	{
 		// Accepted if the text is either a phone number or an email.
-		if (!CommonUtil.isPhoneNumber(contactInput.getText().toString())&&!CommonUtil.isEmail(contactInput.getText().toString())) {
+		if (!CommonUtil.isPhoneNumber(contactInput.getText().toString())&&!AppUtils.isEmail(contactInput.getText().toString())) {
 			Toast.makeText(this, getString(R.string.phone_email_hint),Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -246,7 +247,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		}
 		
 		try {
-			HttpUploader.upload(ApiConfig.BASE_URL+ShareUtil.buildApiPath(getString(R.string.daren_apply)),dataList,upLoadFileList, new HttpUploader.UploadFeetCallBack() {
+			HttpUploader.upload(ApiConfig.BASE_URL+ShareUtil.encode(getString(R.string.daren_apply)),dataList,upLoadFileList, new HttpUploader.UploadFeetCallBack() {
 				
 				@Override
 				public void uploadFeetBack(String result, String tag, boolean isResult) {
@@ -272,7 +273,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		switch(v.getId())
 		{
 		case R.id.header_left:
-			CommonUtil.goBack(this);
+			CommonUtil.finishActivity(this);
 			break;
 		}
 	}

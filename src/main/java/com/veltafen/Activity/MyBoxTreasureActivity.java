@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -69,7 +70,7 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 			CommonUtil.showToast(activity, R.string.kaifazhong);
 			break;
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(activity);
+			CommonUtil.finishActivity(activity);
 			break;
 		default:
 			break;
@@ -84,6 +85,6 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 		Intent intent = new Intent(activity, MyBoxTreasureActivity.class);
 		activity.startActivity(intent);
 
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }

@@ -1,5 +1,7 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.OrderApi;
@@ -94,7 +96,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
             	}
                 break;
             case R.id.call_phone_tv:
-                CommonUtil.callPhone(hostActivity, orderInfo.getPartnerTel());
+                AppUtils.dialPhone(hostActivity, orderInfo.getPartnerTel());
                 break;
             case R.id.user_icon_iv:
             	// 进入用户详情页
@@ -138,7 +140,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
 				TextView adds_xmtv = (TextView) addProjectItem.findViewById(R.id.adds_xmtv);
 				adds_xmtv.setText(addproject[i]);
 				TextView adds_pricetv = (TextView) addProjectItem.findViewById(R.id.adds_pricetv);
-				adds_pricetv.setText(CommonUtil.formatPrice(Integer.parseInt(addproject[i+1])));
+				adds_pricetv.setText(AppUtils.formatPrice(Integer.parseInt(addproject[i+1])));
 				if (i == addproject.length-2) {
 					((TextView) addProjectItem.findViewById(R.id.daizhifu_tv)).setText("未支付");
 				} else {
@@ -151,7 +153,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
 	
     private void loadOrderDetail() {
         OrderApi orderApi = new OrderApi(this);
-        String oauth = CommonUtil.getOauthToken(this);
+        String oauth = UserSession.getUserToken(this);
         OrderDetailCallback callback = new OrderDetailCallback(this);
         orderApi.getOrderDetail(oauth, orderId, callback);
     }
@@ -197,7 +199,7 @@ public class PayAddOrdersActivity extends BaseActivity implements OnClickListene
         Intent intent = new Intent(activity, PayAddOrdersActivity.class);
         intent.putExtra(PayAddOrdersActivity.EXTRA_ORDER_ID, orderId);
         activity.startActivity(intent);
-        CommonUtil.overrideAnim(activity, AnimDisplayMode.PUSH_LEFT);
+        AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
     }
 
     public static final String EXTRA_ORDER_ID = "orderId";

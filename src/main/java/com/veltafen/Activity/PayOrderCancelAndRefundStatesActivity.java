@@ -1,5 +1,7 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
+import com.veltafen.Util.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog2;
 import com.veltafen.Entity.LeaveMsg;
 import com.veltafen.Entity.OrderInfoEntity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.ApiConfig;
@@ -89,7 +91,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 	private void bindHeaderViews() {
 
 		OrderApi orderDetailApi = new OrderApi(this);
-		orderDetailApi.getOrderDetail(CommonUtil.getToken(self), orderId,
+		orderDetailApi.getOrderDetail(UserSession.getUserToken(self), orderId,
 				new IGMCallback() {
 
 					@Override
@@ -121,14 +123,14 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 								.setText(orderInfo
 										.getRemark());
 
-						memoryView.setText(CommonUtil.formatPrice(orderInfo
+						memoryView.setText(AppUtils.formatPrice(orderInfo
 								.getPrice()));
 						youhuiquanView
-								.setText(CommonUtil
+								.setText(AppUtils
 										.formatPrice(orderInfo
 												.getCouponCharge()));
 						dingdangMoneyView
-								.setText(CommonUtil
+								.setText(AppUtils
 										.formatPrice(orderInfo
 												.getConstruPrice()));
 
@@ -160,7 +162,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 									.setVisibility(View.GONE);
 							memory1View
 									.setVisibility(View.VISIBLE);
-							totalMemoryView.setText(CommonUtil
+							totalMemoryView.setText(AppUtils
 									.formatPrice(orderInfo
 											.getCharge()));
 						} else {
@@ -181,9 +183,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 												+ orderInfo
 														.getArtistAvatar(),
 										userIconView,
-										CommonUtil.buildDisplayOptions(
-												CommonUtil.getImageConfig(self),
-												true));
+										CommonUtil.getRoundedOptions(CommonUtil.getIconSize(self)));
 
 						CommonUtil
 								.getImageLoader()
@@ -192,9 +192,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 												+ orderInfo
 														.getPortrait(),
 										memberIconView,
-										CommonUtil.buildDisplayOptions(
-												CommonUtil.getImageConfig(self),
-												true));
+										CommonUtil.getRoundedOptions(CommonUtil.getIconSize(self)));
 
 					}
 
@@ -362,7 +360,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 				TextView menoryTv = (TextView) pendingPre
 						.findViewById(R.id.menory_tv);
 
-				String str = CommonUtil.formatPrice(Integer
+				String str = AppUtils.formatPrice(Integer
 						.parseInt(preProject[i + 1]));
 
 				menoryTv.setText(str);
@@ -414,7 +412,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 			}
 			break;
 		case R.id.header_left:
-			CommonUtil.finishWithAnim(self);
+			CommonUtil.finishActivity(self);
 			break;
 		case R.id.header_right:
 			// Broadcasts the tab switch with the order id before starting the main screen at tab
@@ -438,7 +436,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 		intent.putExtra("state", state);
 		intent.putExtra("position", position);
 		self.startActivity(intent);
-		CommonUtil.applyTransition(self,
+		AppUtils.overrideTransition(self,
 				AnimDisplayMode.PUSH_LEFT);
 	}
 

@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
@@ -45,7 +46,7 @@ public class StateActivity extends BaseActivity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.header_left:
 			// Closes with an animation.
-			CommonUtil.finishWithAnim(this);
+			CommonUtil.finishActivity(this);
 			break;
 
 		default:
@@ -58,6 +59,6 @@ public class StateActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	public static void startPushRight(Activity activity) {
 		activity.startActivity(new Intent(activity, StateActivity.class));
-		CommonUtil.applyAnim(activity, AnimDisplayMode.PUSH_RIGHT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_RIGHT);
 	}
 }

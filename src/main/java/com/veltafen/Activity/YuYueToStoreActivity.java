@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 		buyNumView.setText(new StringBuilder().append(count).toString());
 		// This is the undiscounted total. The +/- handlers subtract discountAmount, so the two
 		// displays can differ.
-		priceView.setText(CommonUtil.formatPrice(getProduct().getPrice() * count));
+		priceView.setText(AppUtils.formatPrice(getProduct().getPrice() * count));
 
 		addressTextView.setClickable(false);
 		addressTextView.setCompoundDrawablesWithIntrinsicBounds(
@@ -137,7 +138,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 			count--;
 		}
 		buyNumView.setText(String.valueOf(count));
-		priceView.setText(CommonUtil.formatPrice(getProduct().getPrice() * count
+		priceView.setText(AppUtils.formatPrice(getProduct().getPrice() * count
 				- discountAmount));
 		fillOrderInfo();
 	}
@@ -148,7 +149,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 	public void onAddClicked(View view) {
 		count++;
 		buyNumView.setText(String.valueOf(count));
-		priceView.setText(CommonUtil.formatPrice(getProduct().getPrice() * count
+		priceView.setText(AppUtils.formatPrice(getProduct().getPrice() * count
 				- discountAmount));
 		fillOrderInfo();
 	}
@@ -214,7 +215,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 					/ 10000 * 10.0f);
 		}
 
-		payMoneyTextView.setText(CommonUtil.formatMoney(payAmount));
+		payMoneyTextView.setText(AppUtils.formatNumberTwoDecimals(payAmount));
 		// Runs after every branch, so it overrides the visibility set in the discount branch.
 		findViewById(R.id.llPayItems).setVisibility(
 				payAmount > 0 ? View.VISIBLE : View.GONE); // 如果付款数目为0，不需要显示付款选项
@@ -248,7 +249,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 				ImageLoader.getInstance().displayImage(
 						ApiConfig.IMAGE_URL
 								+ data.getStringExtra("logo"), img,
-						CommonUtil.getRoundOptions(10));
+						CommonUtil.getRoundedOptions(10));
 			}
 		}
 	}
@@ -280,7 +281,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 		// A non-zero amount needs a pay type (negative means none chosen). A zero amount can be
 		// ordered without one.
 		if (payAmount > 0 && payType < 0) {
-			CommonUtil.showToastRes(this, R.string.pay_fs);
+			CommonUtil.showToast(this, R.string.pay_fs);
 		} else {
 			// Disabled to block a second submit; nothing in this method turns it back on.
 			payButton.setClickable(false);
@@ -288,7 +289,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 
 			OrderApi orderApi = new OrderApi(this);
 			// serviceTime is 0 when no time was picked, and the long is narrowed to int.
-			orderApi.createOrder(CommonUtil.getUserId((Context) this), itemId, phone, couponId,
+			orderApi.createOrder(UserSession.getUserId((Context) this), itemId, phone, couponId,
 					payType, Integer.parseInt(staffWorkId),
 					(int) serviceTime, new SubmitOrderCallback(this));
 		}
