@@ -179,7 +179,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 						CommonUtil
 								.getImageLoader()
 								.displayImage(
-										ApiConfig.IMAGE_HOST
+										ApiConfig.imageUrl()
 												+ orderInfo
 														.getArtistAvatar(),
 										userIconView,
@@ -188,7 +188,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 						CommonUtil
 								.getImageLoader()
 								.displayImage(
-										ApiConfig.IMAGE_HOST
+										ApiConfig.imageUrl()
 												+ orderInfo
 														.getPortrait(),
 										memberIconView,
