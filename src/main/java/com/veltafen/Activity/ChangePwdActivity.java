@@ -140,7 +140,7 @@ private void initData() {
 	}
     }
  // 显示成功的dialog
-	private void showSuccessDialog() {
+	void showSuccessDialog() {
 		new InquiryDialog.Builder(this).setImageRes(R.drawable.register_success_aixin)
 				.setMessage(R.string.update_success)
 				.setPositiveButton(R.string.ok, new ChangePwdSuccessListener(this)).setNegativeButton(null, null).create().show();
@@ -179,7 +179,7 @@ private void initData() {
     	}
     
   // 显示错误提示的dialog
-	private void showError(String errorTip) {
+	void showError(String errorTip) {
     	new InquiryDialog.Builder(activity)
     	.setMessage(errorTip)
     	.setImageRes(R.drawable.error_pwd_aixin)

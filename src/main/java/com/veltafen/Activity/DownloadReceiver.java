@@ -28,6 +28,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 			if(downId == UpgradeChecker.downloadId)
 			{
 				recordUpdateDate(context);
+				new UpgradeChecker(context, false).installApk();
 			}
 		}
 		else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) 

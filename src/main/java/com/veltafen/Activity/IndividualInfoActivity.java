@@ -425,7 +425,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 
 	public void onProClicked(View v) {
 		Intent it = new Intent(this, ChoseProfActivity.class);
-		it.putExtra(ChoseProfActivity.EXTRA_PROFESSION,
+		it.putExtra(ChoseProfActivity.EXTRA_INDEX,
 				userEntity.getProfession());
 		startActivityForResult(it, REQUEST_PROFESSION);
 	}
@@ -471,10 +471,9 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 		int year=0;
 		int month=0;
 		int day=0;
-		// The text may hold the unset placeholder instead of a date, and parseDate/parseInt then
-		// get input in a different format.
+		// The text may hold the unset placeholder instead of a date: then today is offered.
 		final String oldBirthday = birthdayText.getText().toString();
-		if (StringUtil.isNotEmpty(oldBirthday)) {
+		if (DateUtil.parseDate("yyyy-MM-dd", oldBirthday) != null) {
 			Date oldBirth = DateUtil.parseDate("yyyy-MM-dd", oldBirthday);
 			Log.i("old birthday", oldBirthday);
 			year = Integer.parseInt(DateUtil.formatDate("yyyy", oldBirth));
@@ -552,7 +551,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 		} else if (resultCode == REQUEST_PROFESSION) {
 			if(data != null && data.getExtras()!=null){
 			Bundle bd = data.getExtras();
-			int profession = bd.getInt(ChoseProfActivity.RESULT_PROFESSION);
+			int profession = bd.getInt(ChoseProfActivity.EXTRA_CUR_INDEX);
 			Log.i("umber", String.valueOf(profession));
 			userEntity.setProfession(profession);
 			professionText.setText(professions[profession]);
@@ -620,7 +619,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 					
 					@Override
 					public void onComplete(Bitmap bm) {
-						headImage.setImageBitmap(bm);
+						headImage.setImageBitmap(avatarBitmap = bm);
 					}
 				});
 	}

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
+import com.veltafen.activity.MainActivity;
 import com.veltafen.dialog.InquiryDialog;
 
 import com.veltafen.common.AnimDisplayMode;

@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (!UserSession.isLoggedIn(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
-			UpdatePhoneActivity.start(this);
+			UpdatePhoneActivity.launch(this);
 		}
 	}
 

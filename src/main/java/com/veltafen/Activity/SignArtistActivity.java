@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.CityPopupWindow;
-import com.veltafen.Entity.CityEntity;
+import com.veltafen.entity.CityEntity;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.StringUtil;

@@ -47,7 +47,7 @@ public class UserEntity implements Serializable {
     private int infoModified;// 用户是否修改过基础信息
     private int profession;// 用户职业
     private int sex;// 用户性别
-    private int birthday;// 用户生日
+    private String birthday;// 用户生日
     private String nickName;// 用户昵称
     private String mood;// 用户心情
     /**
@@ -241,11 +241,11 @@ public class UserEntity implements Serializable {
         this.sex = sex;
     }
 
-    public int getBirthday() {
+    public String getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(int birthday) {
+    public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
 
@@ -365,5 +365,16 @@ public class UserEntity implements Serializable {
 
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
+    }
+
+    private String headPortrait; // 头像路径
+    private String chineseConstellatio; // 星座
+
+    public String getHeadPortrait() {
+        return headPortrait;
+    }
+
+    public String getChineseConstellatio() {
+        return chineseConstellatio;
     }
 }

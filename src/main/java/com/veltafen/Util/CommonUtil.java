@@ -1,6 +1,7 @@
 package com.veltafen.Util;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -13,6 +14,8 @@ import com.veltafen.activity.MainActivity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.common.AppSettings;
 import com.veltafen.common.AppUtils;
+import com.umeng.socialize.UMShareListener;
+import com.veltafen.CustomView.AdDialog;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONObject;
@@ -117,5 +120,13 @@ public class CommonUtil {
 	/** Icon edge in px: 48dp on this device. */
 	public static int getIconSize(Context context) {
 		return AppUtils.dpToPx(context, 48);
+	}
+
+	/** Opens the ad's dialog (its share platforms) with the given row selected; the share's outcome goes to the listener. */
+	public static AdDialog showAdDialog(Activity activity, ImageView adView, String title, String content, String img,
+			String link, int selectedPosition, UMShareListener listener) {
+		AdDialog dialog = new AdDialog(activity, title, content, img, link, selectedPosition, listener);
+		dialog.show();
+		return dialog;
 	}
 }

@@ -1,7 +1,12 @@
 package com.veltafen.Util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.CookieManager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.veltafen.activity.BrowserActivity;
 import com.veltafen.common.AppSettings;
 import com.veltafen.entity.LoginEntity;
 
@@ -39,5 +44,13 @@ public class UserPrefs {
 
     private static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    /** Signs the member out of the whole app, as the program's own logout does: the data flag, the session cookies (also the pages'), and the tabs are told. */
+    public void onLogout(Context context) {
+        AppSettings.getInstance().setDataFlag(false);
+        AppSettings.getInstance().clearShareCookies();
+        CookieManager.getInstance().removeAllCookies(null);
+        context.sendBroadcast(new Intent(BrowserActivity.ACTION_LOGOUT));
     }
 }

@@ -272,4 +272,9 @@ public class UserApi extends BaseApi {
     public void getIndustries(Object category, Object industrys, Callback<?> callback) {
         post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
     }
+
+    /** Ends the session of the signed-in member on the server. */
+    public void logout(Callback<?> callback) {
+        post("/ov/user/logout", callback);
+    }
 }
