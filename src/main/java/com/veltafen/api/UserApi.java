@@ -273,6 +273,11 @@ public class UserApi extends BaseApi {
         post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
     }
 
+    /** Ends the session of the signed-in member on the server. */
+    public void logout(Callback<?> callback) {
+        post("/ov/user/logout", callback);
+    }
+
     /** Today's sign-in of the member: answers the days signed in a row and the sign-in time (seconds). */
     public void sign(String userId, Callback<?> callback) {
         post("/ov/user/sign", callback, "userId", userId);
