@@ -227,7 +227,7 @@ public class Issue14Api {
         return wallet;
     }
 
-    synchronized JsonObject balanceLogs(String user, int pageIndex, int pageSize) {
+    public synchronized JsonObject balanceLogs(String user, int pageIndex, int pageSize) {
         List<JsonObject> log = logs.getOrDefault(user, new ArrayList<>());
         JsonObject page = new JsonObject();
         page.addProperty("count", log.size());
