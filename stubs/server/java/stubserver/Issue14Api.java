@@ -170,7 +170,7 @@ public class Issue14Api {
             JsonObject sign = data.getAsJsonObject("signs").getAsJsonObject(user);
             if (sign != null) {
                 member.addProperty("signDays", sign.get("signDays").getAsInt());
-                member.addProperty("lastSignTime", start - sign.get("daysAgo").getAsLong() * 86400);
+                member.addProperty("lastSignTime", start - sign.get("daysAgo").getAsLong() * 86400 - 60);
             }
             member.addProperty("likeCount", data.getAsJsonObject("likes").has(user)
                     ? data.getAsJsonObject("likes").get(user).getAsInt() : 0);
