@@ -1,6 +1,5 @@
 package com.veltafen.activity;
 
-import android.app.Activity;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -94,7 +93,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         transaction.hide(fragments[TAB_FIRST]).hide(fragments[TAB_SECOND]).hide(fragments[TAB_THIRD]).
                 hide(fragments[3]);
         transaction.show(fragments[TAB_FIRST]).commitAllowingStateLoss();
-        tabBar.check(TAB_IDS[getIntent().getIntExtra(EXTRA_TAB, TAB_FIRST)]);
 
         registerMessageReceiver();
         JPushInterface.init(getApplicationContext());
@@ -303,14 +301,35 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         context.startActivity(intent);
     }
 
-    /** The intent extra startAtTab puts: the index of the tab to show (TAB_FIRST .. 3). */
+    /** Extra of startAtTab: the tab to show (0 home, 1 discover, 2 benefit, 3 my). */
     public static final String EXTRA_TAB = "tab";
-    private static final int[] TAB_IDS = {R.id.radioBtnMain, R.id.radioBtnDiscover, R.id.radioBtnBenefit, R.id.radioBtnMy};
 
-    /** Opens the main screen on the tab (TAB_FIRST .. 3); the My tab asks for a login as a tap on it does. */
-    public static void startAtTab(Activity activity, int tab) {
+    /** Opens the main screen on the tab, closing the screens above it. */
+    public static void startAtTab(android.app.Activity activity, int tab) {
         Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_TAB, tab);
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        showTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showTab(intent);
+    }
+
+    // checking the tab's button runs the same switch as a tap (the My tab still asks for login)
+    private void showTab(Intent intent) {
+        int[] tabs = {R.id.radioBtnMain, R.id.radioBtnDiscover, R.id.radioBtnBenefit, R.id.radioBtnMy};
+        int tab = intent.getIntExtra(EXTRA_TAB, -1);
+        if (tab >= 0 && tab < tabs.length) {
+            tabBar.check(tabs[tab]);
+        }
     }
 }
