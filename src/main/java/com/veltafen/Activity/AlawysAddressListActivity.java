@@ -36,6 +36,8 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 	private static String EXTRA_CITY_ID = "cityId";
 	
 	public static int requestCode = 101;
+	// result code of a picked row (the callers tell it from the picker's)
+	public static final int RESULT_CODE = 2;
 	
 	AddressAdapter2 addressAdapter;
 	// 上下拉的listview

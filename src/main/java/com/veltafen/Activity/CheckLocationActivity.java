@@ -72,7 +72,7 @@ public class CheckLocationActivity extends BaseActivity implements View.OnClickL
 			if (!UserSession.isLoggedIn(this)) {
 				RegisterAndLoginActivity.start(this);
 			} else {
-				AlawysAddressListActivity.start(this,cityId);
+				AlawysAddressListActivity.startForOrder(this,cityId);
 			}
 			break;
 		}

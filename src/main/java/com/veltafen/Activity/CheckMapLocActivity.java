@@ -86,7 +86,7 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 				RegisterAndLoginActivity.start(this);
 
 			} else {
-				AlawysAddressListActivity.start(this, cityId);
+				AlawysAddressListActivity.startForOrder(this, cityId);
 			}
 			break;
 		}

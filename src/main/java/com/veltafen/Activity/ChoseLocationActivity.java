@@ -42,6 +42,8 @@ public class ChoseLocationActivity extends BaseActivity implements
      * Callers may pass this value as the requestCode argument of start.
      */
     public static int REQUEST_CODE_CHOSE_LOCATION = 119;
+    // result code of a picked place
+    public static final int RESULT_CODE = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -136,7 +136,7 @@ public class NearbyBeautyActivity extends BaseActivity implements
 			finish();
 			break; 
 		case R.id.header_right:
-			SwitchCityActivity.launch(activity);
+			com.veltafen.activity.SwitchCityActivity.start(activity);
 			break; 
 		  
 		default:
