@@ -78,7 +78,8 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
+		// header_right is "my address" here, not the parent's OK
+		if (v.getId() != R.id.header_right) super.onClick(v);
 
 		switch (v.getId()) {
 		case R.id.header_right:

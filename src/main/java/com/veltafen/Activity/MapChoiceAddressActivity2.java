@@ -320,6 +320,13 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		case R.id.header_left:
 			CommonUtil.finishActivity(this);
 			break;
+		case R.id.header_right:
+			// OK returns the checked place
+			if (lastEntity != null) {
+				setResult(RESULT_OK, getIntent().putExtra("addressEntity", lastEntity));
+				finish();
+			}
+			break;
 
 		default:
 			break;
@@ -336,6 +343,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		selectedIndex = position;
 		map.clear();
 		AddressEntity item = adapter.getItem(position);
+		lastEntity = item;
 
 		// 移动相机
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(item.getLatitude(), item.getLongitude()), 18, 0, 30)), 1000, null);

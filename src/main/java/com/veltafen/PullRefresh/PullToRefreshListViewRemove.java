@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 public class PullToRefreshListViewRemove extends PullToRefreshListView {
 
 	public PullToRefreshListViewRemove(Context context, AttributeSet attrs) {
