@@ -39,9 +39,9 @@ abstract class StationPageCallback extends Callback<List<ServerStationEntity>> {
 			list.setAdapter(adapter);
 		}
 		if (first) {
-			adapter.setStations(page);
+			adapter.setItems(page);
 		} else {
-			adapter.addStations(page);
+			adapter.addItems(page);
 		}
 		onPageShown();
 	}
