@@ -16,6 +16,7 @@ import com.amap.api.maps2d.AMap.OnMarkerClickListener;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.veltafen.AutoNavi.AddressEntity;
+import com.veltafen.AutoNavi.LocationManager2;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.SellerEntity;
 import com.veltafen.common.AnimDisplayMode;
@@ -120,6 +121,9 @@ public class NearbyBeautyActivity extends BaseActivity implements
 	}
 
 	private void checkRequiredViews() {
+		map.setInfoWindowAdapter(this);
+		map.setOnMarkerClickListener(this);
+		LocationManager2.getInstance().startLocation(this, new NearbyLocationCallback(this, map));
 	}
 
 	@Override
@@ -131,6 +135,7 @@ public class NearbyBeautyActivity extends BaseActivity implements
 				RegisterAndLoginActivity.start(this);
 				return;
 			}
+			YuYueActivity.start(this);
 			break; 
 		case R.id.header_left:
 			finish();

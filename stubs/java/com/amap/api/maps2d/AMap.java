@@ -2,7 +2,9 @@
  * Stand-in for the AMap 2D map SDK (maps2d; today's served versions lack it and it needs the
  * vendor's servers): the map keeps its camera, markers and
  * listeners; a camera move takes effect at once (nothing is animated) and is reported to the
- * camera listener on the main looper, as the SDK reports it after the move.
+ * camera listener on the main looper, as the SDK reports it after the move. A tap on a marker
+ * (clickMarker, the device's part) goes to the marker click listener and, unless that takes it,
+ * opens the marker's info window from the InfoWindowAdapter inside the map view.
  */
 package com.amap.api.maps2d;
 
@@ -33,7 +35,11 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
 
-    AMap() {
+    private final android.view.ViewGroup mapView;
+    private View infoWindow;
+
+    AMap(android.view.ViewGroup mapView) {
+        this.mapView = mapView;
     }
 
     public interface OnMapClickListener {
@@ -141,5 +147,33 @@ public class AMap {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
         }
+    }
+
+    /** The markers in view (nothing is drawn, so every marker). */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** A tap on the marker. */
+    public void clickMarker(Marker marker) {
+        if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
+            return;
+        }
+        if (infoWindow != null) {
+            mapView.removeView(infoWindow);
+            infoWindow = null;
+        }
+        if (infoWindowAdapter != null) {
+            View window = infoWindowAdapter.getInfoWindow(marker);
+            infoWindow = window != null ? window : infoWindowAdapter.getInfoContents(marker);
+        }
+        if (infoWindow != null) {
+            mapView.addView(infoWindow);
+        }
+    }
+
+    /** The open info window, or null. */
+    public View getInfoWindow() {
+        return infoWindow;
     }
 }
