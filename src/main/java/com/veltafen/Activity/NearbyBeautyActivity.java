@@ -135,7 +135,6 @@ public class NearbyBeautyActivity extends BaseActivity implements
 				RegisterAndLoginActivity.start(this);
 				return;
 			}
-			YuYueActivity.start(this);
 			break; 
 		case R.id.header_left:
 			finish();

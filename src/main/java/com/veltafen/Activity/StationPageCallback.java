@@ -39,9 +39,9 @@ abstract class StationPageCallback extends Callback<List<ServerStationEntity>> {
 			list.setAdapter(adapter);
 		}
 		if (first) {
-			adapter.setItems(page);
+			adapter.setStations(page);
 		} else {
-			adapter.addItems(page);
+			adapter.addStations(page);
 		}
 		onPageShown();
 	}
