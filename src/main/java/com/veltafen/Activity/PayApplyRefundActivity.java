@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -61,7 +61,7 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
     private Button submitButton;
 
     OrderInfoEntity orderInfo;
-    private LoadingDialog2 loadingDialog;
+    private MProgressDialog loadingDialog;
 
     String reason;
 
@@ -171,9 +171,9 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
         }
     }
     
-    final LoadingDialog2 getLoadingDialog() {
+    final MProgressDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this, 0);
+            loadingDialog = new MProgressDialog(this, 0);
             loadingDialog.setMessage("正在加载...");
         }
         return loadingDialog;

@@ -4,87 +4,50 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 
 /**
- * A list row whose last child is a menu (a delete button) lying right of the row: swiping the
- * row left by more than half the menu's width opens the menu, a shorter swipe or hideMenu closes
- * it, a tap clicks the row. On each touch the row tells the list (a MenuListener) that it is the
- * current row.
+ * A list row that swipes sideways to show its menu (the part of its one child wider than the
+ * row). On release it snaps open or shut; opening tells the list (a MenuListener) which row's
+ * menu is open.
  */
-public class ItemRemoveMenuView extends FrameLayout {
+public class ItemRemoveMenuView extends HorizontalScrollView {
 
 	public interface MenuListener {
 		void setMenuView(ItemRemoveMenuView menuView);
 	}
 
-	private float downX;
-	private int startScroll;
-	private boolean moved;
-
-	public ItemRemoveMenuView(Context context) {
-		super(context);
-	}
-
 	public ItemRemoveMenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setHorizontalScrollBarEnabled(false);
 	}
 
-	private View menu() {
-		return getChildAt(getChildCount() - 1);
+	public void hideMenu() {
+		smoothScrollTo(0, 0);
 	}
 
-	@Override
-	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		super.onLayout(changed, left, top, right, bottom);
-		View menu = menu();
-		int width = right - left;
-		menu.layout(width, 0, width + menu.getMeasuredWidth(), bottom - top);
+	private int menuWidth() {
+		View child = getChildAt(0);
+		return child == null ? 0 : Math.max(0, child.getWidth() - getWidth());
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		int menuWidth = menu().getWidth();
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			startScroll = getScrollX();
-			moved = false;
-			for (ViewParent p = getParent(); p != null; p = p.getParent()) {
-				if (p instanceof MenuListener) {
-					((MenuListener) p).setMenuView(this);
-					break;
-				}
-			}
-			return true;
-		case MotionEvent.ACTION_MOVE:
-			float dx = downX - ev.getX();
-			if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-				moved = true;
-			}
-			if (moved) {
-				scrollTo(Math.max(0, Math.min(menuWidth, startScroll + (int) dx)), 0);
-			}
-			return true;
-		case MotionEvent.ACTION_UP:
-			if (!moved) {
-				performClick();
-			} else {
-				scrollTo(getScrollX() > menuWidth / 2 ? menuWidth : 0, 0);
-			}
-			return true;
-		case MotionEvent.ACTION_CANCEL:
-			scrollTo(startScroll, 0);
-			return true;
-		default:
+		int action = ev.getAction();
+		if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL)
 			return super.onTouchEvent(ev);
+		super.onTouchEvent(ev);
+		if (getScrollX() * 2 < menuWidth()) {
+			hideMenu();
+			return true;
 		}
-	}
-
-	/** Closes the menu. */
-	public void hideMenu() {
-		scrollTo(0, 0);
+		smoothScrollTo(menuWidth(), 0);
+		for (ViewParent parent = getParent(); parent != null; parent = parent.getParent())
+			if (parent instanceof MenuListener) {
+				((MenuListener) parent).setMenuView(this);
+				break;
+			}
+		return true;
 	}
 }
