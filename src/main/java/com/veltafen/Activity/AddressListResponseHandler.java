@@ -26,7 +26,8 @@ class AddressListResponseHandler extends Callback<List<AddressEntity>> {
 			}
 		}
 		if (activity.addressAdapter == null) {
-			activity.addressAdapter = new AddressAdapter2(activity, activity.addressList, activity.itemClickListener);
+			activity.addressAdapter = new AddressAdapter2(activity, activity.addressList,
+					new AddressListItemClickListener(activity), activity.itemClickListener);
 			activity.listView.setAdapter(activity.addressAdapter);
 		} else {
 			activity.addressAdapter.notifyDataSetChanged();

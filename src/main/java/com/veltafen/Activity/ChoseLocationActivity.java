@@ -53,7 +53,7 @@ public class ChoseLocationActivity extends BaseActivity implements
         header_title.setText(getResources().getString(R.string.chose_addr));
         // Every search hit is checked against this city code.
         cityCode = new LocationPrefs(this).getCityCode();
-        locationValue = new LocationPrefs(this).getLocationValue();
+        locationValue = new LocationPrefs(this).getCityId();
         listView = (ListView) findViewById(R.id.locationList);
         addressAdapter = new AddressAdapter(getApplicationContext(),
                 addressEntities);

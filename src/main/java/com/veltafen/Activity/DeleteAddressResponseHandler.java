@@ -22,8 +22,8 @@ class DeleteAddressResponseHandler extends Callback<Object> {
 
 	@Override
 	protected void onExcuteSuccess(Object result) {
-		// the delete button lies in its row
-		((ItemRemoveMenuView) v.getParent()).hideMenu();
+		// the delete button lies in its row's menu view
+		((ItemRemoveMenuView) v.getParent().getParent()).hideMenu();
 		activity.addressList.remove(position);
 		activity.addressAdapter.notifyDataSetChanged();
 	}

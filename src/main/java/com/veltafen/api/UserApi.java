@@ -264,4 +264,9 @@ public class UserApi extends BaseApi {
     public void submitFeedback(String userId, String key, String content, Object hasContact, String contactPhone, Callback<?> callback) {
         post("/ov/user/submitFeedback", callback, "userId", userId, "key", key, "content", content, "hasContact", hasContact, "contactPhone", contactPhone);
     }
+
+    /** Sellers near the point (NearbyBeautyActivity's map). */
+    public void getNearbySellers(double lng, double lat, Callback<?> callback) {
+        post("/ov/user/getNearbySellers", callback, "lng", lng, "lat", lat);
+    }
 }
