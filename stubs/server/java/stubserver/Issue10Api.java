@@ -26,6 +26,41 @@ public class Issue10Api {
     private final Map<String, List<JsonObject>> addresses = new HashMap<>(); // member -> addresses
     private int nextAddressId = 1;
 
+    /** The endpoints of issue 10's screens; addresses belong to the session's member. */
+    static void register(StubServer s) {
+        Issue10Api api = new Issue10Api();
+        s.ov("/ov/user/getAddressList", c -> {
+            JsonObject me = c.member();
+            if (me != null) {
+                c.ok(api.addresses(user(me)));
+            }
+        });
+        s.ov("/ov/user/addAddress", c -> {
+            JsonObject me = c.member();
+            if (me != null) {
+                c.ok(api.addAddress(user(me), c.intParam("cityId", -1), c.param("title"), c.param("address"),
+                        c.param("memo"), Double.parseDouble(c.param("longitude")), Double.parseDouble(c.param("latitude"))));
+            }
+        });
+        s.ov("/ov/user/deleteAddress", c -> {
+            JsonObject me = c.member();
+            if (me != null && api.deleteAddress(user(me), c.intParam("id", 0))) {
+                c.ok(null);
+            } else if (me != null) {
+                c.fail("地址不存在");
+            }
+        });
+        s.ov("/ov/user/getSites", c -> c.ok(api.sites(c.intParam("cityId", -1), c.intParam("pageNo", 0),
+                c.intParam("pageSize", 10), Double.parseDouble(c.param("lng")), Double.parseDouble(c.param("lat")),
+                c.intParam("sortType", 0), c.param("sortFlag"))));
+        s.ov("/ov/user/getNearbySellers", c -> c.ok(api.sellersNear(Double.parseDouble(c.param("lng")),
+                Double.parseDouble(c.param("lat")))));
+    }
+
+    private static String user(JsonObject member) {
+        return member.get("user").getAsString();
+    }
+
     public Issue10Api() {
         try (InputStreamReader in = new InputStreamReader(
                 Issue10Api.class.getResourceAsStream("issue10.json"), StandardCharsets.UTF_8)) {
