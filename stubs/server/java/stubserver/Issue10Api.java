@@ -4,14 +4,10 @@
 // seeded from issue10.json.
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -62,12 +58,7 @@ public class Issue10Api {
     }
 
     public Issue10Api() {
-        try (InputStreamReader in = new InputStreamReader(
-                Issue10Api.class.getResourceAsStream("issue10.json"), StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(in, JsonObject.class);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        data = StubServer.seed("issue10");
         for (Map.Entry<String, JsonElement> member : data.getAsJsonObject("addresses").entrySet()) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement a : member.getValue().getAsJsonArray()) {
