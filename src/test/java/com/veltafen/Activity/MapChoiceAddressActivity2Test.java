@@ -52,12 +52,12 @@ public class MapChoiceAddressActivity2Test {
         Host.waitFor(() -> map.adapter.getCount() == 1);
         assertEquals("西湖公园", map.adapter.getItem(0).getTitle());
 
-        map.searchInput.setText("广场");
+        map.searchInput.setText("万达");
         Host.waitFor(() -> map.adapter.getCount() == 2);
         shadowOf((ListView) map.findViewById(R.id.address_list_view)).performItemClick(1);
         map.findViewById(R.id.header_right).performClick();
         assertTrue(map.isFinishing());
-        assertEquals("台江万达广场", returned(map).getTitle());
+        assertEquals("仓山万达广场", returned(map).getTitle());
     }
 
     @Test
