@@ -3,6 +3,7 @@ package com.veltafen.Activity;
 import com.veltafen.Adapter.AddressAdapter2;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Util.CommonUtil;
+import com.veltafen.api.BaseApi;
 import com.veltafen.api.Callback;
 
 import java.util.List;
@@ -34,8 +35,12 @@ class AddressListResponseHandler extends Callback<List<AddressEntity>> {
 		}
 	}
 
+	/** Signed out, the member signs in first. */
 	@Override
 	protected void onExcuteFail(int status, String msg) {
 		CommonUtil.showToast(activity, msg);
+		if (status == BaseApi.STATUS_NOT_LOGGED_IN) {
+			RegisterAndLoginActivity.start(activity);
+		}
 	}
 }

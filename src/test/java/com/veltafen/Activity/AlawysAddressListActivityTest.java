@@ -6,12 +6,14 @@ import android.widget.ListView;
 
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
+import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
 
@@ -70,5 +72,13 @@ public class AlawysAddressListActivityTest {
         AddressEntity back = (AddressEntity) shadowOf(again).getResultIntent().getSerializableExtra("addressEntity");
         assertEquals("西湖公园", back.getTitle());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void signedOutTheListAsksForSignIn() {
+        AppSettings.getInstance().clearShareCookies();
+        Host.start(new Intent(Host.app(), AlawysAddressListActivity.class));
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RegisterAndLoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 }
