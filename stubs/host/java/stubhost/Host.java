@@ -63,6 +63,12 @@ public final class Host {
         UserPrefs.getInstance().onLogin(OvCall.userJson(server.members().get(user)).toString());
     }
 
+    /** Forgets the saved login (session cookie and data flag), as a signed-out device has it. */
+    public static void signOut() {
+        AppSettings.getInstance().clearShareCookies();
+        AppSettings.getInstance().setDataFlag(false);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

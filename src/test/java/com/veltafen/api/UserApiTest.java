@@ -6,6 +6,7 @@ import com.veltafen.Util.UserSession;
 import com.veltafen.common.AppSettings;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class UserApiTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void forget() {
+        Host.signOut();
     }
 
     private Callback<JSONObject> callback() {
