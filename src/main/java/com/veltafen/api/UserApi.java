@@ -265,6 +265,14 @@ public class UserApi extends BaseApi {
         post("/ov/user/submitFeedback", callback, "userId", userId, "key", key, "content", content, "hasContact", hasContact, "contactPhone", contactPhone);
     }
 
+    public void loadUserShows(String userId, int currentShowPage, int showPageSize, Callback<?> callback) {
+        post("/ov/user/loadUserShows", callback, "userId", userId, "currentShowPage", currentShowPage, "showPageSize", showPageSize);
+    }
+
+    public void getIndustries(Object category, Object industrys, Callback<?> callback) {
+        post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
+    }
+
     /** Sellers near the point (NearbyBeautyActivity's map). */
     public void getNearbySellers(double lng, double lat, Callback<?> callback) {
         post("/ov/user/getNearbySellers", callback, "lng", lng, "lat", lat);
