@@ -6,9 +6,9 @@ import android.widget.ListView;
 
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
-import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +27,11 @@ public class AlawysAddressListActivityTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     private static AlawysAddressListActivity open() {
@@ -76,7 +81,7 @@ public class AlawysAddressListActivityTest {
 
     @Test
     public void signedOutTheListAsksForSignIn() {
-        AppSettings.getInstance().clearShareCookies();
+        Host.signOut();
         Host.start(new Intent(Host.app(), AlawysAddressListActivity.class));
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RegisterAndLoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());

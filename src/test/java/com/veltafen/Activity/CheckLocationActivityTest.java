@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.veltafen.AutoNavi.AddressEntity;
-import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.BeforeClass;
@@ -30,7 +29,7 @@ public class CheckLocationActivityTest {
 
     @Test
     public void pickedAddressWithDetailIsReturnedAndAnEmptyOneIsRefused() {
-        AppSettings.getInstance().clearShareCookies();
+        Host.signOut();
         CheckLocationActivity check = Host.start(new Intent(Host.app(), CheckLocationActivity.class)
                 .putExtra(CheckLocationActivity.needAddrKey, true));
 

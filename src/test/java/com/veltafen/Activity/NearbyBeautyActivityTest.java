@@ -8,7 +8,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
-import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.After;
@@ -32,8 +31,9 @@ public class NearbyBeautyActivityTest {
     }
 
     @After
-    public void noFix() {
+    public void noFixSignedOut() {
         AMapLocationClient.setFix(null);
+        Host.signOut();
     }
 
     @Test
@@ -44,7 +44,7 @@ public class NearbyBeautyActivityTest {
         fix.setLongitude(119.30);
         fix.setLatitude(26.08);
         AMapLocationClient.setFix(fix);
-        AppSettings.getInstance().clearShareCookies();
+        Host.signOut();
         NearbyBeautyActivity nearby = Host.start(new Intent(Host.app(), NearbyBeautyActivity.class));
         AMap map = ((MapView) nearby.findViewById(R.id.mapView)).getMap();
 
