@@ -42,6 +42,8 @@ public class ChoseLocationActivity extends BaseActivity implements
      * Callers may pass this value as the requestCode argument of start.
      */
     public static int REQUEST_CODE_CHOSE_LOCATION = 119;
+    // result code of a picked place
+    public static final int RESULT_CODE = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class ChoseLocationActivity extends BaseActivity implements
         header_title.setText(getResources().getString(R.string.chose_addr));
         // Every search hit is checked against this city code.
         cityCode = new LocationPrefs(this).getCityCode();
-        locationValue = new LocationPrefs(this).getLocationValue();
+        locationValue = new LocationPrefs(this).getCityId();
         listView = (ListView) findViewById(R.id.locationList);
         addressAdapter = new AddressAdapter(getApplicationContext(),
                 addressEntities);

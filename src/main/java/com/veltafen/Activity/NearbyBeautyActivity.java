@@ -17,6 +17,7 @@ import com.amap.api.maps2d.AMap.OnMarkerClickListener;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.veltafen.AutoNavi.AddressEntity;
+import com.veltafen.AutoNavi.LocationManager2;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.Entity.SellerEntity;
 import com.veltafen.common.AnimDisplayMode;
@@ -121,6 +122,9 @@ public class NearbyBeautyActivity extends BaseActivity implements
 	}
 
 	private void checkRequiredViews() {
+		map.setInfoWindowAdapter(this);
+		map.setOnMarkerClickListener(this);
+		LocationManager2.getInstance().startLocation(this, new NearbyLocationCallback(this, map));
 	}
 
 	@Override
@@ -137,7 +141,7 @@ public class NearbyBeautyActivity extends BaseActivity implements
 			finish();
 			break; 
 		case R.id.header_right:
-			SwitchCityActivity.launch(activity);
+			com.veltafen.activity.SwitchCityActivity.start(activity);
 			break; 
 		  
 		default:
