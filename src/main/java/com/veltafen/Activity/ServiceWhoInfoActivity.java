@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
