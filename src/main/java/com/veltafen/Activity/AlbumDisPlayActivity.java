@@ -93,6 +93,8 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 
 		// 绑定(适配器)
 		viewPager.setAdapter(new MyViewPagerAdapter(pageViews));
+		// Opens on the page of the (1-based) index the dot and title show.
+		viewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_INDEX, 0) - 1);
 		// 绑定(事件监听)
 		viewPager.setOnPageChangeListener(new AlbumPageChangeListener(this));
 	}

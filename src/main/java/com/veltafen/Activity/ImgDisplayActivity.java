@@ -52,6 +52,7 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 		if(imageUrls != null && imageUrls.length > 0)
 		{
 			pointIndicator = new com.veltafen.CustomView.PointIndicatorView(this, imageUrls.length);
+			((android.widget.LinearLayout) findViewById(R.id.llPoints)).addView(pointIndicator);
 			// Defaults to 0 and is not checked against imageUrls.length.
 			currentIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);
 			pointIndicator.setPointResource(R.drawable.pink_point_bg);

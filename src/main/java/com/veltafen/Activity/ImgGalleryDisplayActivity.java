@@ -66,6 +66,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 		if(imageUrls != null && imageUrls.length>0)
 		{
 			pointIndicator = new PointIndicatorView(this,imageUrls.length);
+			((android.widget.LinearLayout) findViewById(R.id.llPoints)).addView(pointIndicator);
 			// The index extra is used unchecked; it must lie in 0..imageUrls.length-1 or the array
 			// access below throws.
 			currentIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);

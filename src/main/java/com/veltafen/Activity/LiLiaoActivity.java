@@ -13,23 +13,23 @@ public class LiLiaoActivity extends RandomLookActivity {
 
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void bindHeaderViews() {
+		super.bindHeaderViews();
 		// The door tab stays hidden, but its text is still set so the inherited tab is consistent.
-		getDoorTab().setVisibility(View.GONE);
-		getDoorTab().setText(getString(R.string.liliao_door));
-		getMasterTab().setText(getString(R.string.liliao_master));
-		getProjectTab().setText(getString(R.string.liliao_project));
+		getTitleView().setVisibility(View.GONE);
+		getTitleView().setText(getString(R.string.liliao_door));
+		getTenantButton().setText(getString(R.string.liliao_master));
+		getProdButton().setText(getString(R.string.liliao_project));
 	}
 	
 	@Override
-	public int getCategoryId() {
+	public int checkRequiredViews() {
 		return Constants.LILIAO_CATEGORY_ID;
 	}
 
 
 	@Override
-	public int getSubCategoryId() {
+	public int getIndustryMode() {
 		return Constants.LILIAO_SUB_CATEGORY_ID;
 	}
 

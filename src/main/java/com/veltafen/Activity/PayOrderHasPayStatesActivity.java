@@ -458,7 +458,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 							orderInfo.getSex(), evaluateHint, position, true,
 							orderInfo.getSiteId());
 				} else {
-					CommentListActivity.launch(self, orderInfo.getPartnerId());
+					CommentListActivity.start(self, orderInfo.getPartnerId());
 				}
 				break;
 			default:

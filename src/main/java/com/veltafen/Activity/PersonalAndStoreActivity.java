@@ -193,7 +193,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results carrying StoreCenterActivity.RESULT_CODE are handled here. A flag of 1 sets
 		// the collection on, 0 sets it off, and any other value leaves it as it was.
-		if (resultCode == StoreCenterActivity.RESULT_CODE) {// 关注或未关注
+		if (resultCode == StoreCenterActivity.REQUEST_CODE) {// 关注或未关注
 			Intent intent = new Intent();
 			int flag = data.getIntExtra("flag", -1);
 			if (flag == 1) {// 关注

@@ -122,14 +122,14 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		// Only fragments that exist and are attached receive the data; null slots are skipped.
 		for (Fragment fragment : fragments) {
 			if (fragment != null && fragment.isAdded() && fragment instanceof ServiceWhoFragment) {
-				((ServiceWhoFragment)fragment).setReserveInfo(time, strTime, latitude,longitude, address, addressDetail, memo, 
+				((ServiceWhoFragment)fragment).applyFilter(time, strTime, latitude,longitude, address, addressDetail, memo, 
 						isFromYuYue, cityId, siteId, defIndusValue, isFromSerSta);
 			}
 			// ProductionShowFragment gets defCateValue when the page type is the default one, and
 			// defIndusValue otherwise. Here checkRequiredViews always returns the default, so only
 			// an override changes which value is sent.
 			if (fragment != null && fragment.isAdded() && fragment instanceof ProductionShowFragment) {
-				((ProductionShowFragment)fragment).setReserveInfo(time, strTime, latitude,longitude, address, addressDetail, memo, 
+				((ProductionShowFragment)fragment).setProductInfo(time, strTime, latitude,longitude, address, addressDetail, memo, 
 						isFromYuYue, isFromMjFlag, cityId, siteId, checkRequiredViews()==Constants.DEFAULT_PAGE_TYPE ? defCateValue: defIndusValue, isFromSerSta);
 			}
 		}
@@ -137,7 +137,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 			// This relies on slot 1 holding a ProductionShowFragment. It runs after
 			// setReserveInfo, so the categories are applied on top of the reservation data.
 			ProductionShowFragment fragment = (ProductionShowFragment)fragments[1];
-			fragment.setCategories(cate1, cate2, cate3, cate4, isFromPostFlag);
+			fragment.setFilterArgs(cate1, cate2, cate3, cate4, isFromPostFlag);
 		}
 		String url = ApiConfig.BASE_URL+("search/homeImg.do?width=300&height=300&index="+1);
 	}
@@ -180,10 +180,10 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		// declare these ids with these fragment types.
 		fragments[0] = fragmentManager.findFragmentById(R.id.fragement_random_service);//服务页
 		fragments[1] = fragmentManager.findFragmentById(R.id.fragement_random_production);//作品页
-		((ServiceWhoFragment)fragments[0]).setPageType(checkRequiredViews());
-		((ServiceWhoFragment)fragments[0]).setIndustryMode(getIndustryMode());
-		((ProductionShowFragment)fragments[1]).setPageType(checkRequiredViews());
-		((ProductionShowFragment)fragments[1]).setIndustryMode(getIndustryMode());
+		((ServiceWhoFragment)fragments[0]).setCategory(checkRequiredViews());
+		((ServiceWhoFragment)fragments[0]).setRegion(getIndustryMode());
+		((ProductionShowFragment)fragments[1]).setMode(checkRequiredViews());
+		((ProductionShowFragment)fragments[1]).setSubMode(getIndustryMode());
 		projectGroup = (RadioGroup) findViewById(R.id.rgProject);
 		projectGroup.setVisibility(isFromMjFlag ? View.GONE : View.VISIBLE);
 		tenantButton = (RadioButton) findViewById(R.id.rbTenant);
@@ -374,7 +374,8 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		
 					@Override
 					public void onSearch(String keyword) {
-						
+						RandomLookActivity.this.keyword = keyword;
+						((ServiceWhoFragment) fragments[0]).search(keyword);
 					}
 					
 			});

@@ -114,9 +114,8 @@ public class SerStationDetailActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ImagesPagerActivity.starter(SerStationDetailActivity.this)
-						.setImageUrls(station.getImgs())
-						.setCurrentDisplayPosition(position).start();
+				ImgGalleryDisplayActivity.startWithDescript(SerStationDetailActivity.this,
+						station.getImgs(), null, position);
 			}
 		});
 		((ScrollView)findViewById(R.id.scrlvSerSta)).smoothScrollTo(0, 0);

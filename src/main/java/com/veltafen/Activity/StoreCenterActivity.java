@@ -109,15 +109,14 @@ public class StoreCenterActivity extends BaseActivity{
 
 	@Override
 	protected void onHeaderRightClick() {
-		// Login is checked before network. The partner request is sent only when both pass, for
-		// page 1 with the user token.
+		// Login is checked before network. The collect request is sent only when both pass.
 		if (!UserSession.isLoggedIn(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else if (!CommonUtil.isNetworkAvailable(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
 			ProductApi pa = new ProductApi(this);
-			pa.loadPartnerProducts(partnerId, UserSession.getUserToken((Context) this),
+			pa.collect(partnerId, UserSession.getUserId((Context) this),
 					1, new CollectPartnerCallback(this));
 		}
 	}

@@ -26,7 +26,7 @@ public class StoreListActivity extends RandomLookActivity {
 	}
 	
 	@Override
-	public int getPartnerType(){
+	public int checkRequiredViews(){
 		return Constants.STORE_TYPE;
 	}
 	

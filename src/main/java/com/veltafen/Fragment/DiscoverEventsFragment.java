@@ -149,7 +149,7 @@ public class DiscoverEventsFragment extends BaseFragment {
             break;
             case 5:{
                 //服务点列表
-                SerStationListActivity.start(getActivity());
+                SerStationListActivity.start6(getActivity());
             }
             break;
             case 6:{
@@ -161,8 +161,8 @@ public class DiscoverEventsFragment extends BaseFragment {
                             jobId = Integer.parseInt(temp[1]);
                     }
                     // Types 6 and 7 differ only in the boolean passed to
-                    // StoreListActivity.startForJob.
-                    StoreListActivity.startForJob(getActivity(),false, jobId);
+                    // StoreListActivity.launchWithFlag.
+                    StoreListActivity.launchWithFlag(getActivity(),false, jobId);
                 }
             }
             break;
@@ -174,7 +174,7 @@ public class DiscoverEventsFragment extends BaseFragment {
                         if(temp[0].equalsIgnoreCase(IndustryEntity.JOB))
                             jobId = Integer.parseInt(temp[1]);
                     }
-                    StoreListActivity.startForJob(getActivity(),true, jobId);
+                    StoreListActivity.launchWithFlag(getActivity(),true, jobId);
                 }
             }
             break;

@@ -108,7 +108,7 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 		// Only result code 1 is handled. An EXTRA_RESULT of 0 means the unfollow succeeded. Both
 		// extras fall back to -1 when absent.
 		if(resultCode==1){
-			int result = data.getIntExtra(PersonalAndStoreActivity.EXTRA_RESULT, -1);
+			int result = data.getIntExtra(PersonalAndStoreActivity.RESULT_KEY, -1);
 			int positon=data.getIntExtra("position", -1);
 			//取消关注成功
 			if(result==0){

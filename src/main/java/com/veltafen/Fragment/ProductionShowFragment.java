@@ -107,7 +107,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
      * Each row pairs with one deal_num_tags entry by index in initFilters, so this table needs at
      * least as many rows as that array has tags.
      */
-    private int[][] dealNumRanges = new int[][] { { 2, 0 }, { 2, 1 }, { 1, 0 }, { 1, 1 } };
+    int[][] dealNumRanges = new int[][] { { 2, 0 }, { 2, 1 }, { 1, 0 }, { 1, 1 } };
 
     private CityPopupWindow prodCatePopup;
     private CityPopupWindow priceRoomPopup;
@@ -127,7 +127,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
      * Each pair is a lower and upper price bound, where -1 leaves that side open; for example {
      * 300, -1 } means 300 and above. Rows pair by index with price_room_tags.
      */
-    private int[][] priceRoomRanges = new int[][] { { -1, -1 }, { 0, 99 }, { 100, 199 }, { 200, 299 }, { 300, -1 } };
+    int[][] priceRoomRanges = new int[][] { { -1, -1 }, { 0, 99 }, { 100, 199 }, { 200, 299 }, { 300, -1 } };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -233,14 +233,14 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
     }
 
     protected void loadCategories() {
-        // This looks the layout up through the activity rather than the header, so it finds the
-        // first llProdCate in the activity's hierarchy.
-        LinearLayout cateLayout = (LinearLayout) getActivity().findViewById(R.id.llProdCate);
+        // The header's own llProdCate (categoryLayout): the header is not in the activity's
+        // hierarchy before the list has an adapter.
+        LinearLayout cateLayout = categoryLayout;
         cateLayout.removeAllViews();
 
-        // Category-filter mode asks for cate2 and every other mode asks for cate1.
+        // Category-filter mode asks for the categories and every other mode for the industries.
         new UserApi(getActivity()).requestIndustries(getMode(),
-                (getMode() == Constants.MODE_CATEGORY_FILTER) ? RandomLookActivity.cate2 : RandomLookActivity.cate1,
+                (getMode() == Constants.MODE_CATEGORY_FILTER) ? RandomLookActivity.cates : RandomLookActivity.industrys,
                 new ProductCategoryCallback(this, cateLayout));
     }
 

@@ -158,7 +158,7 @@ public class ServiceWhoFragment extends BaseFragment implements View.OnClickList
 
         ListView actualListView = listView.getRefreshableView();
         actualListView.addHeaderView(headerView);
-        listView.setMOnScrollListener(new ScrollListener(this));
+        listView.setOnScrollListener(new ScrollListener(this));
 
         industryCheckBox = (CheckBox) getView().findViewById(R.id.chbIndustry);
         allCheckBox = (CheckBox) getView().findViewById(R.id.chbAll);
