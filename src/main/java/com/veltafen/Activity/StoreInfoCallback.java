@@ -28,7 +28,7 @@ class StoreInfoCallback extends Callback<PersonalPartnerInfoEntity> {
 		activity.partnerInfo = info;
 		PersonalPartnerEntity partner = info.getPersonalPartner();
 		activity.headerTitleText.setText(partner.getNickName());
-		CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_URL + partner.getLogo(), activity.userIcon,
+		CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + partner.getLogo(), activity.userIcon,
 				CommonUtil.getDisplayOptions(10));
 		activity.usernameText.setText(partner.getNickName());
 		activity.commentNumText.setText("评分 " + partner.getScore());

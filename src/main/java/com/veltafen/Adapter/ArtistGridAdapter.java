@@ -61,7 +61,7 @@ public class ArtistGridAdapter extends BaseAdapter {
 		ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
 		cell.setLayoutParams(new AbsListView.LayoutParams(width, height));
 		cell.setScaleType(mode == 0 ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-		CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_URL + images[position], cell, CommonUtil.getDisplayOptions(0));
+		CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + images[position], cell, CommonUtil.getDisplayOptions(0));
 		return cell;
 	}
 }

@@ -80,7 +80,7 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 		String path = logo(item);
 		logo.setVisibility(path == null ? View.GONE : View.VISIBLE);
 		if (path != null) {
-			CommonUtil.getImageLoader().displayImage(ApiConfig.IMAGE_URL + path, logo, CommonUtil.getDisplayOptions(0));
+			CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + path, logo, CommonUtil.getDisplayOptions(0));
 		}
 		((TextView) row.findViewById(R.id.txtvRowTitle)).setText(title(item));
 		((TextView) row.findViewById(R.id.txtvRowInfo)).setText(info(item));

@@ -39,7 +39,7 @@ final class CategoryTiles {
 			picture.setOnClickListener(onTap);
 			tile.addView(picture);
 			row.addView(tile);
-			CommonUtil.getImageLoader().loadImage(ApiConfig.IMAGE_URL + categories.get(i).getImage(),
+			CommonUtil.getImageLoader().loadImage(ApiConfig.imageUrl() + categories.get(i).getImage(),
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veltafen.Adapter.CommentAdapter3;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
-import com.veltafen.Util.CommonUtil;
+import com.veltafen.Util.UserSession;
 import com.veltafen.Util.Constants;
 import com.veltafen.api.ProductApi;
 import com.veltafen.meibangzaixian.R;
@@ -48,7 +48,7 @@ public class MeiJiaShiFragment extends BaseFragment
     private void loadComments()
     {
         ProductApi api = new ProductApi(getActivity());
-        api.getComments(CommonUtil.getPartnerId((Context) getActivity()), getCommentType(), new CommentLoadCallback(this));
+        api.getComments(UserSession.getUserId((Context) getActivity()), getCommentType(), new CommentLoadCallback(this));
     }
 
     /**

@@ -115,7 +115,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
      * Indexed alongside dealNumRanges in the deal-number popup: entries alternate down and up
      * arrows.
      */
-    Integer[] sortIcons = new Integer[] { R.drawable.sort_down_selector, R.drawable.sort_up_selector,
+    int[] sortIcons = new int[] { R.drawable.sort_down_selector, R.drawable.sort_up_selector,
             R.drawable.sort_down_selector, R.drawable.sort_up_selector };
 
     /**

@@ -4,13 +4,11 @@
 // per member in memory, so what one screen follows or collects the next screen lists.
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -20,10 +18,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-public class Issue11Api {
+public class OvPartners {
     static final int DEFAULT_PAGE_SIZE = 10;
     /** Partner types as the app's Constants name them: 1 an artist, 2 a store. */
     static final int TYPE_ARTIST = 1, TYPE_STORE = 2;
+    /** The app's default position (AppSettings), where a call sends no position. */
+    static final double DEFAULT_LAT = 24.489307, DEFAULT_LNG = 118.18489;
 
     private final JsonObject data;
     private final Map<String, JsonObject> partners = new HashMap<>();
@@ -31,16 +31,104 @@ public class Issue11Api {
     private final Map<String, Set<String>> collections = new HashMap<>();   // member -> partner ids
     private final Map<String, Set<String>> productCollections = new HashMap<>(); // member -> item ids
 
-    public Issue11Api() {
-        try (InputStreamReader in = new InputStreamReader(
-                Issue11Api.class.getResourceAsStream("issue11.json"), StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(in, JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+    OvPartners(JsonObject data) {
+        this.data = data;
         for (JsonElement p : data.getAsJsonArray("partners")) {
             partners.put(str(p.getAsJsonObject(), "partnerId"), p.getAsJsonObject());
         }
+    }
+
+    /** Adds issue 11's endpoints (the artist, store, station, collection and appraisal screens) to the server. */
+    static void register(StubServer s) {
+        OvPartners p = new OvPartners(StubServer.seed("issue11"));
+        s.ov("/ov/product/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
+        s.ov("/ov/user/requestIndustries", c -> c.ok(p.industries(c.intParam("mode", 0))));
+        s.ov("/ov/product/getServiceList", c -> c.ok(p.artists(c.intParam("category", 0) == TYPE_STORE ? TYPE_STORE : TYPE_ARTIST,
+                c.intParam("cityId", 0), c.intParam("industryId", 0), c.param("keyword"), c.intParam("filterType", 0),
+                c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
+                c.intParam("pageIndex", 0), c.intParam("pageSize", 0))));
+        s.ov("/ov/product/loadBeauticians", c -> c.ok(p.artists(TYPE_ARTIST, 0, c.intParam("industryId", 0),
+                c.param("searchKeyword"), Math.max(0, c.intParam("chosenId", 0)), c.intParam("sortType", 0),
+                c.param("sortDescFlag"), dbl(c, "posLat"), dbl(c, "posLng"), c.intParam("pageIndex", 0), 0)));
+        s.ov("/ov/product/requestProducts", c -> c.ok(p.products(null, c.intParam("cityId", 0), c.param("categoryFilter"),
+                c.intParam("cateValue", -1), 0, c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
+                c.intParam("sortType", 0), c.param("sortOrder"), c.intParam("pageIndex", 0), c.intParam("pageSize", 0))));
+        s.ov("/ov/user/requestStations", c -> c.ok(p.stations(c.intParam("cityId", 0), c.intParam("filterType", 0),
+                c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
+                c.intParam("pageIndex", 0), 0)));
+        s.ov("/ov/user/getServiceSite", c -> {
+            JsonObject station = p.station(c.intParam("siteId", -1));
+            if (station == null) {
+                c.fail("服务网点不存在");
+            } else {
+                c.ok(station);
+            }
+        });
+        s.ov("/ov/user/getStaffList", c -> c.ok(p.staff(c.param("partnerId"))));
+        s.ov("/ov/product/getAppraises", c -> c.ok(p.appraises(c.param("partnerId"), c.intParam("pageIndex", 0),
+                c.intParam("pageSize", 0))));
+        s.ov("/ov/product/getPartnerInfo", c -> {
+            JsonObject info = p.partnerInfo(c.param("partnerId"), c.param("userId"));
+            if (info == null) {
+                c.fail("该商家不存在");
+            } else {
+                c.ok(info);
+            }
+        });
+        s.ov("/ov/product/getProductList", c -> c.ok(p.products(c.param("partnerId"), 0, null, -1,
+                c.intParam("categoryId", 0), -1, -1, 0, "0", c.intParam("pageIndex", 0), c.intParam("perPage", 0))));
+        s.ov("/ov/product/follow", c -> {
+            String me = memberKey(c);
+            if (me != null && p.checkPartner(c)) {
+                c.ok(new JsonPrimitive(p.toggleFollow(me, c.param("partnerId"))));
+            }
+        });
+        s.ov("/ov/product/collect", c -> {
+            String me = memberKey(c);
+            if (me != null && p.checkPartner(c)) {
+                c.ok(new JsonPrimitive(p.toggleCollect(me, c.param("partnerId"))));
+            }
+        });
+        s.ov("/ov/product/addCollection", c -> {
+            String me = memberKey(c);
+            if (me != null) {
+                c.ok(new JsonPrimitive(p.toggleProductCollect(me, c.param("itemId"))));
+            }
+        });
+        s.ov("/ov/product/getComments", c -> c.ok(p.followedPartners(c.param("partnerId"), c.intParam("commentType", TYPE_ARTIST))));
+        s.ov("/ov/product/fetchCollections", c -> {
+            String me = memberKey(c);
+            if (me != null) {
+                c.ok(p.collectedPartners(me, c.intParam("collectionType", TYPE_ARTIST)));
+            }
+        });
+        s.ov("/ov/product/fetchCollectedProducts", c -> {
+            String me = memberKey(c);
+            if (me != null) {
+                c.ok(p.collectedProducts(me));
+            }
+        });
+    }
+
+    /** The signed-in member's id (as the app's login info holds it), or null after answering "not signed in". */
+    private static String memberKey(OvCall c) throws java.io.IOException {
+        JsonObject member = c.member();
+        return member == null ? null : OvCall.userJson(member).get("id").getAsString();
+    }
+
+    private boolean checkPartner(OvCall c) throws java.io.IOException {
+        if (!partners.containsKey(c.param("partnerId"))) {
+            c.fail("该商家不存在");
+            return false;
+        }
+        return true;
+    }
+
+    /** A coordinate parameter; 0 (not known) stands for the default city centre. */
+    private static double dbl(OvCall c, String name) {
+        String v = c.param(name);
+        double d = v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
+        return d != 0 ? d : name.toLowerCase().contains("lat") ? DEFAULT_LAT : DEFAULT_LNG;
     }
 
     // ---- lists ----
@@ -82,7 +170,7 @@ public class Issue11Api {
             b.addProperty("realName", str(p, "nickName"));
             b.addProperty("logo", str(p, "logo"));
             b.addProperty("industryID", num(p, "industryId"));
-            b.addProperty("score", p.get("score").getAsFloat());
+            b.addProperty("score", Math.round(p.get("score").getAsFloat() * 10));
             b.addProperty("serviceTimes", num(p, "serviceTimes"));
             b.addProperty("GHStyleFlag", num(p, "styleFlag"));
             b.addProperty("allStoreConsumeAverage", num(p, "avgPrice"));
@@ -212,10 +300,6 @@ public class Issue11Api {
 
     public boolean toggleProductCollect(String member, String itemId) {
         return toggle(productCollections.computeIfAbsent(member, m -> new LinkedHashSet<>()), itemId);
-    }
-
-    public boolean knowsPartner(String partnerId) {
-        return partners.containsKey(partnerId);
     }
 
     /** Followed partners of a type, as the attention lists show them. */
