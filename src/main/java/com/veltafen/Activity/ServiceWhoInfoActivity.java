@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.common.AnimDisplayMode;
-import com.veltafen.Util.CommonUtil;
+import com.veltafen.common.AppUtils;
 import com.veltafen.meibangzaixian.R;
 
 /**
@@ -72,6 +72,6 @@ public class ServiceWhoInfoActivity extends BaseActivity {
 		intent.putExtra("addrCityId", addrCityId);
 		intent.putExtra("siteId", siteId);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 }
