@@ -51,7 +51,7 @@ public class OvPartners {
                 c.param("searchKeyword"), Math.max(0, c.intParam("chosenId", 0)), c.intParam("sortType", 0),
                 c.param("sortDescFlag"), dbl(c, "posLat"), dbl(c, "posLng"), c.intParam("pageIndex", 0), 0)));
         s.ov("/ov/product/requestProducts", c -> c.ok(p.products(null, c.intParam("cityId", 0), c.param("categoryFilter"),
-                c.intParam("cateValue", -1), 0, c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
+                c.intParam("cateValue", -1), c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
                 c.intParam("sortType", 0), c.param("sortOrder"), c.intParam("pageIndex", 0), c.intParam("pageSize", 0))));
         s.ov("/ov/user/requestStations", c -> c.ok(p.stations(c.intParam("cityId", 0), c.intParam("filterType", 0),
                 c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
@@ -75,8 +75,8 @@ public class OvPartners {
                 c.ok(info);
             }
         });
-        s.ov("/ov/product/getProductList", c -> c.ok(p.products(c.param("partnerId"), 0, null, -1,
-                c.intParam("categoryId", 0), -1, -1, 0, "0", c.intParam("pageIndex", 0), c.intParam("perPage", 0))));
+        s.ov("/ov/product/getProductList", c -> c.ok(p.products(c.param("partnerId"), 0, null,
+                c.intParam("categoryId", 0) > 0 ? c.intParam("categoryId", 0) : -1, -1, -1, 0, "0", c.intParam("pageIndex", 0), c.intParam("perPage", 0))));
         s.ov("/ov/product/follow", c -> {
             String me = memberKey(c);
             if (me != null && p.checkPartner(c)) {
@@ -186,11 +186,11 @@ public class OvPartners {
     }
 
     /**
-     * Products of the city, or of one partner. categoryFilter "-1" (or empty) and cateValue -1
-     * mean every category; sortType 0 time, 1 price, 2 deals; sortOrder "1" ascending; minPrice
+     * Products of the city, or of one partner. categoryFilter (industries, comma-separated) "-1"
+     * or empty and cateValue (one industry) -1 mean every industry; sortType 0 time, 1 price, 2 deals; sortOrder "1" ascending; minPrice
      * and maxPrice -1 leave that side open.
      */
-    public JsonArray products(String partnerId, int cityId, String categoryFilter, int cateValue, int industryId,
+    public JsonArray products(String partnerId, int cityId, String categoryFilter, int cateValue,
                               int minPrice, int maxPrice, int sortType, String sortOrder, int pageIndex, int pageSize) {
         Set<Integer> cates = new LinkedHashSet<>();
         if (categoryFilter != null && !categoryFilter.isEmpty() && !"-1".equals(categoryFilter)) {
@@ -201,9 +201,8 @@ public class OvPartners {
         List<JsonObject> found = select(data.getAsJsonArray("products"), i ->
                 (partnerId == null || partnerId.equals(str(i, "partnerId")))
                 && (partnerId != null || cityId <= 0 || num(i, "cityId") == cityId)
-                && (cates.isEmpty() || cates.contains(num(i, "cate")))
-                && (cateValue < 0 || num(i, "cate") == cateValue)
-                && (industryId <= 0 || num(i, "industryId") == industryId)
+                && (cates.isEmpty() || cates.contains(num(i, "industryId")))
+                && (cateValue < 0 || num(i, "industryId") == cateValue)
                 && (minPrice < 0 || num(i, "price") >= minPrice)
                 && (maxPrice < 0 || num(i, "price") <= maxPrice));
         String key = new String[]{"createDate", "price", "dealCount"}[Math.max(0, Math.min(2, sortType))];
@@ -281,7 +280,7 @@ public class OvPartners {
         out.add("partnerImg", imgs);
         out.addProperty("isAttention", followed(member).contains(partnerId));
         out.addProperty("isCollection", collected(member).contains(partnerId));
-        out.addProperty("itemsCount", products(partnerId, 0, null, -1, 0, -1, -1, 0, "0", 0, 1000).size());
+        out.addProperty("itemsCount", products(partnerId, 0, null, -1, -1, -1, 0, "0", 0, 1000).size());
         out.add("cates", industries(num(p, "type")));
         return out;
     }
