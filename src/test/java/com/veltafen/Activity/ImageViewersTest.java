@@ -1,0 +1,96 @@
+package com.veltafen.Activity;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.veltafen.meibangzaixian.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubhost.Host;
+
+import static com.veltafen.Activity.BrowseListsTest.host;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The album, the gallery and the image switcher: opened at the index given, swiping moves the index and the dots. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewersTest {
+    private static final ArrayList<String> PHOTOS = new ArrayList<>(Arrays.asList("ov/img/s201-a.png", "ov/img/s201-b.png", "ov/img/s201-c.png"));
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static String title(android.app.Activity screen) {
+        return ((TextView) screen.findViewById(R.id.header_title)).getText().toString();
+    }
+
+    /** The index of the selected point of the row of points. */
+    private static int selectedPoint(ViewGroup points) {
+        ViewGroup row = (ViewGroup) points.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).isSelected()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void albumOpensAtTheIndexAndSwipingMovesTitleAndDots() {
+        AlbumDisPlayActivity.start(host(), PHOTOS, 2);
+        AlbumDisPlayActivity album = Host.start(Host.nextStarted());
+        ViewPager pager = album.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", title(album));
+        pager.setCurrentItem(2);
+        assertEquals("3/3", title(album));
+    }
+
+    @Test
+    public void galleryOpensAtTheIndexAndSelectingMovesTheDots() {
+        ImgDisplayActivity.startWithList(host(), PHOTOS, 1);
+        ImgDisplayActivity gallery = Host.start(Host.nextStarted());
+        ViewGroup points = gallery.findViewById(R.id.llPoints);
+        Gallery images = gallery.findViewById(R.id.myGallery);
+        assertEquals(3, images.getAdapter().getCount());
+        assertEquals(1, images.getSelectedItemPosition());
+        assertEquals(1, selectedPoint(points));
+        images.setSelection(2);
+        Host.waitFor(() -> selectedPoint(points) == 2);
+        assertEquals("第 3 张图", ((TextView) gallery.findViewById(R.id.txtvDescript)).getText().toString());
+    }
+
+    @Test
+    public void switcherSwipesToTheNextAndWrapsBack() {
+        ImgGalleryDisplayActivity.startWithDescript(host(), PHOTOS.toArray(new String[0]), "店内环境", 2);
+        ImgGalleryDisplayActivity switcher = Host.start(Host.nextStarted());
+        ViewGroup points = switcher.findViewById(R.id.llPoints);
+        assertEquals(2, selectedPoint(points));
+        assertTrue(ImgGalleryDisplayActivity.imageUrls[0].endsWith("/ov/img/s201-a.png"));
+        assertEquals("店内环境", ((TextView) switcher.findViewById(R.id.txtvContent)).getText().toString());
+        swipe(switcher, 300, 100); // leftwards: the next, past the last back to the first
+        assertEquals(0, selectedPoint(points));
+        swipe(switcher, 100, 300); // rightwards: the previous, before the first the last
+        assertEquals(2, selectedPoint(points));
+    }
+
+    private static void swipe(ImgGalleryDisplayActivity screen, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        screen.imageSwitcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        screen.imageSwitcher.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+}
