@@ -71,7 +71,7 @@ public class StartApp {
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
         List<Activity> screens = new ArrayList<>();
@@ -94,6 +94,21 @@ public class StartApp {
                 File png = Host.screenshot(screen, new File("target/screen-" + simple + ".png"));
                 System.out.println("== screenshot: " + png.getPath());
             }
+        }
+    }
+
+    /** A start extra as the screen's start()/launch() puts it: "int:5", "double:24.4", "bool:true", "list:a|b" (ArrayList of strings), else a string. */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.startsWith("int:")) {
+            intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        } else if (value.startsWith("double:")) {
+            intent.putExtra(key, Double.parseDouble(value.substring(7)));
+        } else if (value.startsWith("bool:")) {
+            intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+        } else if (value.startsWith("list:")) {
+            intent.putExtra(key, new ArrayList<>(java.util.Arrays.asList(value.substring(5).split("\\|"))));
+        } else {
+            intent.putExtra(key, value);
         }
     }
 }

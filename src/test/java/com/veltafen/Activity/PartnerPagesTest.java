@@ -128,6 +128,30 @@ public class PartnerPagesTest {
     }
 
     @Test
+    public void aCollectedProductShowsInTheProductTab() {
+        Host.signIn("demo");
+        android.app.Activity host = host();
+        // a product collected elsewhere (the booking time screen collects the product booked)
+        boolean[] collected = new boolean[1];
+        new com.veltafen.api.ProductApi(host).addCollection("302", com.veltafen.Util.UserSession.getUserId(host), 2,
+                new com.veltafen.api.Callback<Boolean>() {
+                    @Override
+                    protected void onExcuteSuccess(Boolean now) {
+                        collected[0] = now;
+                    }
+                });
+        Host.waitFor(() -> collected[0]);
+        MyCollectionActivity.launch(host);
+        MyCollectionActivity collection = Host.start(Host.nextStarted());
+        ((android.widget.RadioGroup) collection.findViewById(R.id.personal_store_rg)).check(R.id.rb_collection_pro);
+        Host.waitFor(() -> collection.fragments[2].isVisible());
+        android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) collection.fragments[2].getView()
+                .findViewById(R.id.PullToRefreshGridView)).getRefreshableView();
+        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals("渐变美甲", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txtvRowTitle)).getText().toString());
+    }
+
+    @Test
     public void commentListShowsScoreCountAndAppraisals() {
         CommentListActivity.start(host(), "101");
         CommentListActivity comments = Host.start(Host.nextStarted());
