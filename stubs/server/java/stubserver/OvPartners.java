@@ -41,7 +41,7 @@ public class OvPartners {
     /** Adds issue 11's endpoints (the artist, store, station, collection and appraisal screens) to the server. */
     static void register(StubServer s) {
         OvPartners p = new OvPartners(StubServer.seed("issue11"));
-        s.ov("/ov/product/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
+        s.ov("/ov/user/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
         s.ov("/ov/user/requestIndustries", c -> c.ok(p.industries(c.intParam("mode", 0))));
         s.ov("/ov/product/getServiceList", c -> c.ok(p.artists(c.intParam("category", 0) == TYPE_STORE ? TYPE_STORE : TYPE_ARTIST,
                 c.intParam("cityId", 0), c.intParam("industryId", 0), c.param("keyword"), c.intParam("filterType", 0),

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltafen.Entity.PersonalPartnerEntity;
-import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,11 @@ public class PartnerPagesTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     private static PersonalAndStoreActivity openPartner(String partnerId, String name) {
@@ -90,7 +95,7 @@ public class PartnerPagesTest {
 
     @Test
     public void followingWhenNotSignedInOpensTheSignIn() {
-        AppSettings.getInstance().setDataFlag(false);
+        Host.signOut();
         PersonalAndStoreActivity page = openPartner("102", "陈美美");
         page.attentionIcon.performClick();
         assertEquals(RegisterAndLoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
