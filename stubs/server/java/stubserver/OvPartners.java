@@ -264,7 +264,7 @@ public class OvPartners {
         return out;
     }
 
-    /** A partner's page: profile, photos, the member's follow and collect flags, its product count and categories. */
+    /** A partner's page: profile, photos, the member's follow and collect flags, its product count and the industries of its products. */
     public JsonObject partnerInfo(String partnerId, String member) {
         JsonObject p = partners.get(partnerId);
         if (p == null) {
@@ -281,7 +281,22 @@ public class OvPartners {
         out.addProperty("isAttention", followed(member).contains(partnerId));
         out.addProperty("isCollection", collected(member).contains(partnerId));
         out.addProperty("itemsCount", products(partnerId, 0, null, -1, -1, -1, 0, "0", 0, 1000).size());
-        out.add("cates", industries(num(p, "type")));
+        out.add("cates", industriesOf(partnerId));
+        return out;
+    }
+
+    /** The industries the partner's products are in, in the industries' order. */
+    private JsonArray industriesOf(String partnerId) {
+        Set<Integer> offered = new LinkedHashSet<>();
+        for (JsonObject i : select(data.getAsJsonArray("products"), i -> partnerId.equals(str(i, "partnerId")))) {
+            offered.add(num(i, "industryId"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("industries")) {
+            if (offered.contains(num(e.getAsJsonObject(), "idx"))) {
+                out.add(e);
+            }
+        }
         return out;
     }
 

@@ -81,7 +81,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 	 * Fills the views from the loaded station; must run on the UI thread.
 	 */
 	final void showStation(final ServerStationEntity station) {
-		ImageLoader.getInstance().displayImage(
+		CommonUtil.getImageLoader().displayImage(
 				ApiConfig.imageUrl() + station.getImg(), logoView);
 		((TextView) findViewById(R.id.txtvStoreName)).setText(station.getName());
 		((TextView) findViewById(R.id.txtvAddress)).setText(station
