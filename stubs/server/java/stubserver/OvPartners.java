@@ -42,7 +42,8 @@ public class OvPartners {
     static void register(StubServer s) {
         OvPartners p = new OvPartners(StubServer.seed("issue11"));
         s.ov("/ov/user/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
-        s.ov("/ov/user/requestIndustries", c -> c.ok(p.industries(c.intParam("mode", 0))));
+        s.ov("/ov/user/requestIndustries", c -> c.ok("cates".equals(c.param("industries"))
+                ? p.data.getAsJsonArray("cates") : p.industries(c.intParam("mode", 0))));
         s.ov("/ov/product/getServiceList", c -> c.ok(p.artists(c.intParam("category", 0) == TYPE_STORE ? TYPE_STORE : TYPE_ARTIST,
                 c.intParam("cityId", 0), c.intParam("industryId", 0), c.param("keyword"), c.intParam("filterType", 0),
                 c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
@@ -186,8 +187,8 @@ public class OvPartners {
     }
 
     /**
-     * Products of the city, or of one partner. categoryFilter (industries, comma-separated) "-1"
-     * or empty and cateValue (one industry) -1 mean every industry; sortType 0 time, 1 price, 2 deals; sortOrder "1" ascending; minPrice
+     * Products of the city, or of one partner. categoryFilter (product categories, comma-separated)
+     * "-1" or empty means every category, cateValue (an industry) -1 every industry; sortType 0 time, 1 price, 2 deals; sortOrder "1" ascending; minPrice
      * and maxPrice -1 leave that side open.
      */
     public JsonArray products(String partnerId, int cityId, String categoryFilter, int cateValue,
@@ -201,7 +202,7 @@ public class OvPartners {
         List<JsonObject> found = select(data.getAsJsonArray("products"), i ->
                 (partnerId == null || partnerId.equals(str(i, "partnerId")))
                 && (partnerId != null || cityId <= 0 || num(i, "cityId") == cityId)
-                && (cates.isEmpty() || cates.contains(num(i, "industryId")))
+                && (cates.isEmpty() || cates.contains(num(i, "cate")))
                 && (cateValue < 0 || num(i, "industryId") == cateValue)
                 && (minPrice < 0 || num(i, "price") >= minPrice)
                 && (maxPrice < 0 || num(i, "price") <= maxPrice));

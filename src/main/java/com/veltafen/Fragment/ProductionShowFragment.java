@@ -122,7 +122,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
      * Comma-separated tag values indexed by position; only read by the empty loop in
      * setFilterArgs.
      */
-    private String[] cateTagValues = new String[] { "0,1,4,5", "0", "1", "2,3", "4" };
+    String[] cateTagValues = new String[] { "0,1,4,5", "0", "1", "2,3", "4" };
     /**
      * Each pair is a lower and upper price bound, where -1 leaves that side open; for example {
      * 300, -1 } means 300 and above. Rows pair by index with price_room_tags.
@@ -326,6 +326,15 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         }
         getPriceRoomPopup().setItems(choices1);
         getPriceRoomPopup().setOnItemSelectListener(new PriceRoomSelectListener(this));
+
+        // The category popup: each prod_cate_tags label with its categoryFilter value.
+        List<java.util.Map<String, Object>> choices2 = new ArrayList<java.util.Map<String, Object>>();
+        tags = getActivity().getResources().getStringArray(R.array.prod_cate_tags);
+        for (int i = 0; i < tags.length; i++) {
+            choices2.add(java.util.Collections.<String, Object>singletonMap(tags[i], cateTagValues[i]));
+        }
+        getProdCatePopup().setItems(choices2);
+        getProdCatePopup().setOnItemSelectListener(new ProdCateSelectListener(this));
     }
 
     final void loadFirstPage() {

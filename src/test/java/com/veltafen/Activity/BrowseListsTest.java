@@ -97,6 +97,18 @@ public class BrowseListsTest {
         hair.performClick();
         Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 2);
         assertTrue(titles(works, R.id.multiColumnPullToRefreshListView1, 2).contains("烫发套餐"));
+
+        // the category popup on top of the industry: no nail work is a hair work
+        tiles.findViewById(0).performClick(); // 美甲 works
+        Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 6);
+        workList.getAdapter().getView(1, null, workList).findViewById(R.id.prod_cate_layout).performClick();
+        ListView categories = (ListView) ((LinearLayout) org.robolectric.Shadows.shadowOf(Host.app())
+                .getLatestPopupWindow().getContentView()).getChildAt(1);
+        categories.performItemClick(null, 1, 1); // 美甲, most deals first
+        Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 3);
+        assertEquals("[法式美甲, 渐变美甲, 日式光疗]", titles(works, R.id.multiColumnPullToRefreshListView1, 3).toString());
+        tiles.findViewById(3).performClick(); // 理疗: none is a nail category
+        Host.waitFor(() -> works.findViewById(R.id.imgvNoData).getVisibility() == View.VISIBLE);
     }
 
     @Test
