@@ -66,6 +66,7 @@ public class StubServer {
         OvSession.register(this);
         Issue14Api.register(this);
         Issue10Api.register(this);
+        OvPartners.register(this);
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */

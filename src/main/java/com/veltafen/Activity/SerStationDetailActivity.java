@@ -81,7 +81,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 	 * Fills the views from the loaded station; must run on the UI thread.
 	 */
 	final void showStation(final ServerStationEntity station) {
-		ImageLoader.getInstance().displayImage(
+		CommonUtil.getImageLoader().displayImage(
 				ApiConfig.imageUrl() + station.getImg(), logoView);
 		((TextView) findViewById(R.id.txtvStoreName)).setText(station.getName());
 		((TextView) findViewById(R.id.txtvAddress)).setText(station
@@ -115,9 +115,8 @@ public class SerStationDetailActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ImagesPagerActivity.starter(SerStationDetailActivity.this)
-						.setImageUrls(station.getImgs())
-						.setCurrentDisplayPosition(position).start();
+				ImgGalleryDisplayActivity.startWithDescript(SerStationDetailActivity.this,
+						station.getImgs(), null, position);
 			}
 		});
 		((ScrollView)findViewById(R.id.scrlvSerSta)).smoothScrollTo(0, 0);
