@@ -19,9 +19,11 @@ import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
+import com.veltafen.Util.DateUtil;
 import com.veltafen.api.ApiConfig;
 import com.veltafen.api.ApiResponse;
 import com.veltafen.api.IGMCallback;
+import com.veltafen.activity.MainActivity;
 import com.veltafen.api.OrderApi;
 import com.veltafen.meibangzaixian.R;
 
@@ -108,13 +110,11 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 
 						orderNoView
 								.setText(orderInfo
-										.getOrderNo());
-						// Times appear to arrive with fractional seconds after a dot. Only the
-						// part before the first dot is shown.
+										.getOrderId());
+						// Times arrive in seconds and are shown as date and time.
 						orderTimeView
-								.setText(orderInfo
-										.getCreateTime()
-										.split("\\.")[0]);
+								.setText(DateUtil.formatTime(orderInfo
+										.getCreateTime()));
 						dingdangUserNameView
 								.setText(orderInfo
 										.getItemName());
@@ -128,24 +128,23 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 						youhuiquanView
 								.setText(AppUtils
 										.formatPrice(orderInfo
-												.getCouponCharge()));
+												.getCouponMoney()));
 						dingdangMoneyView
 								.setText(AppUtils
 										.formatPrice(orderInfo
-												.getConstruPrice()));
+												.getItemPrice()));
 
 						usernameView
 								.setText(orderInfo
-										.getArtistName());
+										.getNickName());
 
-						userId = orderInfo.getArtistId();
+						userId = orderInfo.getPartnerId();
 
 						locationView.setText(orderInfo
 								.getAddress());
 						addressInfoView
-								.setText(orderInfo
-										.getBookingTime()
-										.split("\\.")[0]);
+								.setText(DateUtil.formatTime(orderInfo
+										.getServerBeginTime()));
 
 						sex = orderInfo.getSex();
 						// 1男
@@ -157,14 +156,14 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 
 						// With no card charge, the single total line is shown. Otherwise the
 						// actual-spend breakdown is shown instead.
-						if (orderInfo.getCardCharge() <= 0) {
+						if (orderInfo.getVipMoney() <= 0) {
 							actualSpendLayout
 									.setVisibility(View.GONE);
 							memory1View
 									.setVisibility(View.VISIBLE);
 							totalMemoryView.setText(AppUtils
 									.formatPrice(orderInfo
-											.getCharge()));
+											.getPrice()));
 						} else {
 							memory1View
 									.setVisibility(View.GONE);
@@ -181,7 +180,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 								.displayImage(
 										ApiConfig.imageUrl()
 												+ orderInfo
-														.getArtistAvatar(),
+														.getLogo(),
 										userIconView,
 										CommonUtil.getRoundedOptions(CommonUtil.getIconSize(self)));
 
@@ -190,7 +189,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 								.displayImage(
 										ApiConfig.imageUrl()
 												+ orderInfo
-														.getPortrait(),
+														.getWorkerLogo(),
 										memberIconView,
 										CommonUtil.getRoundedOptions(CommonUtil.getIconSize(self)));
 

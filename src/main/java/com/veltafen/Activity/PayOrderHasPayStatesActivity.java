@@ -23,6 +23,7 @@ import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
+import com.veltafen.activity.MainActivity;
 import com.veltafen.api.OrderApi;
 import com.veltafen.meibangzaixian.R;
 
@@ -440,7 +441,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 		case R.id.to_cancle_btn:
 			switch (state) {
 			case 4:
-				PayIWantEvaluateActivity.start(self, orderInfo.getType(),
+				PayIWantEvaluateActivity.start4(self, orderInfo.getType(),
 						orderInfo.getPartnerId(), orderInfo.getLogo(),
 						orderInfo.getNickName(), orderInfo.getOrderId(),
 						orderInfo.getSex(), null, position, false,
@@ -453,7 +454,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 				if (MyApplication.now > 0 && MyApplication.now > 0
 						&& orderInfo.getCommentTime() > 0L
 						&& MyApplication.now - orderInfo.getCommentTime() < 86400L) {
-					PayIWantEvaluateActivity.start(self, orderInfo.getType(),
+					PayIWantEvaluateActivity.start4(self, orderInfo.getType(),
 							orderInfo.getPartnerId(), orderInfo.getLogo(),
 							orderInfo.getNickName(), orderInfo.getOrderId(),
 							orderInfo.getSex(), evaluateHint, position, true,

@@ -159,7 +159,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 			} else {
 				// The amount passed here is the same value as price above. The order id is passed
 				// twice, once for each of the two id parameters.
-				PayOrderConfirmPayActivity.launch(activity, orderInfo.getItemName(), orderInfo.getDescription(), orderInfo.getPrice()-orderInfo.getCouponMoney(), orderInfo.getCouponMoney(), orderInfo.getOrderId(), orderInfo.getOrderId(), false, orderInfo.getType());
+				PayOrderConfirmPayActivity.start(activity, orderInfo.getItemName(), orderInfo.getDescription(), orderInfo.getPrice()-orderInfo.getCouponMoney(), orderInfo.getCouponMoney(), orderInfo.getOrderId(), orderInfo.getOrderId(), false, orderInfo.getType());
 			}
 			break;
 		case R.id.production_icon_iv://点击跳转到项目详情界面

@@ -45,7 +45,7 @@ public class SerStaWheelActivity extends WheelActivity {
 	}
 
 	@Override
-	protected void loadWheelData() {
+	protected void checkRequiredViews() {
 		int hourIndex = 0, index = 0;
 		ArrayList<String> hourGroup = null;
 		boolean existHours = false;
@@ -88,7 +88,7 @@ public class SerStaWheelActivity extends WheelActivity {
 	}
 
 	@Override
-	protected void onWheelSetup() {
+	protected void bindHeaderViews() {
 
 	}
 
@@ -97,26 +97,25 @@ public class SerStaWheelActivity extends WheelActivity {
 		// day is a real day offset from today, not a wheel position.
 		int day = hourGroupIndex.get(dayWheel.getCurrentItem()), hour = hourWheel
 				.getCurrentItem();
-		this.dayStartTime = DateUtil.getTodayStartMillis() + (day * DateUtil.DAY_MILLIS);
-		// hourGroups holds only kept days and is filled in wheel order, so indexing it by the day
-		// offset matches only while no earlier day was removed.
-		this.selectedHour = Integer.valueOf(hourGroups.get(day).get(hour));
-		int hourIndex = day * 12 + this.selectedHour;
+		this.baseTime = DateUtil.getTodayStartMillis() + (day * DateUtil.DAY_MILLIS);
+		// hourGroups holds only kept days in wheel order, so it is read by the wheel position.
+		this.durationHours = Integer.valueOf(hourGroups.get(dayWheel.getCurrentItem()).get(hour));
+		int hourIndex = day * 12 + durationHours;
 
 		// Clock hour to milliseconds, e.g. 13 gives 46,800,000.
-		this.hourOffset = selectedHour * 60 * 60 * 1000;
-		this.selectedTime = this.dayStartTime + this.hourOffset;
-		String strTime = DateUtil.formatTime(selectedTime / 1000L);
+		this.offsetMillis = durationHours * 60 * 60 * 1000;
+		this.totalTime = this.baseTime + this.offsetMillis;
+		String strTime = DateUtil.formatTime(totalTime / 1000L);
 		Intent intent = new Intent();
 		// Both extras are in seconds, not milliseconds.
-		intent.putExtra("time", selectedTime / 1000L);
+		intent.putExtra("time", totalTime / 1000L);
 		intent.putExtra("strTime", strTime);
 		setResult(resultCode, intent);
 		finish();
 	}
 
 	@Override
-	protected void onGroupChanged(WheelView wheel, int oldValue, int newIndex) {
+	protected void onDayScrolled(WheelView wheel, int oldValue, int newIndex) {
 		// newIndex is a wheel position, which lines up with hourGroups since both hold only kept
 		// days.
 		hourWheel.setViewAdapter(new WheelArrayAdapter<String>(SerStaWheelActivity.this,

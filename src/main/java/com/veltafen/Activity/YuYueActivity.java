@@ -25,7 +25,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.dialog.InquiryDialog;
-import com.veltafen.Entity.CityEntity;
+import com.veltafen.entity.CityEntity;
 import com.veltafen.Entity.ProductionOneInfoEntity;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -119,8 +119,8 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 				siteId = Integer.parseInt(String.valueOf(info[4]));
 				address.setSiteId(siteId);
 			}
-			address.setPosLat(sp.getLatitude());
-			address.setPosLng(sp.getLongitude());
+			address.setLatitude(sp.getLatitude());
+			address.setLongitude(sp.getLongitude());
         	locationText.setText(title + " " + addressText);
         	addressInfoEdit.setText(memo);
         }
@@ -258,10 +258,10 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 			time = data.getIntExtra("time", 0);
 			strTime = data.getStringExtra("strTime");
 			timeText.setText(strTime);
-		} else if (resultCode == TextValueWheelActivity.resultCode) {
-			((TextView) findViewById(R.id.txtvProj)).setText(data.getStringExtra(TextValueWheelActivity.EXTRA_NAME));
-			projectIndex = data.getIntExtra(TextValueWheelActivity.EXTRA_VALUE, -1);
-			projectSubIndex = data.getIntExtra(TextValueWheelActivity.EXTRA_JOB, -1);
+		} else if (resultCode == TextValueWheelActivity.RESULT_CODE) {
+			((TextView) findViewById(R.id.txtvProj)).setText(data.getStringExtra(TextValueWheelActivity.KEY_NAME));
+			projectIndex = data.getIntExtra(TextValueWheelActivity.KEY_VALUE, -1);
+			projectSubIndex = data.getIntExtra(TextValueWheelActivity.KEY_JOB, -1);
 		}
 	}
 

@@ -158,7 +158,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 	 * 填充订单信息
 	 * 
 	 */
-	private void fillOrderInfo() {
+	protected void fillOrderInfo() {
 		
 		// 没有优惠券的情况下
 		if (selectedCoupon == null) {

@@ -50,4 +50,11 @@ public class ProductionInfoEntity implements Serializable {
     public long getCreateDate() {
         return createDate;
     }
+
+    /** How the item is bought (Constants.TYPE_RESERVE: booked for a time, TYPE_SERVICE: a service time with a staff member). */
+    private int type;
+
+    public int getType() {
+        return type;
+    }
 }

@@ -118,4 +118,13 @@ public class CommonUtil {
 	public static int getIconSize(Context context) {
 		return AppUtils.dpToPx(context, 48);
 	}
+
+	/** True when a member is signed in; otherwise the sign-in screen opens and this is false. */
+	public static boolean checkLogin(Activity activity) {
+		if (UserSession.isLoggedIn(activity)) {
+			return true;
+		}
+		com.veltafen.Activity.RegisterAndLoginActivity.start(activity);
+		return false;
+	}
 }

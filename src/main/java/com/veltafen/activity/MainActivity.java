@@ -300,4 +300,36 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
+
+    /** Extra of startAtTab: the tab to show (0 home, 1 discover, 2 benefit, 3 my). */
+    public static final String EXTRA_TAB = "tab";
+
+    /** Opens the main screen on the tab, closing the screens above it. */
+    public static void startAtTab(android.app.Activity activity, int tab) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra(EXTRA_TAB, tab);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        showTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showTab(intent);
+    }
+
+    // checking the tab's button runs the same switch as a tap (the My tab still asks for login)
+    private void showTab(Intent intent) {
+        int[] tabs = {R.id.radioBtnMain, R.id.radioBtnDiscover, R.id.radioBtnBenefit, R.id.radioBtnMy};
+        int tab = intent.getIntExtra(EXTRA_TAB, -1);
+        if (tab >= 0 && tab < tabs.length) {
+            tabBar.check(tabs[tab]);
+        }
+    }
 }

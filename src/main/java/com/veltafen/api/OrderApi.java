@@ -51,4 +51,19 @@ public class OrderApi extends BaseApi {
     public void fetchOrders(String token, int type, Callback<?> callback) {
         post("/ov/order/fetchOrders", callback, "token", token, "type", type);
     }
+
+    /** Cancels the member's unpaid order. */
+    public void cancelOrder(String token, String orderId, Callback<?> callback) {
+        post("/ov/order/cancelOrder", callback, "token", token, "orderId", orderId);
+    }
+
+    /** What to hand the pay service for the order's amount due (payType 20 Alipay, 2 WeChat); isAdd: the add-on amount. */
+    public void payOrder(String token, String orderId, int payType, boolean isAdd, Callback<?> callback) {
+        post("/ov/order/payOrder", callback, "token", token, "orderId", orderId, "payType", payType, "isAdd", isAdd);
+    }
+
+    /** Tells the server the pay service's answer for the order (resultStatus as the service gave it). */
+    public void payResult(String token, String orderId, int payType, boolean isAdd, String resultStatus, Callback<?> callback) {
+        post("/ov/order/payResult", callback, "token", token, "orderId", orderId, "payType", payType, "isAdd", isAdd, "resultStatus", resultStatus);
+    }
 }

@@ -87,4 +87,9 @@ public class ProductApi extends BaseApi {
     public void loadBeauticians(String itemId, Object city, int industryId, int regionId, int styleId, int timeSlot, int districtId, int pageIndex, int sortField, int sortType, String sortDescFlag, double posLat, double posLng, int filterFlag, int orderBeginHour, String searchKeyword, int skipCount, int chosenId, OnGetBeauticianCallBack callback) {
         post("/ov/product/loadBeauticians", callback, "itemId", itemId, "city", city, "industryId", industryId, "regionId", regionId, "styleId", styleId, "timeSlot", timeSlot, "districtId", districtId, "pageIndex", pageIndex, "sortField", sortField, "sortType", sortType, "sortDescFlag", sortDescFlag, "posLat", posLat, "posLng", posLng, "filterFlag", filterFlag, "orderBeginHour", orderBeginHour, "searchKeyword", searchKeyword, "skipCount", skipCount, "chosenId", chosenId);
     }
+
+    /** One item with the member's praise and collection marks (ProductionOneInfoEntity). */
+    public void getProductInfo(String itemId, String userId, Callback<?> callback) {
+        post("/ov/product/getProductInfo", callback, "itemId", itemId, "userId", userId);
+    }
 }
