@@ -269,4 +269,17 @@ public class UserApi extends BaseApi {
     public void getNearbySellers(double lng, double lat, Callback<?> callback) {
         post("/ov/user/getNearbySellers", callback, "lng", lng, "lat", lat);
     }
+
+    public void loadUserShows(String userId, int currentShowPage, int showPageSize, Callback<?> callback) {
+        post("/ov/user/loadUserShows", callback, "userId", userId, "currentShowPage", currentShowPage, "showPageSize", showPageSize);
+    }
+
+    public void getIndustries(Object category, Object industrys, Callback<?> callback) {
+        post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
+    }
+
+    /** Ends the session of the signed-in member on the server. */
+    public void logout(Callback<?> callback) {
+        post("/ov/user/logout", callback);
+    }
 }
