@@ -234,7 +234,7 @@ public class ServiceWhoFragment extends BaseFragment implements View.OnClickList
         LinearLayout categoryContainerLayout = (LinearLayout) getActivity().findViewById(R.id.llCate);
         // Cleared first so reloading industries does not duplicate icons.
         categoryContainerLayout.removeAllViews();
-        ProductApi api = new ProductApi(getActivity());
+        UserApi api = new UserApi(getActivity());
         api.getIndustries(getCategory(), RandomLookActivity.industrys, new CategoryLoadListener(this, categoryContainerLayout));
     }
 
