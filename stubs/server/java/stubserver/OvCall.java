@@ -91,6 +91,7 @@ public final class OvCall {
         JsonObject r = new JsonObject();
         r.addProperty("status", status);
         r.addProperty("msg", msg);
+        r.addProperty("now", System.currentTimeMillis() / 1000);  // server time (seconds), as the program's answers carry it
         if (data != null) {
             r.add("data", data);
         }

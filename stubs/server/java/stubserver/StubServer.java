@@ -66,6 +66,7 @@ public class StubServer {
         OvSession.register(this);
         OvPartners.register(this);
         Issue10Api.register(this);
+        OvOrders.register(this);
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */

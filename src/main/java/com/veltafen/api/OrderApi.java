@@ -66,4 +66,12 @@ public class OrderApi extends BaseApi {
     public void payResult(String token, String orderId, int payType, boolean isAdd, String resultStatus, Callback<?> callback) {
         post("/ov/order/payResult", callback, "token", token, "orderId", orderId, "payType", payType, "isAdd", isAdd, "resultStatus", resultStatus);
     }
+
+    /** Keeps the server time of the answer (MyApplication.now, seconds): the order screens time their rules by it. */
+    @Override
+    protected void received(String path, org.json.JSONObject envelope) {
+        if (envelope.has("now")) {
+            com.veltafen.application.MyApplication.now = envelope.optLong("now");
+        }
+    }
 }
