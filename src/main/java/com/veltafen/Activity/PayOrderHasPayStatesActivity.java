@@ -449,7 +449,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 				break;
 			case 5:
 				// This matches the 24-hour rule in updateStateView. Within the window the evaluate
-				// screen opens in edit mode (true), prefilled with evaluateHint; outside it only
+				// screen opens in edit mode (true) on the order's appraisal; outside it only
 				// the partner's comment list is shown.
 				if (MyApplication.now > 0 && MyApplication.now > 0
 						&& orderInfo.getCommentTime() > 0L
@@ -457,7 +457,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 					PayIWantEvaluateActivity.start4(self, orderInfo.getType(),
 							orderInfo.getPartnerId(), orderInfo.getLogo(),
 							orderInfo.getNickName(), orderInfo.getOrderId(),
-							orderInfo.getSex(), evaluateHint, position, true,
+							orderInfo.getSex(), orderInfo.getAppraiseId(), position, true,
 							orderInfo.getSiteId());
 				} else {
 					CommentListActivity.start(self, orderInfo.getPartnerId());

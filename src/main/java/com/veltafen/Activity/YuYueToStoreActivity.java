@@ -212,7 +212,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 		else if (selectedCoupon.getMoneyType() == Constants.MONEY_TYPE_DISCOUNT) {
 			payAmount = (int) (getProduct().getPrice() * count * Integer.valueOf(
 					selectedCoupon.getMoney().trim()).intValue()
-					/ 10000 * 10.0f);
+					/ 10000f * 10);
 		}
 
 		payMoneyTextView.setText(AppUtils.formatNumberTwoDecimals(payAmount));

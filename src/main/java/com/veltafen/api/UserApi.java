@@ -19,6 +19,25 @@ public class UserApi extends BaseApi {
                 && (path.equals("/ov/user/login") || path.equals("/ov/user/register") || path.equals("/ov/user/loadUserInfo"))) {
             com.veltafen.Util.UserPrefs.getInstance().onLogin(envelope.optJSONObject("data").toString());
         }
+        // the address list's GetFansResponse callers read it under "address", with the older field names
+        if (path.equals("/ov/user/getAddressList") && envelope.optJSONArray("data") != null) {
+            org.json.JSONArray older = new org.json.JSONArray();
+            for (int i = 0; i < envelope.optJSONArray("data").length(); i++) {
+                JSONObject a = envelope.optJSONArray("data").optJSONObject(i);
+                try {
+                    older.put(new JSONObject(a.toString()).put("cityid", a.optInt("cityId")).put("siteid", a.optInt("siteId", -1))
+                            .put("poslat", a.optDouble("latitude")).put("poslng", a.optDouble("longitude"))
+                            .put("isdefault", a.optBoolean("isDefault") ? 1 : 0));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            try {
+                envelope.put("address", older);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public void getAddressList(String userId, Callback<?> callback) {
