@@ -67,6 +67,9 @@ public class StubServer {
         Issue14Api.register(this);
         Issue10Api.register(this);
         OvPartners.register(this);
+        OvPartners.register(this);
+        Issue10Api.register(this);
+        OvOrders.register(this);
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */

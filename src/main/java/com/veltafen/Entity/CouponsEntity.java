@@ -5,6 +5,9 @@ import java.io.Serializable;
 /**
  * A coupon of the member: its value (money, read by moneyType: voucher, fixed price or discount,
  * see Util.Constants), where it is used (type 1 store, 2 door, 3 goods) and its last day (seconds).
+ * A coupon of the member: its id, name, value and how the value counts (moneyType:
+ * Constants.MONEY_TYPE_VOUCHER off the price, MONEY_TYPE_FIXED the amount to pay,
+ * MONEY_TYPE_DISCOUNT a rate in tenths of a percent), the item it is for and when it ends (seconds).
  */
 public class CouponsEntity implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -14,6 +17,8 @@ public class CouponsEntity implements Serializable {
     private int moneyType;
     private int type;
     private int endTime;
+    private String itemId;
+    private long endTime;
 
     public String getId() {
         return id;
@@ -36,6 +41,11 @@ public class CouponsEntity implements Serializable {
     }
 
     public int getEndTime() {
+    public String getItemId() {
+        return itemId;
+    }
+
+    public long getEndTime() {
         return endTime;
     }
 }

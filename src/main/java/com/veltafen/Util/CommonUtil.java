@@ -122,6 +122,15 @@ public class CommonUtil {
 		return AppUtils.dpToPx(context, 48);
 	}
 
+	/** True when a member is signed in; otherwise the sign-in screen opens and this is false. */
+	public static boolean checkLogin(Activity activity) {
+		if (UserSession.isLoggedIn(activity)) {
+			return true;
+		}
+		com.veltafen.Activity.RegisterAndLoginActivity.start(activity);
+		return false;
+	}
+
 	/** Opens the ad's dialog (its share platforms) with the given row selected; the share's outcome goes to the listener. */
 	public static AdDialog showAdDialog(Activity activity, ImageView adView, String title, String content, String img,
 			String link, int selectedPosition, UMShareListener listener) {
