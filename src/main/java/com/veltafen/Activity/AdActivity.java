@@ -1,5 +1,6 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 
 import com.veltafen.CustomView.AdDialog;
 import com.veltafen.CustomView.LoadingDialog2;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.ShareUtil;
 import com.veltafen.api.Api;
@@ -50,7 +51,7 @@ public class AdActivity extends FragmentActivity
 		
 		// The image URL comes from Api.BASE_URL plus the encoded ad_img string resource, not from
 		// the "img" extra.
-		CommonUtil.getImageLoader().displayImage(Api.BASE_URL + ShareUtil.encodeUrl(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
+		CommonUtil.getImageLoader().displayImage(Api.BASE_URL + ShareUtil.encode(this.getString(R.string.ad_img)), adImageView, new AdImageLoadingListener(this));
 	}
 	
 	public void onImageAdClicked(View view){
@@ -70,7 +71,7 @@ public class AdActivity extends FragmentActivity
 		intent.putExtra("img", img);
 		// Launched with request code 1, not the static requestCode.
 		activity.startActivityForResult(intent, 1);
-		CommonUtil.applyTransition(activity, AnimDisplayMode.PUSH_LEFT);
+		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}
 
     // 加载窗口

@@ -1,11 +1,12 @@
 package com.veltafen.Activity;
 
+import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.veltafen.Adapter.CirclePostAdapter;
-import com.veltafen.Util.AnimDisplayMode;
+import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.UserApi;
 
@@ -49,7 +50,7 @@ public class TutorialActivity extends MeiLiZiXunActivity {
 		intent.putExtra("home", home);
 		intent.putExtra("infoType", infoType);
 		activity.startActivity(intent);
-		CommonUtil.applyTransition(activity,
+		AppUtils.overrideTransition(activity,
 				AnimDisplayMode.PUSH_LEFT);
 	}
 }
