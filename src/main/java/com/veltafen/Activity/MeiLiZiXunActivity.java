@@ -16,7 +16,7 @@ import com.veltafen.Adapter.InfoListAdapter;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.InfoEntity;
-import com.veltafen.PullRefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.common.AnimDisplayMode;
 import com.veltafen.Util.CommonUtil;
@@ -81,7 +81,7 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down reloads page 0 into the existing adapter. Pulling up asks for the
 				// next page.
-				if (refreshView.isShownHeader()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 
 					UserApi api = new UserApi(MeiLiZiXunActivity.this);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
-import com.veltafen.CustomView.LoadingDialog2;
+import com.veltafen.customView.MProgressDialog;
 import com.veltafen.Entity.LeaveMsg;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.common.AnimDisplayMode;
@@ -42,7 +42,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 	String userId;
 	String sex;
 	PayOrderCancelAndRefundStatesActivity self;
-	private LoadingDialog2 loadingDialog;
+	private MProgressDialog loadingDialog;
 	private int position;
 
 	@Override
@@ -97,7 +97,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 					@Override
 					public void onSuccess(ApiResponse response) {
 
-						loadingDialog.close();
+						loadingDialog.dismiss();
 						// Uses the first element of the list stored under the empty key. An empty
 						// list would throw inside this callback.
 						orderInfo = response.data
@@ -198,7 +198,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 
 					@Override
 					public void onFailure(ApiResponse response) {
-						loadingDialog.close();
+						loadingDialog.dismiss();
 					}
 
 					@Override
@@ -440,9 +440,9 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 				AnimDisplayMode.PUSH_LEFT);
 	}
 
-	final LoadingDialog2 getLoadingDialog() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, 0);
+			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("加载中...");
 		}
 		return loadingDialog;
