@@ -27,7 +27,7 @@ public class StoreListActivity extends RandomLookActivity {
 	}
 	
 	@Override
-	public int getPartnerType(){
+	public int checkRequiredViews(){
 		return Constants.STORE_TYPE;
 	}
 	
