@@ -64,6 +64,7 @@ public class StubServer {
         }
         // other-version api endpoints, one class per group (see OvCall)
         OvSession.register(this);
+        OvPosts.register(this);
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */

@@ -41,7 +41,7 @@ import java.net.URL;
  * Detail screen for a tutorial or activity-news post, loaded by docPostId. It also supplies images
  * for HTML shown in contentText.
  */
-public class DocDetailActivity extends PostDetailActivity2 implements Html.ImageGetter {
+public class DocDetailActivity extends PostDetailActivity implements Html.ImageGetter {
     public static String EXTRA_INFO_TYPE = "infoType";
     public static String EXTRA_TITLE = "title";
     public static String EXTRA_IMG_URL = "imgUrl";
@@ -73,7 +73,7 @@ public class DocDetailActivity extends PostDetailActivity2 implements Html.Image
     }
 
     @Override
-    protected void bindHeaderViews() {
+    public void bindHeaderViews() {
         LayoutInflater.from(this).inflate(R.layout.doc_header_detail,
                 (ViewGroup) findViewById(R.id.llHeader));
         contentText = ((TextView) this.findViewById(R.id.txtvdContent));
@@ -208,7 +208,7 @@ public class DocDetailActivity extends PostDetailActivity2 implements Html.Image
     }
 
     @Override
-    protected ShareDialog getShareMenu() {
+    protected ShareDialog getShareDialog() {
         if (shareDialog == null) {
             // Built once and cached. The text is content, two spaces, then the link: BASE_URL +
             // encoded share path + the inherited postId.
@@ -235,7 +235,7 @@ public class DocDetailActivity extends PostDetailActivity2 implements Html.Image
     }
 
     @Override
-    protected int getPostType() {
+    protected int getCommentType() {
         return Constants.TYPE_DOC;
     }
 
@@ -261,7 +261,7 @@ public class DocDetailActivity extends PostDetailActivity2 implements Html.Image
                         .encrypt(content);
                 UserApi api = new UserApi(DocDetailActivity.this);
                 api.submitComment(UserSession.getUserToken(this),
-                        docPostId, replyUserId, replyCommentId, content,
+                        docPostId, partnerId, replyParentId, content,
                         Constants.TYPE_DOC,
                         new DocCommentSubmitCallback(this));
             }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.veltafen.application.MyApplication;
 import com.veltafen.CustomView.LoadingDialog;
-import com.veltafen.Entity.FormFile;
+import com.veltafen.api.FormFile;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.ShareUtil;
@@ -209,6 +209,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 			{
 			case 1:
 				CommonUtil.showToast(FashionApplyActivity.this, getString(R.string.submitSuccess));
+				setResult(applyResultCode);
 				finish();
 				break;
 			case 0:

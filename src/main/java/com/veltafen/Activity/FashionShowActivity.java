@@ -170,7 +170,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 					TextView praiseCount = (TextView)view.findViewById(R.id.txtvPraiseCount);
 					praiseCount.setText(String.valueOf(Integer.parseInt(praiseCount.getText().toString()) + 1));
 					
-					adapter.getPost(position).setPraiseCount((Integer.parseInt(praiseCount.getText().toString()) + 1));
+					adapter.getPost(position).setPraiseCount(Integer.parseInt(praiseCount.getText().toString()));
 					adapter.notifyDataSetChanged();	
 				}		
 			}

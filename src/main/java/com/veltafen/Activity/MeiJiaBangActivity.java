@@ -98,8 +98,8 @@ public class MeiJiaBangActivity extends BaseActivity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						PostEntity entity = adapter.getPost(position);
-						PostDetailActivity.start(MeiJiaBangActivity.this,
-								entity);
+						PostDetailActivity.startPostDetail(MeiJiaBangActivity.this,
+								entity.getPostId(), entity.getPraiseCount(), position);
 					}
 
 				});

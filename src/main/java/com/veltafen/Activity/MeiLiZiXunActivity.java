@@ -119,11 +119,9 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 								}
 							});
 				} else {
-					// pageIndex goes up before checkRequiredViews, which also adds 1, so the first
-					// pull-up asks for page 2 and page 1 is never loaded. For example, pageIndex 0
-					// becomes 1 and the request is for 1 + 1 = 2.
-					pageIndex++;
+					// checkRequiredViews asks for pageIndex + 1; pageIndex then moves to that page.
 					checkRequiredViews();
+					pageIndex++;
 				}
 
 				listView.onRefreshComplete();
@@ -139,8 +137,8 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 				if (view.getId() == R.id.infoLiked) {
 					InfoListAdapter adapter = (InfoListAdapter) listView
 							.getAdapter();
-					InfoEntity item = adapter.getInfo(position);
-					InfoDetailActivity.start(MeiLiZiXunActivity.this, item,
+					InfoEntity item = adapter.getInfo(position - 1);
+					ZiXunDetailActivity.start(MeiLiZiXunActivity.this, item,
 							home, infoType);
 				}
 			}

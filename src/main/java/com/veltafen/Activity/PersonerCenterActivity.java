@@ -138,7 +138,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * Always restarts at page 0 and replaces the list through ShowsCallback, so pull-down refresh
 	 * and the first screen share this path.
 	 */
-	private void loadShows(String userId) {
+	void loadShows(String userId) {
 		this.currentShowPage = 0;
 		UserApi getApi = new UserApi(this);
 		getApi.loadUserShows(userId, currentShowPage, showPageSize,
@@ -155,7 +155,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 				new MoreShowsCallback(PersonerCenterActivity.this));
 	}
 
-	private void bindUserInfo(UserEntity user) {
+	void bindUserInfo(UserEntity user) {
 		this.loadAvatar(user.getImg());
 		if (user.getIsTalent()) {
 			this.findViewById(R.id.imgvTaren).setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.MorePopupMenu;
+import com.veltafen.CustomView.OptionsPopupWindow;
 import com.veltafen.Entity.CommentEntity;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Fragment.ForumFragment;
@@ -238,7 +239,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     shareService.a(sinaContent);
   }
 
-  private void bindPost(PostEntity entityPost) {
+  void bindPost(PostEntity entityPost) {
     if (entityPost != null) {
       Log.i(getClass().getName(), entityPost.toString());
       Log.i("head img", ApiConfig.imageUrl()+entityPost.getUserImg());
@@ -376,7 +377,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == FashionApplyActivity.RESULT_CODE) {
+    if (resultCode == FashionApplyActivity.applyResultCode) {
       findViewById(R.id.header_right).setVisibility(View.GONE);
     }
     // Results from third-party share logins are routed back to the handler registered for this
@@ -789,7 +790,7 @@ private boolean isLoading;
     return Constants.COMMENT_TYPE_POST;
   }
   
-  private void deleteComments(String comId, String posStr) {
+  void deleteComments(String comId, String posStr) {
       // The position string is split with the same "row,sub" format used for replies and passed on
       // to the callback.
       String[] pos = posStr.split(",");

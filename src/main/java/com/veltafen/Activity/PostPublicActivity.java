@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltafen.customView.MProgressDialog;
-import com.veltafen.Entity.FormFile;
+import com.veltafen.api.FormFile;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
@@ -238,8 +238,8 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 			prodSelectLayout.setOnClickListener(this);
 			prodSelectLayout.setBackgroundColor(getResources().getColor(R.color.white));
 		} else if (resultCode == PostPublicActivity.RESULT_CODE_PROD) {
-			itemId = data.getStringExtra(ChoseProdActivity.itemIdKey);
-			prodNameText.setText(data.getStringExtra(ChoseProdActivity.itemNameKey));
+			itemId = data.getStringExtra(ChoseProdActivity.EXTRA_ITEM_ID);
+			prodNameText.setText(data.getStringExtra(ChoseProdActivity.EXTRA_ITEM_NAME));
 		} else if (resultCode == PostPublicActivity.RESULT_CODE_TYPE) {
 			if (data == null || data.getExtras() == null) {
 				return;
@@ -298,7 +298,7 @@ public class PostPublicActivity extends BasePhotoCropActivity implements TextWat
 		} else if (!hasContentImage) {
 			CommonUtil.showToast(this, "请选择内容图片", 0);
 		} else {
-			getWaitDialog().setMessage("正在提交").show();
+			getWaitDialog().setContent("正在提交").show();
 			new Thread(submitTask).start();
 		}
 

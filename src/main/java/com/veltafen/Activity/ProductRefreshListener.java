@@ -10,17 +10,30 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private final PersonalAndStoreActivity activity;
 
+	private PersonerCenterActivity center;
+
 	ProductRefreshListener(PersonalAndStoreActivity activity) {
 		this.activity = activity;
 	}
 
+	ProductRefreshListener(PersonerCenterActivity center) {
+		this.activity = null;
+		this.center = center;
+	}
+
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.bindHeaderViews();
+		if (center != null)
+			center.bindHeaderViews();
+		else
+			activity.bindHeaderViews();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.checkRequiredViews();
+		if (center != null)
+			center.checkRequiredViews();
+		else
+			activity.checkRequiredViews();
 	}
 }

@@ -53,10 +53,11 @@ public class ZiXunCommentListActivity extends PostDetailActivity {
 	}
 
 	/**
-	 * Left empty so that this screen loads no post body.
+	 * Loads no post body; only the loading dialog of the parent, meant for it, is closed.
 	 */
 	@Override
 	protected void loadPostDetail(String postId) {
+		getLoadingDialog().dismiss();
 	}
 
 	@Override
@@ -96,7 +97,7 @@ public class ZiXunCommentListActivity extends PostDetailActivity {
 
 				UserApi api = new UserApi(this);
 				api.submitComment(UserSession.getUserToken(this), postId2,
-						postPartnerId, replyParentId, ciphertext,
+						partnerId, replyParentId, ciphertext,
 						Constants.COMMENT_TYPE_INFO, new CommentSubmitCallback(this));
 			}
 		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veltafen.Base.BaseActivity;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.CustomView.ShareDialog;
-import com.veltafen.Entity.InformationEntity;
+import com.veltafen.Entity.InfoEntity;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.ShareUtil;
@@ -57,7 +57,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 	/** 资讯来源 */
 	TextView fromView;
 	/** 资讯实体对象 */
-	InformationEntity info;
+	InfoEntity info;
 	/** 阅读人数 */
 	TextView readNumView;
 	/** 加载条 */
@@ -82,7 +82,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		header_right
 				.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_share, 0);
 
-		infoId = getIntent().getStringExtra(InformationEntity.INFORMATIONID);
+		infoId = getIntent().getStringExtra(InfoEntity.INFORMATIONID);
 		titleView = (TextView) findViewById(R.id.txtvTitle);
 		contentView = (TextView) findViewById(R.id.txtvdContent);
 		fromView = (TextView) findViewById(R.id.txtvFromHint);
@@ -307,4 +307,13 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		}
 	}
 
+
+	/** Opens the article (its id from the list entry); home and infoType are the list's. */
+	public static void start(android.app.Activity activity, InfoEntity info, int home, int infoType) {
+		android.content.Intent intent = new android.content.Intent(activity, ZiXunDetailActivity.class);
+		intent.putExtra(InfoEntity.INFORMATIONID, info.getId());
+		intent.putExtra("home", home);
+		intent.putExtra("infoType", infoType);
+		activity.startActivity(intent);
+	}
 }

@@ -102,10 +102,10 @@ public class ForumFragment extends BaseFragment {
         if (resultCode == PostPublicActivity.REQUEST_CODE_TYPE_OTHER) {
             loadFirstPage();
         }else if(resultCode == PostDetailActivity.PAGE_SIZE){
-            // If the extra is missing, -1 is passed to updateItem. data is dereferenced without a
+            // If the extra is missing, -1 is passed to updatePost. data is dereferenced without a
             // null check.
             int index = data.getIntExtra (PostDetailActivity.INDEX_EXTRA, -1);
-            postAdapter.updateItem (index);
+            postAdapter.updatePost (index);
         }
     }
 

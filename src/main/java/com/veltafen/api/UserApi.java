@@ -74,7 +74,7 @@ public class UserApi extends BaseApi {
     }
 
     public void getPostList(String token, int firstPage, int pageIndex, int pageSize, RequestCallback callback) {
-        post("/ov/user/getPostList", callback, "token", token, "firstPage", firstPage, "pageIndex", pageIndex, "pageSize", pageSize);
+        post("/ov/user/getPostList", typed(callback, POST_LIST), "token", token, "firstPage", firstPage, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     public void praisePost(String token, Object postId, Object praiseType, RequestCallback callback) {
@@ -82,11 +82,11 @@ public class UserApi extends BaseApi {
     }
 
     public void getUserInfo(String token, RequestCallback callback) {
-        post("/ov/user/getUserInfo", callback, "token", token);
+        post("/ov/user/getUserInfo", typed(callback, com.veltafen.Entity.UserInfoBean.class), "token", token);
     }
 
     public void getForumPostList(int pageNumber, int pageIndex, int pageSize, RequestCallback callback) {
-        post("/ov/user/getForumPostList", callback, "pageNumber", pageNumber, "pageIndex", pageIndex, "pageSize", pageSize);
+        post("/ov/user/getForumPostList", typed(callback, POST_LIST), "pageNumber", pageNumber, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     public void getPosts(String userId, int startIndex, int currentPage, int pageSize, AjaxCallBack<JSONObject> callback) {
@@ -263,5 +263,27 @@ public class UserApi extends BaseApi {
 
     public void submitFeedback(String userId, String key, String content, Object hasContact, String contactPhone, Callback<?> callback) {
         post("/ov/user/submitFeedback", callback, "userId", userId, "key", key, "content", content, "hasContact", hasContact, "contactPhone", contactPhone);
+    }
+
+    public void deletePost(String postId, Callback<?> callback) {
+        post("/ov/user/deletePost", callback, "postId", postId);
+    }
+
+    private static final java.lang.reflect.Type POST_LIST = new com.google.gson.reflect.TypeToken<java.util.List<com.veltafen.Entity.PostEntity>>() {
+    }.getType();
+
+    /** The RequestCallback's result read as the type the caller casts it to (data of a done call). */
+    private static RequestCallback typed(final RequestCallback callback, final java.lang.reflect.Type type) {
+        return new RequestCallback() {
+            @Override
+            public void requestCallBack(com.veltafen.Entity.BaseApiBean result, String tag, boolean isSuccess) {
+                Object data = isSuccess ? Callback.parse(result.getResult(), type) : result.getResult();
+                callback.requestCallBack(new com.veltafen.Entity.BaseApiBean(result.isSucceed(), result.getErrorInfo(), data), tag, isSuccess);
+            }
+        };
+    }
+
+    public void loadUserShows(String userId, int currentShowPage, int showPageSize, Callback<?> callback) {
+        post("/ov/user/loadUserShows", callback, "userId", userId, "currentShowPage", currentShowPage, "showPageSize", showPageSize);
     }
 }
