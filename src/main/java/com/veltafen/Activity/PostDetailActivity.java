@@ -26,7 +26,6 @@ import com.veltafen.dialog.InquiryDialog;
 import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.customView.MProgressDialog;
 import com.veltafen.CustomView.MorePopupMenu;
-import com.veltafen.CustomView.OptionsPopupWindow;
 import com.veltafen.Entity.CommentEntity;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Fragment.ForumFragment;

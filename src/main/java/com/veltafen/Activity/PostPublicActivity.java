@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veltafen.customView.MProgressDialog;
-import com.veltafen.api.FormFile;
+import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.Util.CommonUtil;
 import com.veltafen.Util.Constants;

@@ -286,4 +286,8 @@ public class UserApi extends BaseApi {
     public void loadUserShows(String userId, int currentShowPage, int showPageSize, Callback<?> callback) {
         post("/ov/user/loadUserShows", callback, "userId", userId, "currentShowPage", currentShowPage, "showPageSize", showPageSize);
     }
+
+    public void getIndustries(Object category, Object industrys, Callback<?> callback) {
+        post("/ov/user/getIndustries", callback, "category", category, "industrys", industrys);
+    }
 }
