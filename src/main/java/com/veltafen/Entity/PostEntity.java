@@ -1,6 +1,5 @@
 package com.veltafen.Entity;
 
-<<<<<<< HEAD
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -184,13 +183,4 @@ public class PostEntity implements Serializable {
     public String toString() {
         return postId + " " + title;
     }
-=======
-import java.io.Serializable;
-
-/**
- * 帖子实体: a member's post as UserEntity lists it (UserEntity.getPosts). The screens that show
- * posts are not in the build yet; they add the post's fields.
- */
-public class PostEntity implements Serializable {
->>>>>>> issue9
 }
