@@ -452,7 +452,7 @@ public class OvPosts {
             imgs.add(path);
         }
         post.addProperty("imgs", String.join(";", imgs));
-        post.addProperty("postDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        post.addProperty("postDate", String.valueOf(System.currentTimeMillis() / 1000));
         post.addProperty("viewCount", 0);
         post.addProperty("praiseCount", 0);
         posts.add(0, post);
