@@ -78,7 +78,7 @@ public class OvPosts {
             } else {
                 JsonObject o = post != null ? post : info;
                 o.addProperty("viewCount", o.get("viewCount").getAsInt() + 1);
-                c.ok(post != null ? p.postJson(post) : info);
+                c.ok(post != null ? p.postJson(post) : p.withImageHost(c, info));
             }
         });
         s.ov("/ov/user/praisePost", c -> p.praise(c, c.param("postId"), false));
@@ -248,9 +248,16 @@ public class OvPosts {
                 c.fail("资讯不存在");
             } else {
                 info.addProperty("viewCount", info.get("viewCount").getAsInt() + 1);
-                c.ok(info);
+                c.ok(p.withImageHost(c, info));
             }
         });
+    }
+
+    /** The article with the images of its HTML content under this server's address. */
+    JsonObject withImageHost(OvCall c, JsonObject info) {
+        JsonObject o = info.deepCopy();
+        o.addProperty("content", str(info, "content").replace("src=\"", "src=\"" + c.server.baseUrl() + "/"));
+        return o;
     }
 
     static String str(JsonObject o, String name) {

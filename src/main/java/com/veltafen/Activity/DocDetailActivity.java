@@ -63,6 +63,7 @@ public class DocDetailActivity extends PostDetailActivity implements Html.ImageG
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bindHeaderViews(); // the doc header, as the joined parent does not set it up
         int infoType = getIntent().getIntExtra(EXTRA_INFO_TYPE, -1);
         // Any infoType other than TYPE_ACTIVITY_NEWS, including a missing one (-1), gets the
         // tutorial title.

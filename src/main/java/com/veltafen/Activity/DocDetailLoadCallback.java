@@ -8,8 +8,8 @@ import com.veltafen.api.Callback;
 import com.veltafen.meibangzaixian.R;
 
 /**
- * The tutorial or news post: its header (text and web view) is set up and shows the HTML
- * content, its images loaded through the screen.
+ * The tutorial or news post: its header (text and web view) shows the HTML content, its images
+ * loaded through the screen.
  */
 class DocDetailLoadCallback extends Callback<InfoEntity> {
 	private final DocDetailActivity activity;
@@ -20,7 +20,6 @@ class DocDetailLoadCallback extends Callback<InfoEntity> {
 
 	@Override
 	protected void onExcuteSuccess(InfoEntity result) {
-		activity.bindHeaderViews();
 		((TextView) activity.findViewById(R.id.txtvdContent)).setText(Html.fromHtml(result.getContent(), activity, null));
 		activity.webView.loadDataWithBaseURL(com.veltafen.api.ApiConfig.imageUrl(), result.getContent(), activity.mimeType,
 				activity.encoding, null);
