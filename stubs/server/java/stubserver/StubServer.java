@@ -66,6 +66,7 @@ public class StubServer {
         OvSession.register(this);
         Issue14Api.register(this);
         Issue10Api.register(this);
+        OvPosts.register(this);
         OvPartners.register(this);
         OvPartners.register(this);
         Issue10Api.register(this);

@@ -209,6 +209,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 			{
 			case 1:
 				CommonUtil.showToast(FashionApplyActivity.this, getString(R.string.submitSuccess));
+				setResult(applyResultCode);
 				finish();
 				break;
 			case 0:
