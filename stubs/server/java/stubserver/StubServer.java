@@ -68,8 +68,6 @@ public class StubServer {
         Issue10Api.register(this);
         OvPosts.register(this);
         OvPartners.register(this);
-        OvPartners.register(this);
-        Issue10Api.register(this);
         OvOrders.register(this);
     }
 

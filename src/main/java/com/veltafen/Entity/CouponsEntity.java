@@ -3,8 +3,6 @@ package com.veltafen.Entity;
 import java.io.Serializable;
 
 /**
- * A coupon of the member: its value (money, read by moneyType: voucher, fixed price or discount,
- * see Util.Constants), where it is used (type 1 store, 2 door, 3 goods) and its last day (seconds).
  * A coupon of the member: its id, name, value and how the value counts (moneyType:
  * Constants.MONEY_TYPE_VOUCHER off the price, MONEY_TYPE_FIXED the amount to pay,
  * MONEY_TYPE_DISCOUNT a rate in tenths of a percent), the item it is for and when it ends (seconds).
@@ -15,10 +13,9 @@ public class CouponsEntity implements Serializable {
     private String name;
     private String money;
     private int moneyType;
-    private int type;
-    private int endTime;
     private String itemId;
     private long endTime;
+    private int type;
 
     public String getId() {
         return id;
@@ -36,16 +33,16 @@ public class CouponsEntity implements Serializable {
         return moneyType;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public int getEndTime() {
     public String getItemId() {
         return itemId;
     }
 
     public long getEndTime() {
         return endTime;
+    }
+
+    /** Where the coupon is used, as the coupon box's tabs: 1 store, 2 door, 3 goods. */
+    public int getType() {
+        return type;
     }
 }
