@@ -1,8 +1,9 @@
 // Stand-in for the app's server (not available), issue 14's part: the member's wallet (balance,
 // balance log, recharge packages, recharge orders paid through the pay services, orders paid from
-// the balance with an SMS code), coupons (unused / expired, exchange codes used once), the daily
-// sign-in (one a day, counting the days in a row), today's likes, messages by type and moods, all
-// seeded from issue14.json and changed by the calls. The pay services never pay by themselves: a
+// the balance with an SMS code), the coupon box (the member's coupons of issue 12's OvOrders, which
+// also exchanges codes, split into unused and expired), the daily sign-in (one a day, counting the
+// days in a row), today's likes, messages by type and moods, seeded from issue14.json and changed
+// by the calls. The pay services never pay by themselves: a
 // recharge order is paid only when a test, standing for the pay service, calls notifyPaid.
 package stubserver;
 
@@ -36,8 +37,6 @@ public class Issue14Api {
     private final Map<String, JsonObject> walletOrders = new HashMap<>();      // order id -> order
     private final Map<String, JsonObject> rechargeOrders = new LinkedHashMap<>(); // order no -> order
     private final Map<String, String> payCodes = new HashMap<>();              // member -> SMS code sent
-    private final Map<String, List<JsonObject>> coupons = new HashMap<>();     // member -> coupons
-    private final Map<String, JsonObject> exchangeCodes = new HashMap<>();     // code -> {coupon, used}
     private final Map<String, List<JsonObject>> messages = new HashMap<>();    // member -> messages, newest first
     private final Map<String, List<JsonObject>> moods = new HashMap<>();       // member -> moods, newest first
     private final Random random = new Random();
@@ -82,13 +81,7 @@ public class Issue14Api {
         s.ov("/ov/order/getCouponList", c -> {
             JsonObject me = c.member();
             if (me != null) {
-                c.ok(api.couponList(user(me)));
-            }
-        });
-        s.ov("/ov/user/exchangeCoupon", c -> {
-            JsonObject me = c.member();
-            if (me != null) {
-                answer(c, api.exchange(user(me), c.param("code")));
+                c.ok(couponList(user(me)));
             }
         });
         s.ov("/ov/user/sign", c -> {
@@ -148,16 +141,6 @@ public class Issue14Api {
         for (JsonElement o : data.getAsJsonArray("walletOrders")) {
             walletOrders.put(o.getAsJsonObject().get("orderId").getAsString(), o.getAsJsonObject().deepCopy());
         }
-        for (Map.Entry<String, JsonElement> m : data.getAsJsonObject("coupons").entrySet()) {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement coupon : m.getValue().getAsJsonArray()) {
-                list.add(coupon(coupon.getAsJsonObject(), coupon.getAsJsonObject().get("id").getAsString()));
-            }
-            coupons.put(m.getKey(), list);
-        }
-        for (JsonElement e : data.getAsJsonArray("exchangeCodes")) {
-            exchangeCodes.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().deepCopy());
-        }
         for (Map.Entry<String, JsonElement> m : data.getAsJsonObject("messages").entrySet()) {
             messages.put(m.getKey(), timed(m.getValue().getAsJsonArray()));
         }
@@ -192,16 +175,6 @@ public class Issue14Api {
         }
         list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         return list;
-    }
-
-    private JsonObject coupon(JsonObject seeded, String id) {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("id", id);
-        for (String field : new String[] {"name", "money", "moneyType", "type"}) {
-            coupon.add(field, seeded.get(field));
-        }
-        coupon.addProperty("endTime", start + seeded.get("daysFromNow").getAsLong() * 86400);
-        return coupon;
     }
 
     private static JsonArray page(List<JsonObject> items, int pageIndex, int pageSize) {
@@ -346,30 +319,20 @@ public class Issue14Api {
         return paid;
     }
 
-    synchronized JsonObject couponList(String user) {
+    /** The member's coupons not used yet: unused until their end, expired after. */
+    static JsonObject couponList(String user) {
         JsonArray unused = new JsonArray();
         JsonArray expired = new JsonArray();
-        for (JsonObject coupon : coupons.getOrDefault(user, new ArrayList<>())) {
-            (coupon.get("endTime").getAsLong() >= now() ? unused : expired).add(coupon);
+        for (JsonElement e : OvOrders.current.coupons(user)) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (!coupon.get("used").getAsBoolean()) {
+                (coupon.get("endTime").getAsLong() > now() ? unused : expired).add(coupon);
+            }
         }
         JsonObject list = new JsonObject();
         list.add("unused", unused);
         list.add("expired", expired);
         return list;
-    }
-
-    synchronized Object exchange(String user, String code) {
-        JsonObject entry = code == null ? null : exchangeCodes.get(code.trim());
-        if (entry == null) {
-            return "兑换码不存在";
-        }
-        if (entry.has("used") && entry.get("used").getAsBoolean()) {
-            return "兑换码已被使用";
-        }
-        entry.addProperty("used", true);
-        JsonObject coupon = coupon(entry.getAsJsonObject("coupon"), "C" + (100 + nextId++));
-        coupons.computeIfAbsent(user, u -> new ArrayList<>()).add(0, coupon);
-        return coupon;
     }
 
     /** Today's sign-in: refused when done today; the days in a row go on from yesterday, else start at 1. */

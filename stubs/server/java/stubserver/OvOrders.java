@@ -59,6 +59,7 @@ public class OvOrders {
     /** Adds issue 12's endpoints (booking, coupons, orders, payment, appraisals) to the server. */
     static void register(StubServer s) {
         OvOrders o = new OvOrders(StubServer.seed("issue12"));
+        current = o;
         s.ov("/ov/user/loadIndustries", c -> c.ok(o.data.getAsJsonArray("projects")));
         s.ov("/ov/product/getProductInfo", c -> {
             JsonObject item = o.products.get(c.param("itemId"));
@@ -512,5 +513,13 @@ public class OvOrders {
         c.exchange.sendResponseHeaders(200, bytes.length);
         c.exchange.getResponseBody().write(bytes);
         c.exchange.close();
+    }
+
+    /** The instance serving the running server stand-in (the coupon box of Issue14Api reads its coupons). */
+    static OvOrders current;
+
+    /** The member's coupons, used ones included. */
+    JsonArray coupons(String member) {
+        return coupons.getOrDefault(member, new JsonArray());
     }
 }

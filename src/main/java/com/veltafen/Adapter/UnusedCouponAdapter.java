@@ -23,7 +23,7 @@ public class UnusedCouponAdapter extends PagedListAdapter<CouponsEntity> {
 	@Override
 	protected void bind(View row, CouponsEntity coupon) {
 		((TextView) row.findViewById(R.id.txtvCouponMoney)).setText(coupon.getMoneyType() == Constants.MONEY_TYPE_DISCOUNT
-				? coupon.getMoney() + "折" : "¥" + coupon.getMoney());
+				? String.valueOf(Integer.parseInt(coupon.getMoney()) / 100f).replace(".0", "") + "折" : "¥" + coupon.getMoney());
 		((TextView) row.findViewById(R.id.txtvCouponName)).setText(coupon.getName());
 		((TextView) row.findViewById(R.id.txtvCouponDate)).setText("有效期至 " + DateUtil.format(coupon.getEndTime(), "yyyy-MM-dd"));
 		((TextView) row.findViewById(R.id.txtvCouponState)).setText(state());

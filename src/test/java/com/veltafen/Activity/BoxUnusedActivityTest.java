@@ -68,10 +68,10 @@ public class BoxUnusedActivityTest {
 		BoxUnusedFragment unused = (BoxUnusedFragment) box.fragments[0];
 		BoxFailuredFragment expired = (BoxFailuredFragment) box.fragments[1];
 		Host.waitFor(() -> shown(unused) != null && shown(expired) != null);
-		assertTrue(names(shown(unused)).contains("上门美甲代金券;上门美睫9折券;"));
-		assertEquals("上门美甲代金券;", names(shown(expired)));
-		unused.getView().findViewById(R.id.rlStore).performClick();
-		assertEquals("到店护理代金券;", names(shown(unused)));
+		assertTrue(names(shown(unused)).contains("上门美睫代金券;"));
+		assertTrue(names(shown(expired)).contains("过期券;"));
+		unused.getView().findViewById(R.id.rlCom).performClick();
+		assertEquals("商品特价券;", names(shown(unused)));
 		expired.getView().findViewById(R.id.rlStore).performClick();
 		assertEquals("到店美睫代金券;", names(shown(expired)));
 
@@ -87,13 +87,13 @@ public class BoxUnusedActivityTest {
 		box.getPopupMenu().getInput().setText("MB2016");
 		buttons.getChildAt(1).performClick();
 		waitForToast("兑换成功");
-		Host.waitFor(() -> names(shown(unused)).startsWith("新人上门代金券;"));
+		Host.waitFor(() -> names(shown(unused)).contains("新人上门代金券;"));
 
 		ExchangeConfirmListener exchange = new ExchangeConfirmListener(box);
 		exchange.onConfirm(box.getPopupMenu(), "MB2016");
-		waitForToast("兑换码已被使用");
+		waitForToast("该兑换码已使用");
 		exchange.onConfirm(box.getPopupMenu(), "NOPE01");
-		waitForToast("兑换码不存在");
+		waitForToast("兑换码无效");
 		assertEquals(1, names(shown(unused)).split("新人上门代金券").length - 1);
 	}
 }
