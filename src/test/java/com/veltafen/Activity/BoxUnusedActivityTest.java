@@ -10,6 +10,7 @@ import com.veltafen.Fragment.BoxUnusedFragment;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class BoxUnusedActivityTest {
 	@BeforeClass
 	public static void server() {
 		Host.server();
+	}
+
+	@After
+	public void signOut() {
+		Host.signOut();
 	}
 
 	@Before

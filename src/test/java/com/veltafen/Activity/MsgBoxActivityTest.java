@@ -9,6 +9,7 @@ import com.veltafen.Entity.MoodEntity;
 import com.veltafen.PullRefresh.PullToRefreshListView;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,11 @@ public class MsgBoxActivityTest {
 	@BeforeClass
 	public static void server() {
 		Host.server();
+	}
+
+	@After
+	public void signOut() {
+		Host.signOut();
 	}
 
 	@Before

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.veltafen.Util.UserSession;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class MyBusinessActivityTest {
 	@BeforeClass
 	public static void server() {
 		Host.server();
+	}
+
+	@After
+	public void signOut() {
+		Host.signOut();
 	}
 
 	private static String text(MyBusinessActivity activity, int id) {

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veltafen.activity.MainActivity;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class WalletActivityTest {
 	@BeforeClass
 	public static void server() {
 		Host.server();
+	}
+
+	@After
+	public void signOut() {
+		Host.signOut();
 	}
 
 	@Before
