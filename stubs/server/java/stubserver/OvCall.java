@@ -120,4 +120,23 @@ public final class OvCall {
         }
         return u;
     }
+
+    /** The member signed in with the request's session cookie, or null (nothing is answered). */
+    public JsonObject signedIn() {
+        return server.memberOfSession(sessionId);
+    }
+
+    /** Ends the request's session and tells the app to drop its cookie. */
+    public void signOut() {
+        server.signOut(sessionId);
+        exchange.getResponseHeaders().add("Set-Cookie", StubServer.SESSION_COOKIE + "=deleted; Max-Age=0; Path=/");
+    }
+
+    /** An answer that is no envelope (uploads answered as text, images). */
+    public void send(String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
 }

@@ -64,6 +64,7 @@ public class StubServer {
         }
         // other-version api endpoints, one class per group (see OvCall)
         OvSession.register(this);
+        OvAccount.register(this);
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */
@@ -413,7 +414,7 @@ public class StubServer {
     }
 
     /** Content of the first multipart part that carries a filename, or null. */
-    private static byte[] uploadedFile(byte[] body, String boundary) {
+    static byte[] uploadedFile(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delimiter = "--" + boundary;
         for (int start = text.indexOf(delimiter); start >= 0; ) {
@@ -440,5 +441,10 @@ public class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** Ends the session (a logout). */
+    public void signOut(String sessionId) {
+        sessions.remove(sessionId);
     }
 }

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_setting);
 
 		((Button) findViewById(R.id.header_left)).setOnClickListener(this);
-		((TextView) findViewById(R.id.header_title)).setText(getString(R.string.setting));
+		((TextView) findViewById(R.id.header_title)).setText(getString(R.string.ov_setting));
 		// 版本号
 		((TextView) findViewById(R.id.txtvVersion)).setText(getString(R.string.ver_name));
 

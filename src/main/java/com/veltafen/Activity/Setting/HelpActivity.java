@@ -34,7 +34,7 @@ public class HelpActivity extends FragmentActivity implements View.OnClickListen
 		btnhearderleft.setOnClickListener(this);
 		
 		TextView title = (TextView)findViewById(R.id.header_title);
-		title.setText(this.getString(R.string.help));
+		title.setText(this.getString(R.string.ov_help));
 		
 		fragments = new Fragment[2];
 		fragmentManager = this.getSupportFragmentManager();
