@@ -305,6 +305,11 @@ public class RegisterActivity extends BaseActivity implements
 					public void onSuccess() {
 						showConfirmDialog();
 					}
+
+					@Override
+					protected void onFail(String msg) {
+						showErrorDialog(msg);
+					}
 				});
 			}
 		}
