@@ -117,7 +117,7 @@ public class NickEditActivity extends BaseActivity implements TextWatcher,
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
  
-            String destSeq = dest.toString();
+            String destSeq = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
             String sourceSeq = source.toString();
             int destLen = getTextLength(destSeq);
             int sourceLen = getTextLength(sourceSeq);

@@ -1,0 +1,163 @@
+package com.veltafen.Activity;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.veltafen.common.AppSettings;
+import com.veltafen.meibangzaixian.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile screens read the member from the stand-in and save each change there. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private JsonObject me;
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void signedIn() {
+        AppSettings.getInstance().clearShareCookies();
+        me = AccountTest.member("profile", "13900000066", "pass1234");
+        me.addProperty("real_name", "小美");
+        me.addProperty("sex", "2");
+        me.addProperty("birthday", "1990-01-05");
+        me.addProperty("profession", 3);
+        Host.signIn("profile");
+    }
+
+    private static IndividualInfoActivity open() {
+        IndividualInfoActivity info = Robolectric.buildActivity(IndividualInfoActivity.class).setup().get();
+        Host.waitFor(() -> !text(info, R.id.txtvNickName).isEmpty());
+        return info;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void sexBirthdayAndNicknameAreSavedAndReadAgain() {
+        IndividualInfoActivity info = open();
+        assertEquals("女", text(info, R.id.txtvSex));
+        assertEquals("1990-01-05", text(info, R.id.txtvBirthday));
+        assertEquals("摩羯座", text(info, R.id.txtvConstell));
+
+        info.findViewById(R.id.txtvSex).performClick();
+        View sexDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(sexDialog, "男");
+        clickText(sexDialog, "确定");
+        Host.waitFor(() -> text(info, R.id.txtvSex).equals("男"));
+
+        info.findViewById(R.id.txtvBirthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, 7, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> text(info, R.id.txtvBirthday).equals("1992-08-15"));
+
+        info.findViewById(R.id.txtvNickName).performClick();
+        Intent toNick = Host.nextStarted();
+        NickEditActivity nick = Host.start(toNick);
+        ((EditText) nick.findViewById(R.id.edtNickName)).setText("新昵称");
+        nick.findViewById(R.id.header_right).performClick();
+        Host.waitFor(nick::isFinishing);
+        shadowOf(info).receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertEquals("新昵称", text(info, R.id.txtvNickName));
+
+        IndividualInfoActivity again = open();
+        assertEquals("新昵称", text(again, R.id.txtvNickName));
+        assertEquals("男", text(again, R.id.txtvSex));
+        assertEquals("1992-08-15", text(again, R.id.txtvBirthday));
+        assertEquals("狮子座", text(again, R.id.txtvConstell));
+    }
+
+    @Test
+    public void nicknameTakesTwentyWidthUnitsAndCjkCountsTwo() {
+        NickEditActivity nick = Robolectric.buildActivity(NickEditActivity.class).setup().get();
+        EditText edit = nick.findViewById(R.id.edtNickName);
+        edit.setText("美甲美睫美容美发美");
+        edit.append("ab");
+        assertEquals("20/20", text(nick, R.id.txtvNumber));
+        edit.append("c");
+        assertEquals("美甲美睫美容美发美ab", edit.getText().toString());
+        // a full field is replaced as a whole, not added to
+        edit.setText("abc");
+        assertEquals("abc", edit.getText().toString());
+        assertEquals("3/20", text(nick, R.id.txtvNumber));
+    }
+
+    @Test
+    public void theChosenProfessionIsSavedAndShown() {
+        IndividualInfoActivity info = open();
+        assertEquals("医护", text(info, R.id.txtvPro));
+        info.findViewById(R.id.txtvPro).performClick();
+        Intent toProf = Host.nextStarted();
+        ChoseProfActivity prof = Host.start(toProf);
+        RadioGroup group = prof.findViewById(R.id.rdioGp);
+        assertEquals(3, group.getCheckedRadioButtonId());
+        group.check(1);
+        prof.findViewById(R.id.header_right).performClick();
+        Host.waitFor(prof::isFinishing);
+        assertEquals(1, me.get("profession").getAsInt());
+        shadowOf(info).receiveResult(toProf, shadowOf(prof).getResultCode(), shadowOf(prof).getResultIntent());
+        assertEquals("白领", text(info, R.id.txtvPro));
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(Host.app().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String before = me.get("head_img").getAsString();
+        IndividualInfoActivity info = open();
+        info.userChosePhoto();
+        shadowOf(info).receiveResult(Host.nextStarted(), android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(before, me.get("head_img").getAsString());
+        assertTrue(me.get("head_img").getAsString().startsWith("/Uploads/head/profile_"));
+    }
+}
