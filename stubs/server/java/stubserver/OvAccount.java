@@ -1,6 +1,7 @@
 // Part of the server stand-in (stubs/server): the account, profile and settings calls of the
 // other-version screens (issue 9): SMS codes it issues and checks, login, registration, password
-// reset, phone change, profile read and update, avatar upload, logout and artist sign-up.
+// reset, phone change, profile read and update, avatar upload, logout, artist sign-up and the ad
+// image (AdActivity).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -67,6 +68,7 @@ public final class OvAccount {
         s.ov("/ov/user/updateUserInfo", a::updateProfile);
         s.ov("/user/setHeadImg.do", a::uploadAvatar);
         s.ov("/ov/user/signArtist", a::signArtist);
+        s.ov("/ad/adImg.do", c -> c.send("image/png", StubServer.image("/ad/adImg.do")));
     }
 
     public static OvAccount of(StubServer server) {

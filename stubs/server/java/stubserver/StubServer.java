@@ -432,7 +432,7 @@ public class StubServer {
     }
 
     /** A small solid PNG whose colour follows the path, so different images look different. */
-    private static byte[] image(String path) throws IOException {
+    static byte[] image(String path) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));

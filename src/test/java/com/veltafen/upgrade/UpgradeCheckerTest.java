@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.veltafen.Activity.DownloadReceiver;
 import com.veltafen.activity.MainActivity;
 import com.veltafen.common.DateUtils;
 import com.veltafen.meibangzaixian.R;
@@ -69,6 +70,7 @@ public class UpgradeCheckerTest {
         assertEquals(Uri.fromFile(apk), request.getDestination());
 
         Host.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .setClass(Host.app(), DownloadReceiver.class)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, UpgradeChecker.downloadId));
         Intent install;
         do {
