@@ -11,6 +11,7 @@ import com.veltafen.common.AppSettings;
 import com.veltafen.fragment.MyFragment;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,9 +39,9 @@ public class AccountTest {
     }
 
     @Before
+    @After
     public void signedOut() {
-        AppSettings.getInstance().clearShareCookies();
-        AppSettings.getInstance().setDataFlag(false);
+        Host.signOut();
     }
 
     /** A member of the stand-in with this phone and password. */

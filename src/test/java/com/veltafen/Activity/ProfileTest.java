@@ -13,9 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,13 +48,17 @@ public class ProfileTest {
 
     @Before
     public void signedIn() {
-        AppSettings.getInstance().clearShareCookies();
         me = AccountTest.member("profile", "13900000066", "pass1234");
         me.addProperty("real_name", "小美");
         me.addProperty("sex", "2");
         me.addProperty("birthday", "1990-01-05");
         me.addProperty("profession", 3);
         Host.signIn("profile");
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     private static IndividualInfoActivity open() {

@@ -12,6 +12,7 @@ import com.veltafen.citydb.CityDao;
 import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class SettingActivityTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     @Test
