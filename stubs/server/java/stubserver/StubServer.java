@@ -64,11 +64,15 @@ public class StubServer {
         }
         // other-version api endpoints, one class per group (see OvCall)
         OvSession.register(this);
+<<<<<<< HEAD
         Issue14Api.register(this);
         Issue10Api.register(this);
         OvPosts.register(this);
         OvPartners.register(this);
         OvOrders.register(this);
+=======
+        OvAccount.register(this);
+>>>>>>> main
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */
@@ -418,7 +422,7 @@ public class StubServer {
     }
 
     /** Content of the first multipart part that carries a filename, or null. */
-    private static byte[] uploadedFile(byte[] body, String boundary) {
+    static byte[] uploadedFile(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delimiter = "--" + boundary;
         for (int start = text.indexOf(delimiter); start >= 0; ) {
@@ -436,7 +440,7 @@ public class StubServer {
     }
 
     /** A small solid PNG whose colour follows the path, so different images look different. */
-    private static byte[] image(String path) throws IOException {
+    static byte[] image(String path) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));
@@ -445,5 +449,10 @@ public class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** Ends the session (a logout). */
+    public void signOut(String sessionId) {
+        sessions.remove(sessionId);
     }
 }
