@@ -41,8 +41,9 @@ public class OvPartners {
     /** Adds issue 11's endpoints (the artist, store, station, collection and appraisal screens) to the server. */
     static void register(StubServer s) {
         OvPartners p = new OvPartners(StubServer.seed("issue11"));
-        s.ov("/ov/product/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
-        s.ov("/ov/user/requestIndustries", c -> c.ok(p.industries(c.intParam("mode", 0))));
+        s.ov("/ov/user/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
+        s.ov("/ov/user/requestIndustries", c -> c.ok("cates".equals(c.param("industries"))
+                ? p.data.getAsJsonArray("cates") : p.industries(c.intParam("mode", 0))));
         s.ov("/ov/product/getServiceList", c -> c.ok(p.artists(c.intParam("category", 0) == TYPE_STORE ? TYPE_STORE : TYPE_ARTIST,
                 c.intParam("cityId", 0), c.intParam("industryId", 0), c.param("keyword"), c.intParam("filterType", 0),
                 c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
@@ -51,7 +52,7 @@ public class OvPartners {
                 c.param("searchKeyword"), Math.max(0, c.intParam("chosenId", 0)), c.intParam("sortType", 0),
                 c.param("sortDescFlag"), dbl(c, "posLat"), dbl(c, "posLng"), c.intParam("pageIndex", 0), 0)));
         s.ov("/ov/product/requestProducts", c -> c.ok(p.products(null, c.intParam("cityId", 0), c.param("categoryFilter"),
-                c.intParam("cateValue", -1), 0, c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
+                c.intParam("cateValue", -1), c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
                 c.intParam("sortType", 0), c.param("sortOrder"), c.intParam("pageIndex", 0), c.intParam("pageSize", 0))));
         s.ov("/ov/user/requestStations", c -> c.ok(p.stations(c.intParam("cityId", 0), c.intParam("filterType", 0),
                 c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
@@ -75,8 +76,8 @@ public class OvPartners {
                 c.ok(info);
             }
         });
-        s.ov("/ov/product/getProductList", c -> c.ok(p.products(c.param("partnerId"), 0, null, -1,
-                c.intParam("categoryId", 0), -1, -1, 0, "0", c.intParam("pageIndex", 0), c.intParam("perPage", 0))));
+        s.ov("/ov/product/getProductList", c -> c.ok(p.products(c.param("partnerId"), 0, null,
+                c.intParam("categoryId", 0) > 0 ? c.intParam("categoryId", 0) : -1, -1, -1, 0, "0", c.intParam("pageIndex", 0), c.intParam("perPage", 0))));
         s.ov("/ov/product/follow", c -> {
             String me = memberKey(c);
             if (me != null && p.checkPartner(c)) {
@@ -186,11 +187,11 @@ public class OvPartners {
     }
 
     /**
-     * Products of the city, or of one partner. categoryFilter "-1" (or empty) and cateValue -1
-     * mean every category; sortType 0 time, 1 price, 2 deals; sortOrder "1" ascending; minPrice
+     * Products of the city, or of one partner. categoryFilter (product categories, comma-separated)
+     * "-1" or empty means every category, cateValue (an industry) -1 every industry; sortType 0 time, 1 price, 2 deals; sortOrder "1" ascending; minPrice
      * and maxPrice -1 leave that side open.
      */
-    public JsonArray products(String partnerId, int cityId, String categoryFilter, int cateValue, int industryId,
+    public JsonArray products(String partnerId, int cityId, String categoryFilter, int cateValue,
                               int minPrice, int maxPrice, int sortType, String sortOrder, int pageIndex, int pageSize) {
         Set<Integer> cates = new LinkedHashSet<>();
         if (categoryFilter != null && !categoryFilter.isEmpty() && !"-1".equals(categoryFilter)) {
@@ -202,8 +203,7 @@ public class OvPartners {
                 (partnerId == null || partnerId.equals(str(i, "partnerId")))
                 && (partnerId != null || cityId <= 0 || num(i, "cityId") == cityId)
                 && (cates.isEmpty() || cates.contains(num(i, "cate")))
-                && (cateValue < 0 || num(i, "cate") == cateValue)
-                && (industryId <= 0 || num(i, "industryId") == industryId)
+                && (cateValue < 0 || num(i, "industryId") == cateValue)
                 && (minPrice < 0 || num(i, "price") >= minPrice)
                 && (maxPrice < 0 || num(i, "price") <= maxPrice));
         String key = new String[]{"createDate", "price", "dealCount"}[Math.max(0, Math.min(2, sortType))];
@@ -265,7 +265,7 @@ public class OvPartners {
         return out;
     }
 
-    /** A partner's page: profile, photos, the member's follow and collect flags, its product count and categories. */
+    /** A partner's page: profile, photos, the member's follow and collect flags, its product count and the industries of its products. */
     public JsonObject partnerInfo(String partnerId, String member) {
         JsonObject p = partners.get(partnerId);
         if (p == null) {
@@ -281,8 +281,23 @@ public class OvPartners {
         out.add("partnerImg", imgs);
         out.addProperty("isAttention", followed(member).contains(partnerId));
         out.addProperty("isCollection", collected(member).contains(partnerId));
-        out.addProperty("itemsCount", products(partnerId, 0, null, -1, 0, -1, -1, 0, "0", 0, 1000).size());
-        out.add("cates", industries(num(p, "type")));
+        out.addProperty("itemsCount", products(partnerId, 0, null, -1, -1, -1, 0, "0", 0, 1000).size());
+        out.add("cates", industriesOf(partnerId));
+        return out;
+    }
+
+    /** The industries the partner's products are in, in the industries' order. */
+    private JsonArray industriesOf(String partnerId) {
+        Set<Integer> offered = new LinkedHashSet<>();
+        for (JsonObject i : select(data.getAsJsonArray("products"), i -> partnerId.equals(str(i, "partnerId")))) {
+            offered.add(num(i, "industryId"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("industries")) {
+            if (offered.contains(num(e.getAsJsonObject(), "idx"))) {
+                out.add(e);
+            }
+        }
         return out;
     }
 
