@@ -8,10 +8,12 @@ import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
 
@@ -25,6 +27,11 @@ public class AlawysAddressListActivityTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     private static AlawysAddressListActivity open() {
@@ -70,5 +77,13 @@ public class AlawysAddressListActivityTest {
         AddressEntity back = (AddressEntity) shadowOf(again).getResultIntent().getSerializableExtra("addressEntity");
         assertEquals("西湖公园", back.getTitle());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void signedOutTheListAsksForSignIn() {
+        Host.signOut();
+        Host.start(new Intent(Host.app(), AlawysAddressListActivity.class));
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RegisterAndLoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 }
