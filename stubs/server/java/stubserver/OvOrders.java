@@ -27,6 +27,8 @@ public class OvOrders {
     private final Map<String, JsonArray> coupons = new HashMap<>();   // member -> coupons
     private final Map<String, JsonArray> orders = new HashMap<>();    // member -> orders
     private final Map<String, JsonObject> appraises = new HashMap<>(); // id -> appraisal
+    private final Map<String, JsonObject> listed = new HashMap<>();    // id -> its row in the partners' appraisal list
+    private OvPartners partners;
     private final long start = now();
     private int nextId = 3000;
 
@@ -56,9 +58,10 @@ public class OvOrders {
         }
     }
 
-    /** Adds issue 12's endpoints (booking, coupons, orders, payment, appraisals) to the server. */
-    static void register(StubServer s) {
+    /** Adds issue 12's endpoints (booking, coupons, orders, payment, appraisals) to the server; appraisals written are listed with the partners' (issue 11). */
+    static void register(StubServer s, OvPartners partners) {
         OvOrders o = new OvOrders(StubServer.seed("issue12"));
+        o.partners = partners;
         s.ov("/ov/user/loadIndustries", c -> c.ok(o.data.getAsJsonArray("projects")));
         s.ov("/ov/product/getProductInfo", c -> {
             JsonObject item = o.products.get(c.param("itemId"));
@@ -126,7 +129,7 @@ public class OvOrders {
                 return;
             }
             order.addProperty("state", REFUNDING);
-            order.addProperty("refundReason", c.param("reason2"));
+            order.addProperty("refundReason", text(c.param("reason2")));
             order.addProperty("refundTime", now());
             c.ok(null);
         });
@@ -473,12 +476,37 @@ public class OvOrders {
                 order.addProperty("appraiseId", appraise.get("id").getAsString());
             }
             order.addProperty("commentTime", now());
-            appraise.addProperty("descript", form.get("descript"));
+            appraise.addProperty("descript", text(form.get("descript")));
+            JsonObject row = listed.computeIfAbsent(appraise.get("id").getAsString(), id -> listedRow(appraise));
+            row.add("descript", appraise.get("descript"));
+            int stars = 0;
             for (String score : new String[] { "serviceScore", "skillScore", "punctualScore", "communicateScore", "siteScore" }) {
                 appraise.addProperty(score, Integer.parseInt(form.getOrDefault(score, "0")));
+                row.addProperty(score, appraise.get(score).getAsInt() / 10);
+                stars += score.equals("siteScore") ? 0 : appraise.get(score).getAsInt() / 10;
             }
+            row.addProperty("appraiseScore", Math.round(stars / 4f));
             uploadAnswer(c, "200", edit ? "修改成功" : "评价成功");
         }
+    }
+
+    /** The appraisal as the partners' appraisal list shows it (stars 1 to 5), added to that list. */
+    private JsonObject listedRow(JsonObject appraise) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[] { "id", "partnerId", "nickName", "createDate" }) {
+            row.add(key, appraise.get(key));
+        }
+        row.addProperty("dealCount", 1);
+        for (int i = 1; i <= 4; i++) {
+            row.addProperty("img" + i, "");
+        }
+        partners.addAppraise(row);
+        return row;
+    }
+
+    /** User-written text arrives Base64-encoded (the app's comment protocol: CommentEncryptor). */
+    static String text(String sent) {
+        return sent == null ? null : new String(java.util.Base64.getDecoder().decode(sent.trim()), StandardCharsets.UTF_8);
     }
 
     /** The text fields of the multipart upload (the file parts are left out). */

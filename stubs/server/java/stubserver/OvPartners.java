@@ -39,7 +39,7 @@ public class OvPartners {
     }
 
     /** Adds issue 11's endpoints (the artist, store, station, collection and appraisal screens) to the server. */
-    static void register(StubServer s) {
+    static OvPartners register(StubServer s) {
         OvPartners p = new OvPartners(StubServer.seed("issue11"));
         s.ov("/ov/user/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
         s.ov("/ov/user/requestIndustries", c -> c.ok("cates".equals(c.param("industries"))
@@ -109,6 +109,7 @@ public class OvPartners {
                 c.ok(p.collectedProducts(me));
             }
         });
+        return p;
     }
 
     /** The signed-in member's id (as the app's login info holds it), or null after answering "not signed in". */
@@ -421,5 +422,10 @@ public class OvPartners {
 
     static int num(JsonObject o, String key) {
         return o.get(key).getAsInt();
+    }
+
+    /** An appraisal written on an order (issue 12's OvOrders) joins the partner's appraises. */
+    void addAppraise(JsonObject appraise) {
+        data.getAsJsonArray("appraises").add(appraise);
     }
 }

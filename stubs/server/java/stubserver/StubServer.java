@@ -64,9 +64,9 @@ public class StubServer {
         }
         // other-version api endpoints, one class per group (see OvCall)
         OvSession.register(this);
-        OvPartners.register(this);
+        OvPartners partners = OvPartners.register(this);
         Issue10Api.register(this);
-        OvOrders.register(this);
+        OvOrders.register(this, partners);
         OvAccount.register(this);
     }
 

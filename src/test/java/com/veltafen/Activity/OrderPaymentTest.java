@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.UserSession;
@@ -202,5 +204,12 @@ public class OrderPaymentTest {
         editForm.findViewById(R.id.to_comment_btn).performClick();
         Host.waitFor(editForm::isFinishing);
         assertEquals(PayIWantEvaluateActivity.RESULT_EVALUATED, shadowOf(editForm).getResultCode());
+
+        // the artist's appraisal list shows it, newest first
+        CommentListActivity.start(host(), "102");
+        CommentListActivity comments = Host.start(started(CommentListActivity.class));
+        ListView list = ((PullToRefreshListView) comments.findViewById(R.id.comment_plv)).getRefreshableView();
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && Host.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("手法细致，下次还来"));
     }
 }
