@@ -448,7 +448,11 @@ public class OvOrders {
         if (member == null) {
             return;
         }
-        Map<String, String> form = formFields(c);
+        Map<String, byte[]> parts = parts(c);
+        Map<String, String> form = new HashMap<>();
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            form.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+        }
         String me = member.get("user").getAsString();
         JsonObject order = null;
         for (JsonElement e : orders.getOrDefault(me, new JsonArray())) {
@@ -486,6 +490,13 @@ public class OvOrders {
                 stars += score.equals("siteScore") ? 0 : appraise.get(score).getAsInt() / 10;
             }
             row.addProperty("appraiseScore", Math.round(stars / 4f));
+            JsonArray photos = photos(c, parts, appraise.get("id").getAsString());
+            if (photos.size() > 0) {
+                appraise.add("img", photos);
+                for (int i = 1; i <= 4; i++) {
+                    row.addProperty("img" + i, i <= photos.size() ? photos.get(i - 1).getAsString() : "");
+                }
+            }
             uploadAnswer(c, "200", edit ? "修改成功" : "评价成功");
         }
     }
@@ -509,26 +520,45 @@ public class OvOrders {
         return sent == null ? null : new String(java.util.Base64.getDecoder().decode(sent.trim()), StandardCharsets.UTF_8);
     }
 
-    /** The text fields of the multipart upload (the file parts are left out). */
-    private static Map<String, String> formFields(OvCall c) {
-        Map<String, String> fields = new HashMap<>();
+    /** The parts of the multipart upload by field name (text fields as UTF-8, files as they came). */
+    private static Map<String, byte[]> parts(OvCall c) {
+        Map<String, byte[]> parts = new HashMap<>();
         String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.contains("boundary=")) {
-            return fields;
+            return parts;
         }
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String body = new String(c.body(), StandardCharsets.UTF_8);
+        String body = new String(c.body(), StandardCharsets.ISO_8859_1);
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
-            if (headEnd < 0 || name < 0 || name > headEnd || part.substring(0, headEnd).contains("filename=")) {
+            if (headEnd < 0 || name < 0 || name > headEnd) {
                 continue;
             }
             String value = part.substring(headEnd + 4);
-            fields.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
         }
-        return fields;
+        return parts;
+    }
+
+    /** The photos sent (img1File..img4File, empty parts left out), each kept and served at its own path. */
+    private static JsonArray photos(OvCall c, Map<String, byte[]> parts, String appraiseId) {
+        JsonArray paths = new JsonArray();
+        for (int i = 1; i <= 4; i++) {
+            byte[] photo = parts.get("img" + i + "File");
+            if (photo != null && photo.length > 0) {
+                String path = "ov/img/appraise/" + appraiseId + "-" + i + ".jpg";
+                c.server.ov("/" + path, x -> {
+                    x.exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    x.exchange.sendResponseHeaders(200, photo.length);
+                    x.exchange.getResponseBody().write(photo);
+                    x.exchange.close();
+                });
+                paths.add(path);
+            }
+        }
+        return paths;
     }
 
     private static void uploadAnswer(OvCall c, String code, String msg) throws IOException {

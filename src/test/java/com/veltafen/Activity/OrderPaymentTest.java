@@ -2,6 +2,7 @@ package com.veltafen.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.Callback;
 import com.veltafen.api.OrderApi;
+import com.veltafen.application.MyApplication;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONObject;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubhost.Host;
@@ -171,7 +175,7 @@ public class OrderPaymentTest {
     }
 
     @Test
-    public void appraisalWrittenThenEditedWithinADay() {
+    public void appraisalWrittenThenEditedWithinADay() throws Exception {
         Host.signIn("demo");
         PayOrderHasPayStatesActivity.start(host(), "1003", 4, 0);
         PayOrderHasPayStatesActivity detail = Host.start(started(PayOrderHasPayStatesActivity.class));
@@ -184,6 +188,10 @@ public class OrderPaymentTest {
         for (int id : new int[] { R.id.ratingBar1, R.id.ratingBar2, R.id.ratingBar3, R.id.ratingBar4 }) {
             ((RatingBar) form.findViewById(id)).setRating(4);
         }
+        // a cropped photo in the first slot, as the cropper leaves it
+        File photo = new File(Environment.getExternalStorageDirectory() + MyApplication.TEMP_FILE_PATH, "com1.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
         form.findViewById(R.id.to_comment_btn).performClick();
         Host.waitFor(() -> form.getString(R.string.appraise_success).equals(ShadowToast.getTextOfLatestToast()));
         OrderInfoEntity appraised = order("1003");
@@ -199,7 +207,8 @@ public class OrderPaymentTest {
         assertEquals(appraised.getAppraiseId(), edit.getStringExtra("appraiseId"));
         PayIWantEvaluateActivity editForm = Host.start(edit);
         EditText text = editForm.findViewById(R.id.comment_et);
-        Host.waitFor(() -> text.getText().length() > 0);
+        Host.waitFor(() -> text.getText().toString().equals("手法细致，很满意"));
+        assertEquals(2, editForm.getImageList().size());   // the add cell and the photo sent
         text.setText("手法细致，下次还来");
         editForm.findViewById(R.id.to_comment_btn).performClick();
         Host.waitFor(editForm::isFinishing);
