@@ -9,6 +9,7 @@ import com.veltafen.Fragment.MyOrderStoreFragment;
 import com.veltafen.Fragment.MyOrdersDoorFragment;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class MyOrderActivityTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     private static ListView rows(View fragmentView) {

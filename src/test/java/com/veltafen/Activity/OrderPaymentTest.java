@@ -20,6 +20,7 @@ import com.veltafen.application.MyApplication;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class OrderPaymentTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void signOut() {
+        Host.signOut();
     }
 
     private static PayOrderConfirmPayActivity confirmScreen() {
