@@ -27,6 +27,8 @@ public class OvOrders {
     private final Map<String, JsonArray> coupons = new HashMap<>();   // member -> coupons
     private final Map<String, JsonArray> orders = new HashMap<>();    // member -> orders
     private final Map<String, JsonObject> appraises = new HashMap<>(); // id -> appraisal
+    private final Map<String, JsonObject> listed = new HashMap<>();    // id -> its row in the partners' appraisal list
+    private OvPartners partners;
     private final long start = now();
     private int nextId = 3000;
 
@@ -56,10 +58,11 @@ public class OvOrders {
         }
     }
 
-    /** Adds issue 12's endpoints (booking, coupons, orders, payment, appraisals) to the server. */
-    static void register(StubServer s) {
+    /** Adds issue 12's endpoints (booking, coupons, orders, payment, appraisals) to the server; appraisals written are listed with the partners' (issue 11). */
+    static void register(StubServer s, OvPartners partners) {
         OvOrders o = new OvOrders(StubServer.seed("issue12"));
         current = o;
+        o.partners = partners;
         s.ov("/ov/user/loadIndustries", c -> c.ok(o.data.getAsJsonArray("projects")));
         s.ov("/ov/product/getProductInfo", c -> {
             JsonObject item = o.products.get(c.param("itemId"));
@@ -127,7 +130,7 @@ public class OvOrders {
                 return;
             }
             order.addProperty("state", REFUNDING);
-            order.addProperty("refundReason", c.param("reason2"));
+            order.addProperty("refundReason", text(c.param("reason2")));
             order.addProperty("refundTime", now());
             c.ok(null);
         });
@@ -446,7 +449,11 @@ public class OvOrders {
         if (member == null) {
             return;
         }
-        Map<String, String> form = formFields(c);
+        Map<String, byte[]> parts = parts(c);
+        Map<String, String> form = new HashMap<>();
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            form.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+        }
         String me = member.get("user").getAsString();
         JsonObject order = null;
         for (JsonElement e : orders.getOrDefault(me, new JsonArray())) {
@@ -474,34 +481,85 @@ public class OvOrders {
                 order.addProperty("appraiseId", appraise.get("id").getAsString());
             }
             order.addProperty("commentTime", now());
-            appraise.addProperty("descript", form.get("descript"));
+            appraise.addProperty("descript", text(form.get("descript")));
+            JsonObject row = listed.computeIfAbsent(appraise.get("id").getAsString(), id -> listedRow(appraise));
+            row.add("descript", appraise.get("descript"));
+            int stars = 0;
             for (String score : new String[] { "serviceScore", "skillScore", "punctualScore", "communicateScore", "siteScore" }) {
                 appraise.addProperty(score, Integer.parseInt(form.getOrDefault(score, "0")));
+                row.addProperty(score, appraise.get(score).getAsInt() / 10);
+                stars += score.equals("siteScore") ? 0 : appraise.get(score).getAsInt() / 10;
+            }
+            row.addProperty("appraiseScore", Math.round(stars / 4f));
+            JsonArray photos = photos(c, parts, appraise.get("id").getAsString());
+            if (photos.size() > 0) {
+                appraise.add("img", photos);
+                for (int i = 1; i <= 4; i++) {
+                    row.addProperty("img" + i, i <= photos.size() ? photos.get(i - 1).getAsString() : "");
+                }
             }
             uploadAnswer(c, "200", edit ? "修改成功" : "评价成功");
         }
     }
 
-    /** The text fields of the multipart upload (the file parts are left out). */
-    private static Map<String, String> formFields(OvCall c) {
-        Map<String, String> fields = new HashMap<>();
+    /** The appraisal as the partners' appraisal list shows it (stars 1 to 5), added to that list. */
+    private JsonObject listedRow(JsonObject appraise) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[] { "id", "partnerId", "nickName", "createDate" }) {
+            row.add(key, appraise.get(key));
+        }
+        row.addProperty("dealCount", 1);
+        for (int i = 1; i <= 4; i++) {
+            row.addProperty("img" + i, "");
+        }
+        partners.addAppraise(row);
+        return row;
+    }
+
+    /** User-written text arrives Base64-encoded (the app's comment protocol: CommentEncryptor). */
+    static String text(String sent) {
+        return sent == null ? null : new String(java.util.Base64.getDecoder().decode(sent.trim()), StandardCharsets.UTF_8);
+    }
+
+    /** The parts of the multipart upload by field name (text fields as UTF-8, files as they came). */
+    private static Map<String, byte[]> parts(OvCall c) {
+        Map<String, byte[]> parts = new HashMap<>();
         String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.contains("boundary=")) {
-            return fields;
+            return parts;
         }
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String body = new String(c.body(), StandardCharsets.UTF_8);
+        String body = new String(c.body(), StandardCharsets.ISO_8859_1);
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
-            if (headEnd < 0 || name < 0 || name > headEnd || part.substring(0, headEnd).contains("filename=")) {
+            if (headEnd < 0 || name < 0 || name > headEnd) {
                 continue;
             }
             String value = part.substring(headEnd + 4);
-            fields.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
         }
-        return fields;
+        return parts;
+    }
+
+    /** The photos sent (img1File..img4File, empty parts left out), each kept and served at its own path. */
+    private static JsonArray photos(OvCall c, Map<String, byte[]> parts, String appraiseId) {
+        JsonArray paths = new JsonArray();
+        for (int i = 1; i <= 4; i++) {
+            byte[] photo = parts.get("img" + i + "File");
+            if (photo != null && photo.length > 0) {
+                String path = "ov/img/appraise/" + appraiseId + "-" + i + ".jpg";
+                c.server.ov("/" + path, x -> {
+                    x.exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    x.exchange.sendResponseHeaders(200, photo.length);
+                    x.exchange.getResponseBody().write(photo);
+                    x.exchange.close();
+                });
+                paths.add(path);
+            }
+        }
+        return paths;
     }
 
     private static void uploadAnswer(OvCall c, String code, String msg) throws IOException {

@@ -64,15 +64,12 @@ public class StubServer {
         }
         // other-version api endpoints, one class per group (see OvCall)
         OvSession.register(this);
-<<<<<<< HEAD
         Issue14Api.register(this);
         Issue10Api.register(this);
         OvPosts.register(this);
-        OvPartners.register(this);
-        OvOrders.register(this);
-=======
+        OvPartners partners = OvPartners.register(this);
+        OvOrders.register(this, partners);
         OvAccount.register(this);
->>>>>>> main
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */
