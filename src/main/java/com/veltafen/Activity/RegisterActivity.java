@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltafen.Base.BaseActivity;
+import com.veltafen.activity.MainActivity;
 import com.veltafen.dialog.InquiryDialog;
 
 import com.veltafen.common.AnimDisplayMode;
@@ -303,6 +304,11 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onSuccess() {
 						showConfirmDialog();
+					}
+
+					@Override
+					protected void onFail(String msg) {
+						showErrorDialog(msg);
 					}
 				});
 			}
