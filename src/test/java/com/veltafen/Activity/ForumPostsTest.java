@@ -71,7 +71,7 @@ public class ForumPostsTest {
     }
 
     /** Picks a picture for the slot whose source dialog is open, as the gallery would return it. */
-    static void pickPicture(PostPublicActivity publish) throws Exception {
+    static void pickPicture(Activity publish) throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册中选择
         File png = File.createTempFile("pick", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
