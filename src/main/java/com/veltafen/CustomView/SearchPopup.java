@@ -1,5 +1,7 @@
 package com.veltafen.CustomView;
 
+import java.util.HashMap;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,62 +14,60 @@ import android.widget.PopupWindow;
 
 import com.veltafen.api.FilterChangeListener;
 
-import java.util.HashMap;
-
 /**
- * The header search: a keyword field and a "搜索" button dropping down under the anchor. Searching
- * hands the keyword to the callback (and to the filter listener, with no filters) and closes.
+ * The search bar that drops down from the header: a keyword field and a search button. Search
+ * hands the keyword to the callback and to the filter listener (with no other filters).
  */
-public class SearchPopup extends PopupWindow {
+public class SearchPopup extends PopupWindow implements View.OnClickListener {
 
 	public interface SearchCallBack {
 		void onSearch(String keyword);
 	}
 
 	private final View anchor;
-	private final EditText keywordField;
+	private final SearchCallBack callBack;
+	private final EditText keywordEdit;
 	private FilterChangeListener filterChangeListener;
 
-	public SearchPopup(Activity activity, View anchor, final SearchCallBack callBack) {
+	public SearchPopup(Activity activity, View anchor, SearchCallBack callBack) {
 		super(activity);
 		this.anchor = anchor;
-		LinearLayout root = new LinearLayout(activity);
-		root.setBackgroundColor(Color.WHITE);
-		keywordField = new EditText(activity);
-		keywordField.setHint("搜索美甲师");
-		keywordField.setSingleLine(true);
-		root.addView(keywordField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		this.callBack = callBack;
+		LinearLayout row = new LinearLayout(activity);
+		row.setBackgroundColor(Color.WHITE);
+		keywordEdit = new EditText(activity);
+		keywordEdit.setSingleLine(true);
+		row.addView(keywordEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		Button search = new Button(activity);
 		search.setText("搜索");
-		search.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String keyword = keywordField.getText().toString().trim();
-				callBack.onSearch(keyword);
-				if (filterChangeListener != null) {
-					filterChangeListener.onFilterChanged(new HashMap<String, Integer>(), keyword);
-				}
-				dismiss();
-			}
-		});
-		root.addView(search);
-		setContentView(root);
+		search.setOnClickListener(this);
+		row.addView(search);
+		setContentView(row);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x80000000));
+		setBackgroundDrawable(new ColorDrawable(0));
 	}
 
 	public void setKeyword(String keyword) {
-		keywordField.setText(keyword);
+		keywordEdit.setText(keyword);
 	}
 
 	public void setFilterChangeListener(FilterChangeListener listener) {
-		this.filterChangeListener = listener;
+		filterChangeListener = listener;
 	}
 
 	public void show() {
 		showAsDropDown(anchor);
+	}
+
+	@Override
+	public void onClick(View v) {
+		String keyword = keywordEdit.getText().toString().trim();
+		callBack.onSearch(keyword);
+		if (filterChangeListener != null)
+			filterChangeListener.onFilterChanged(new HashMap<String, Integer>(), keyword);
+		dismiss();
 	}
 }

@@ -97,15 +97,33 @@ public class BrowseListsTest {
         hair.performClick();
         Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 2);
         assertTrue(titles(works, R.id.multiColumnPullToRefreshListView1, 2).contains("烫发套餐"));
+
+        // the category popup on top of the industry: no nail work is a hair work
+        tiles.findViewById(0).performClick(); // 美甲 works
+        Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 6);
+        workList.getAdapter().getView(1, null, workList).findViewById(R.id.prod_cate_layout).performClick();
+        ListView categories = (ListView) ((LinearLayout) org.robolectric.Shadows.shadowOf(Host.app())
+                .getLatestPopupWindow().getContentView()).getChildAt(1);
+        categories.performItemClick(null, 1, 1); // 美甲, most deals first
+        Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 3);
+        assertEquals("[法式美甲, 渐变美甲, 日式光疗]", titles(works, R.id.multiColumnPullToRefreshListView1, 3).toString());
+        tiles.findViewById(3).performClick(); // 理疗: none is a nail category
+        Host.waitFor(() -> works.findViewById(R.id.imgvNoData).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void storeListListsStores() {
+    public void storeAndPhysiotherapyVariantsListStores() {
         StoreListActivity.launch(host());
         StoreListActivity stores = Host.start(Host.nextStarted());
         assertEquals("店铺美甲师", ((Button) stores.findViewById(R.id.rbTenant)).getText().toString());
         List<String> names = titles(stores.fragments[0].getView(), R.id.service_who_lv, 4);
         assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("悦美甲店", "美发沙龙", "颜如玉美容院", "康体理疗馆")));
+
+        LiLiaoActivity.start2(host());
+        LiLiaoActivity liliao = Host.start(Host.nextStarted());
+        assertEquals("理疗师", liliao.getTenantButton().getText().toString());
+        assertEquals("理疗项目", liliao.getProdButton().getText().toString());
+        assertEquals(4, titles(liliao.fragments[0].getView(), R.id.service_who_lv, 4).size());
     }
 
     @Test
