@@ -66,6 +66,8 @@ public class StubServer {
         OvSession.register(this);
         OvPosts.register(this);
         OvPartners.register(this);
+        Issue10Api.register(this);
+        OvOrders.register(this);
     }
 
     /** Adds an endpoint of the other-version api (path "/ov/<group>/<method>"). */
