@@ -123,6 +123,9 @@ public class ForumPostsTest {
         detail.onCommentSubmit(null);
         Host.waitFor(() -> BrowseListsTest.titles(detail.getWindow().getDecorView(), R.id.lvComment, 3).size() == 3);
         assertEquals("颜色好温柔", detail.commentAdapter.getItem(2).getContent());
+        BrowseListsTest.tapRow(detail.getWindow().getDecorView(), R.id.lvComment, 2); // one's own: offered for deletion
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Host.waitFor(() -> detail.commentAdapter.getCount() == 2);
 
         // share through the Umeng stand-in
         detail.findViewById(R.id.header_right).performClick();
