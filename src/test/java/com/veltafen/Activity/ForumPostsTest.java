@@ -141,8 +141,8 @@ public class ForumPostsTest {
         Host.waitFor(own::isFinishing);
         assertEquals(PostPublicActivity.REQUEST_CODE_TYPE_OTHER, shadowOf(own).getResultCode());
         ForumActivity forum = openForum();
+        BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 6);
         forum.checkRequiredViews();
-        Host.waitFor(() -> forum.postAdapter.getCount() >= 7);
         assertFalse(BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 7).contains("简约裸色系"));
     }
 
