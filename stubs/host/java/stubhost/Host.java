@@ -69,6 +69,16 @@ public final class Host {
         AppSettings.getInstance().setDataFlag(false);
     }
 
+    /**
+     * Keeps the device's external storage where the app first found it: the app holds its picture
+     * folders (Util.Constants) from its first use, while Robolectric gives each test another folder.
+     */
+    public static void keepStorage() {
+        String images = com.veltafen.Util.Constants.IMAGE_DIR;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(
+                images.substring(0, images.length() - com.veltafen.Util.Constants.IMAGE_SUB_DIR.length())));
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -72,10 +72,7 @@ public class ForumPostsTest {
 
     /** Picks a picture for the slot whose source dialog is open, as the gallery would return it. */
     static void pickPicture(Activity publish) throws Exception {
-        // the device's storage stays where the app first found it (Robolectric gives each test its own)
-        String storage = com.veltafen.Util.Constants.IMAGE_DIR;
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(
-                storage.substring(0, storage.length() - com.veltafen.Util.Constants.IMAGE_SUB_DIR.length())));
+        Host.keepStorage();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册中选择
         File png = File.createTempFile("pick", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -151,6 +151,7 @@ public class ProfileTest {
     @Test
     public void aPickedPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Host.keepStorage();
         File photo = new File(Host.app().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
