@@ -71,7 +71,8 @@ public class ForumPostsTest {
     }
 
     /** Picks a picture for the slot whose source dialog is open, as the gallery would return it. */
-    static void pickPicture(PostPublicActivity publish) throws Exception {
+    static void pickPicture(Activity publish) throws Exception {
+        Host.keepStorage();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册中选择
         File png = File.createTempFile("pick", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -119,6 +120,9 @@ public class ForumPostsTest {
         detail.onCommentSubmit(null);
         Host.waitFor(() -> BrowseListsTest.titles(detail.getWindow().getDecorView(), R.id.lvComment, 3).size() == 3);
         assertEquals("颜色好温柔", detail.commentAdapter.getItem(2).getContent());
+        BrowseListsTest.tapRow(detail.getWindow().getDecorView(), R.id.lvComment, 2); // one's own: offered for deletion
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Host.waitFor(() -> detail.commentAdapter.getCount() == 2);
 
         // share through the Umeng stand-in
         detail.findViewById(R.id.header_right).performClick();
@@ -134,8 +138,8 @@ public class ForumPostsTest {
         Host.waitFor(own::isFinishing);
         assertEquals(PostPublicActivity.REQUEST_CODE_TYPE_OTHER, shadowOf(own).getResultCode());
         ForumActivity forum = openForum();
+        BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 6);
         forum.checkRequiredViews();
-        Host.waitFor(() -> forum.postAdapter.getCount() >= 7);
         assertFalse(BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 7).contains("简约裸色系"));
     }
 
