@@ -1,5 +1,5 @@
 // Part of the server stand-in (stubs/server): the account, profile and settings calls of the
-// other-version screens (issue 9): SMS codes it issues and checks, login, registration, password
+// other-version screens: SMS codes it issues and checks, login, registration, password
 // reset, phone change, profile read and update, avatar upload, logout, artist sign-up and the ad
 // image (AdActivity).
 package stubserver;

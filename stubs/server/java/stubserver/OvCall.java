@@ -119,7 +119,7 @@ public final class OvCall {
         if (member.has("head_img")) {
             u.addProperty("img", member.get("head_img").getAsString());
         }
-        // kept on the record by Issue14Api: sign-ins, today's likes, message counts by type
+        // kept on the record by OvWallet: sign-ins, today's likes, message counts by type
         for (String field : new String[] {"signDays", "lastSignTime", "likeCount", "msgs"}) {
             if (member.has(field)) {
                 u.add(field, member.get(field));

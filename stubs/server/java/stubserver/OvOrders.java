@@ -1,7 +1,7 @@
-// Stand-in for the app's server (not available), issue 12's part: the booking form's projects,
+// Stand-in for the app's server (not available), the orders part: the booking form's projects,
 // items and the free hours of their partners and stores, coupons per member (and redeem codes),
 // orders per member moved through their states by the calls (create, cancel, pay, refund,
-// appraise) and appraisals, all in memory seeded from issue12.json. Payment: the pay call gives
+// appraise) and appraisals, all in memory seeded from orders.json. Payment: the pay call gives
 // what the pay service needs; only a reported paid answer ("9000") moves an order on.
 package stubserver;
 
@@ -58,9 +58,9 @@ public class OvOrders {
         }
     }
 
-    /** Adds issue 12's endpoints (booking, coupons, orders, payment, appraisals) to the server; appraisals written are listed with the partners' (issue 11). */
+    /** Adds the orders endpoints (booking, coupons, orders, payment, appraisals) to the server; appraisals written are listed with the partners'. */
     static void register(StubServer s, OvPartners partners) {
-        OvOrders o = new OvOrders(StubServer.seed("issue12"));
+        OvOrders o = new OvOrders(StubServer.seed("orders"));
         current = o;
         o.partners = partners;
         s.ov("/ov/user/loadIndustries", c -> c.ok(o.data.getAsJsonArray("projects")));
@@ -573,7 +573,7 @@ public class OvOrders {
         c.exchange.close();
     }
 
-    /** The instance serving the running server stand-in (the coupon box of Issue14Api reads its coupons). */
+    /** The instance serving the running server stand-in (the coupon box of OvWallet reads its coupons). */
     static OvOrders current;
 
     /** The member's coupons, used ones included. */

@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not available), issue 11's part: artists and stores (partners),
-// their staff, products and appraises, service stations and industries from issue11.json, listed
+// Stand-in for the app's server (not available), the partners part: artists and stores (partners),
+// their staff, products and appraises, service stations and industries from partners.json, listed
 // paged, filtered and sorted by the parameters the app sends; follows and collections are kept
 // per member in memory, so what one screen follows or collects the next screen lists.
 package stubserver;
@@ -38,9 +38,9 @@ public class OvPartners {
         }
     }
 
-    /** Adds issue 11's endpoints (the artist, store, station, collection and appraisal screens) to the server. */
+    /** Adds the partners endpoints (the artist, store, station, collection and appraisal screens) to the server. */
     static OvPartners register(StubServer s) {
-        OvPartners p = new OvPartners(StubServer.seed("issue11"));
+        OvPartners p = new OvPartners(StubServer.seed("partners"));
         s.ov("/ov/user/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
         s.ov("/ov/user/requestIndustries", c -> c.ok("cates".equals(c.param("industries"))
                 ? p.data.getAsJsonArray("cates") : p.industries(c.intParam("mode", 0))));
@@ -424,7 +424,7 @@ public class OvPartners {
         return o.get(key).getAsInt();
     }
 
-    /** An appraisal written on an order (issue 12's OvOrders) joins the partner's appraises. */
+    /** An appraisal written on an order (OvOrders) joins the partner's appraises. */
     void addAppraise(JsonObject appraise) {
         data.getAsJsonArray("appraises").add(appraise);
     }

@@ -1,6 +1,6 @@
-// Stand-in for the app's server (not available), issue 13's part: the community. Post authors,
+// Stand-in for the app's server (not available), the community part: the community. Post authors,
 // forum posts, comments, info articles (activity news, tutorials), post categories and member
-// points from issue13.json; artists and their products are read from issue11.json. Posts are
+// points from posts.json; artists and their products are read from partners.json. Posts are
 // published (multipart), praised (once per member), commented and deleted, talents praised (once
 // a day per member), talent applications kept (once per member), all in memory, so the next
 // read shows what a call changed.
@@ -58,9 +58,9 @@ public class OvPosts {
         products = partnerSeed.getAsJsonArray("products");
     }
 
-    /** Adds issue 13's endpoints (forum, post detail and publish, show, talents, infos) to the server. */
+    /** Adds the community endpoints (forum, post detail and publish, show, talents, infos) to the server. */
     static void register(StubServer s) {
-        OvPosts p = new OvPosts(StubServer.seed("issue13"), StubServer.seed("issue11"));
+        OvPosts p = new OvPosts(StubServer.seed("posts"), StubServer.seed("partners"));
         s.ov("/ov/user/getForumPostList", c -> c.ok(p.page(p.posts(x -> true), c.intParam("pageIndex", 0), c.intParam("pageSize", 6))));
         s.ov("/ov/user/loadPosts", c -> c.ok(p.page(p.posts(x -> true), c.intParam("pageOffset", 0), c.intParam("pageSize", 6))));
         s.ov("/ov/user/getPosts", c -> {

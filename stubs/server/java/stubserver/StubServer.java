@@ -64,8 +64,8 @@ public class StubServer {
         }
         // other-version api endpoints, one class per group (see OvCall)
         OvSession.register(this);
-        Issue14Api.register(this);
-        Issue10Api.register(this);
+        OvWallet.register(this);
+        OvAddresses.register(this);
         OvPosts.register(this);
         OvPartners partners = OvPartners.register(this);
         OvOrders.register(this, partners);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
-import stubserver.Issue14Api;
+import stubserver.OvWallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +48,8 @@ public class WalletActivityTest {
 		Host.signIn("demo");
 	}
 
-	private static Issue14Api api() {
-		return Issue14Api.current();
+	private static OvWallet api() {
+		return OvWallet.current();
 	}
 
 	private static String text(android.app.Activity activity, int id) {

@@ -1,8 +1,8 @@
-// Stand-in for the app's server (not available), issue 14's part: the member's wallet (balance,
+// Stand-in for the app's server (not available), the wallet part: the member's wallet (balance,
 // balance log, recharge packages, recharge orders paid through the pay services, orders paid from
-// the balance with an SMS code), the coupon box (the member's coupons of issue 12's OvOrders, which
+// the balance with an SMS code), the coupon box (the member's coupons of OvOrders, which
 // also exchanges codes, split into unused and expired), the daily sign-in (one a day, counting the
-// days in a row), today's likes, messages by type and moods, seeded from issue14.json and changed
+// days in a row), today's likes, messages by type and moods, seeded from wallet.json and changed
 // by the calls. The pay services never pay by themselves: a
 // recharge order is paid only when a test, standing for the pay service, calls notifyPaid.
 package stubserver;
@@ -24,11 +24,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class Issue14Api {
+public class OvWallet {
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private static final int PAY_ALIPAY = 20, PAY_WECHAT = 2;
     private static final int ADD_RECHARGE = 0, ADD_GIFT = 1, ADD_SPEND = 2;
-    private static Issue14Api current;
+    private static OvWallet current;
 
     private final long start = System.currentTimeMillis() / 1000;
     private final JsonObject data;
@@ -42,9 +42,9 @@ public class Issue14Api {
     private final Random random = new Random();
     private int nextId = 1;
 
-    /** The endpoints of issue 14's screens; everything belongs to the session's member. */
+    /** The endpoints of the wallet screens; everything belongs to the session's member. */
     static void register(StubServer s) {
-        Issue14Api api = new Issue14Api(s.members());
+        OvWallet api = new OvWallet(s.members());
         current = api;
         s.ov("/ov/wallet/getWalletInfo", c -> {
             JsonObject me = c.member();
@@ -114,7 +114,7 @@ public class Issue14Api {
     }
 
     /** The instance serving the running server stand-in. */
-    public static Issue14Api current() {
+    public static OvWallet current() {
         return current;
     }
 
@@ -131,8 +131,8 @@ public class Issue14Api {
         return member.get("user").getAsString();
     }
 
-    Issue14Api(Map<String, JsonObject> members) {
-        data = StubServer.seed("issue14");
+    OvWallet(Map<String, JsonObject> members) {
+        data = StubServer.seed("wallet");
         for (Map.Entry<String, JsonElement> w : data.getAsJsonObject("wallets").entrySet()) {
             JsonObject wallet = w.getValue().getAsJsonObject();
             balances.put(w.getKey(), wallet.get("money").getAsInt());

@@ -1,7 +1,7 @@
-// Stand-in for the app's server (not available), issue 10's part: the member's saved service
+// Stand-in for the app's server (not available), the addresses part: the member's saved service
 // addresses (listed, added and deleted per member in memory, so a change shows in the next list),
 // service stations near a point (paged, nearest first or by score) and sellers near a point, all
-// seeded from issue10.json.
+// seeded from addresses.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Issue10Api {
+public class OvAddresses {
     /** Sellers farther than this from the point are not near it. */
     static final int NEARBY_METRES = 10000;
 
@@ -22,9 +22,9 @@ public class Issue10Api {
     private final Map<String, List<JsonObject>> addresses = new HashMap<>(); // member -> addresses
     private int nextAddressId = 1;
 
-    /** The endpoints of issue 10's screens; addresses belong to the session's member. */
+    /** The endpoints of the addresses screens; addresses belong to the session's member. */
     static void register(StubServer s) {
-        Issue10Api api = new Issue10Api();
+        OvAddresses api = new OvAddresses();
         s.ov("/ov/user/getAddressList", c -> {
             JsonObject me = c.member();
             if (me != null) {
@@ -57,8 +57,8 @@ public class Issue10Api {
         return member.get("user").getAsString();
     }
 
-    public Issue10Api() {
-        data = StubServer.seed("issue10");
+    public OvAddresses() {
+        data = StubServer.seed("addresses");
         for (Map.Entry<String, JsonElement> member : data.getAsJsonObject("addresses").entrySet()) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement a : member.getValue().getAsJsonArray()) {
