@@ -41,7 +41,7 @@ abstract class StationPageCallback extends Callback<List<ServerStationEntity>> {
 		if (first) {
 			adapter.setStations(page);
 		} else {
-			adapter.addStations(page);
+			adapter.appendItems(page);
 		}
 		onPageShown();
 	}

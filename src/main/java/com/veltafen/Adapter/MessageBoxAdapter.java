@@ -1,10 +1,7 @@
 package com.veltafen.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,43 +14,15 @@ import java.util.HashMap;
  * The message box's categories: each item holds "icon" (drawable id), "title" and "message" (the
  * member's count of that category).
  */
-public class MessageBoxAdapter extends BaseAdapter {
-	private final Context context;
-	private ArrayList<HashMap<String, Object>> items;
-
+public class MessageBoxAdapter extends PagedListAdapter<HashMap<String, Object>> {
 	public MessageBoxAdapter(Context context, ArrayList<HashMap<String, Object>> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	public void setItems(ArrayList<HashMap<String, Object>> items) {
-		this.items = items;
+		super(context, items, R.layout.item_msg_box);
 	}
 
 	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_msg_box, parent, false);
-		}
-		HashMap<String, Object> item = items.get(position);
-		((ImageView) convertView.findViewById(R.id.imgvMsgIcon)).setImageResource((Integer) item.get("icon"));
-		((TextView) convertView.findViewById(R.id.txtvMsgTitle)).setText(String.valueOf(item.get("title")));
-		((TextView) convertView.findViewById(R.id.txtvMsgCount)).setText(String.valueOf(item.get("message")));
-		return convertView;
+	protected void bind(View row, HashMap<String, Object> item) {
+		((ImageView) row.findViewById(R.id.imgvMsgIcon)).setImageResource((Integer) item.get("icon"));
+		((TextView) row.findViewById(R.id.txtvMsgTitle)).setText(String.valueOf(item.get("title")));
+		((TextView) row.findViewById(R.id.txtvMsgCount)).setText(String.valueOf(item.get("message")));
 	}
 }

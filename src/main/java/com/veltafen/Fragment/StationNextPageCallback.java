@@ -19,7 +19,7 @@ class StationNextPageCallback extends StationFirstPageCallback {
 		if (fragment.getActivity() == null || fragment.stationAdapter == null || stations.isEmpty()) {
 			return;
 		}
-		fragment.stationAdapter.addStations(stations);
+		fragment.stationAdapter.appendItems(stations);
 		fragment.pageIndex++;
 	}
 }
