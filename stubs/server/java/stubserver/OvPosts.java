@@ -195,7 +195,6 @@ public class OvPosts {
                 show.addProperty("itemId", str(post, "postId"));
                 show.addProperty("itemName", str(post, "title"));
                 show.addProperty("img", str(post, "pageImg"));
-                show.addProperty("price", post.get("praiseCount").getAsInt());
                 show.addProperty("nickName", str(post, "userName"));
                 shows.add(show);
             }
@@ -455,8 +454,9 @@ public class OvPosts {
             String path = "ov/upload/post" + id + "-" + (imgs.size() + 1) + ".jpg";
             if (f.name.equals("pageImg")) {
                 post.addProperty("pageImg", path);
+            } else {
+                imgs.add(path);
             }
-            imgs.add(path);
         }
         post.addProperty("imgs", String.join(";", imgs));
         post.addProperty("postDate", String.valueOf(System.currentTimeMillis() / 1000));

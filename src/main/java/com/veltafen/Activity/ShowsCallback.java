@@ -27,7 +27,12 @@ class ShowsCallback extends Callback<JSONObject> {
 		activity.memberId = user.getPartnerId();
 		activity.storeId = user.getNickName();
 		activity.bindUserInfo(user);
-		activity.showAdapter = new ShowAdapter(activity);
+		activity.showAdapter = new ShowAdapter(activity) {
+			@Override
+			protected String info(ProductionInfoEntity show) {
+				return show.getNickName(); // a show is a post: who posted it, no price or deals
+			}
+		};
 		activity.showAdapter.setItems(shows(result));
 		activity.showsList.setAdapter(activity.showAdapter);
 	}

@@ -67,8 +67,8 @@ public class WalletRechargeActivity extends BaseActivity {
 		checkRequiredViews();
 	}
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter("wx_pay_action_success");
 		filter.addAction("wx_pay_action_fail");
 		filter.addCategory("android.intent.category.DEFAULT");

@@ -202,7 +202,7 @@ public class ForumPostsTest {
         assertEquals("林小美", text(detail, R.id.txtvStoreName));
         assertEquals(product, text(detail, R.id.txtvProdName));
         assertEquals(1, detail.post.getCategory2());
-        assertEquals(3, ((LinearLayout) detail.findViewById(R.id.llImgs)).getChildCount()); // the cover is sent among the images
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.llImgs)).getChildCount()); // the cover once among the images, not again as pageImg
     }
 
     static String text(Activity activity, int id) {

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.meibangzaixian.R;
 
@@ -100,6 +101,7 @@ public class ShowAndTalentsTest {
         show.findViewById(R.id.header_right).performClick();
         Intent request = shadowOf(show).getNextStartedActivityForResult().intent;
         FashionApplyActivity apply = Host.start(request);
+        assertTrue(("\n" + Host.texts(apply.getWindow().getDecorView())).contains("\n提交\n")); // not 正在提交… before sending
         ((EditText) apply.findViewById(R.id.edtContext)).setText("微信号");
         apply.onSubmitClicked(null);
         assertEquals(apply.getString(R.string.phone_email_hint), ShadowToast.getTextOfLatestToast());
@@ -143,6 +145,9 @@ public class ShowAndTalentsTest {
         PersonerCenterActivity centre = Host.start(Host.nextStarted());
         View root = centre.getWindow().getDecorView();
         assertTrue(BrowseListsTest.titles(root, R.id.mcptShow, 3).contains("法式渐变美甲分享"));
+        ListView shows = ((PullToRefreshListView) centre.findViewById(R.id.mcptShow)).getRefreshableView();
+        assertTrue(shows.getHeight() > 0); // the list has room below the tabs
+        assertEquals("小雨", ForumPostsTest.text(shows.getAdapter().getView(shows.getHeaderViewsCount(), null, shows), R.id.txtvRowInfo)); // a post: no price or deals
         assertEquals("小雨", ForumPostsTest.text(centre, R.id.nike_name_tv));
         assertEquals("美甲达人", ForumPostsTest.text(centre, R.id.txtvLevel));
         assertTrue(((RadioButton) centre.findViewById(R.id.rdbShow)).getText().toString().startsWith("TA的秀("));

@@ -1,7 +1,11 @@
 package com.veltafen.Activity;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
@@ -75,7 +80,10 @@ public class WalletActivityTest {
 		assertEquals("余额: " + api().balance("demo") + ".00元", text(wallet, R.id.txtvBalance));
 
 		ViewGroup list = wallet.listView.getRefreshableView();
-		wallet.adapter.getView(1, null, list).findViewById(R.id.txtvRecharge).performClick();
+		View row = wallet.adapter.getView(1, null, list); // an alternate row: its text stays readable
+		int ink = ((TextView) row.findViewById(R.id.txtvMoney)).getCurrentTextColor();
+		assertTrue(Color.luminance(((ColorDrawable) row.findViewById(R.id.llItem).getBackground()).getColor()) - Color.luminance(ink) > 0.5f);
+		row.findViewById(R.id.txtvRecharge).performClick();
 		Intent recharge = Host.nextStarted();
 		assertEquals(WalletRechargeActivity.class.getName(), recharge.getComponent().getClassName());
 		assertEquals(2, recharge.getIntExtra("cardId", 0));
@@ -140,6 +148,9 @@ public class WalletActivityTest {
 		Host.waitFor(() -> WXAPIFactory.sentRequests().size() > sent);
 		PayReq req = (PayReq) WXAPIFactory.sentRequests().get(sent);
 		assertEquals("wx" + api().lastRechargeOrder("demo"), req.prepayId);
+		Instrumentation wechat = ShadowInstrumentation.getInstrumentation(); // WeChat comes to the front and goes
+		wechat.callActivityOnPause(recharge);
+		wechat.callActivityOnResume(recharge);
 
 		Host.start(WXAPIFactory.payResultIntent(Host.app(), -2));
 		waitForToast(Host.app().getString(R.string.pay_cancel_pay));
@@ -148,6 +159,7 @@ public class WalletActivityTest {
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("充值成功!"));
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> Host.texts(d.getWindow().getDecorView()).contains("充值成功!")).count());
 		clickButton(dialog, "确定");
 		assertEquals(WalletRechargeSuccessActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 	}
