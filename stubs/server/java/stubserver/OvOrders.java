@@ -356,7 +356,7 @@ public class OvOrders {
         v.addProperty("itemName", item.get("itemName").getAsString());
         v.addProperty("backImg", item.get("img").getAsString());
         v.addProperty("itemPrice", item.get("price").getAsInt());
-        v.addProperty("price", item.get("price").getAsInt() - order.get("couponMoney").getAsInt());
+        v.addProperty("price", item.get("price").getAsInt());
         v.addProperty("onShelves", 1);
         v.addProperty("partnerId", partnerId);
         v.addProperty("nickName", partner.get("nickName").getAsString());
@@ -399,7 +399,7 @@ public class OvOrders {
             c.fail("订单无需支付");
             return;
         }
-        int amount = isAdd ? order.get("addPrice").getAsInt() : view(order).get("price").getAsInt();
+        int amount = isAdd ? order.get("addPrice").getAsInt() : view(order).get("price").getAsInt() - order.get("couponMoney").getAsInt();
         String tradeNo = order.get("orderId").getAsString() + (isAdd ? "-add" : "");
         JsonObject info = new JsonObject();
         if (c.intParam("payType", -1) == 2) {

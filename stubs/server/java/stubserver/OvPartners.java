@@ -22,10 +22,13 @@ public class OvPartners {
     static final int DEFAULT_PAGE_SIZE = 10;
     /** Partner types as the app's Constants name them: 1 an artist, 2 a store. */
     static final int TYPE_ARTIST = 1, TYPE_STORE = 2;
+    /** The physiotherapy screen's list category and works mode (the app's Constants.LILIAO_CATEGORY_ID): stores and works of 理疗. */
+    static final int CATEGORY_LILIAO = 5, INDUSTRY_LILIAO = 4;
     /** The app's default position (AppSettings), where a call sends no position. */
     static final double DEFAULT_LAT = 24.489307, DEFAULT_LNG = 118.18489;
 
     private final JsonObject data;
+    private final JsonArray cities = StubServer.seed("data").getAsJsonArray("cities");
     private final Map<String, JsonObject> partners = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();       // member -> partner ids
     private final Map<String, Set<String>> collections = new HashMap<>();   // member -> partner ids
@@ -44,15 +47,15 @@ public class OvPartners {
         s.ov("/ov/user/getIndustries", c -> c.ok(p.industries(c.intParam("category", 0))));
         s.ov("/ov/user/requestIndustries", c -> c.ok("cates".equals(c.param("industries"))
                 ? p.data.getAsJsonArray("cates") : p.industries(c.intParam("mode", 0))));
-        s.ov("/ov/product/getServiceList", c -> c.ok(p.artists(c.intParam("category", 0) == TYPE_STORE ? TYPE_STORE : TYPE_ARTIST,
-                c.intParam("cityId", 0), c.intParam("industryId", 0), c.param("keyword"), c.intParam("filterType", 0),
+        s.ov("/ov/product/getServiceList", c -> c.ok(p.artists(c.intParam("category", 0) == TYPE_STORE || liliao(c, "category") ? TYPE_STORE : TYPE_ARTIST,
+                c.intParam("cityId", 0), liliao(c, "category") ? INDUSTRY_LILIAO : c.intParam("industryId", 0), c.param("keyword"), c.intParam("filterType", 0),
                 c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
                 c.intParam("pageIndex", 0), c.intParam("pageSize", 0))));
-        s.ov("/ov/product/loadBeauticians", c -> c.ok(p.artists(TYPE_ARTIST, 0, c.intParam("industryId", 0),
+        s.ov("/ov/product/loadBeauticians", c -> c.ok(p.artists(TYPE_ARTIST, p.cityId(c.param("city")), c.intParam("industryId", 0),
                 c.param("searchKeyword"), Math.max(0, c.intParam("chosenId", 0)), c.intParam("sortType", 0),
                 c.param("sortDescFlag"), dbl(c, "posLat"), dbl(c, "posLng"), c.intParam("pageIndex", 0), 0)));
         s.ov("/ov/product/requestProducts", c -> c.ok(p.products(null, c.intParam("cityId", 0), c.param("categoryFilter"),
-                c.intParam("cateValue", -1), c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
+                liliao(c, "mode") ? INDUSTRY_LILIAO : c.intParam("cateValue", -1), c.intParam("extraFilterA", -1), c.intParam("extraFilterB", -1),
                 c.intParam("sortType", 0), c.param("sortOrder"), c.intParam("pageIndex", 0), c.intParam("pageSize", 0))));
         s.ov("/ov/user/requestStations", c -> c.ok(p.stations(c.intParam("cityId", 0), c.intParam("filterType", 0),
                 c.intParam("sortType", 0), c.param("sortFlag"), dbl(c, "latitude"), dbl(c, "longitude"),
@@ -124,6 +127,21 @@ public class OvPartners {
             return false;
         }
         return true;
+    }
+
+    /** Whether the call's list category (or works mode) is the physiotherapy screen's. */
+    private static boolean liliao(OvCall c, String param) {
+        return c.intParam(param, 0) == CATEGORY_LILIAO;
+    }
+
+    /** The id of the city of that name (data.json's cities); 0, any city, when none is named. */
+    int cityId(String name) {
+        for (JsonElement e : cities) {
+            if (str(e.getAsJsonObject(), "name").equals(name)) {
+                return num(e.getAsJsonObject(), "id");
+            }
+        }
+        return 0;
     }
 
     /** A coordinate parameter; 0 (not known) stands for the default city centre. */
@@ -210,11 +228,16 @@ public class OvPartners {
         String key = new String[]{"createDate", "price", "dealCount"}[Math.max(0, Math.min(2, sortType))];
         JsonArray out = new JsonArray();
         for (JsonObject i : page(sort(found, key, "1".equals(sortOrder), 0, 0), pageIndex, pageSize)) {
-            JsonObject copy = i.deepCopy();
-            copy.addProperty("nickName", str(partners.get(str(i, "partnerId")), "nickName"));
-            out.add(copy);
+            out.add(withPartnerName(i));
         }
         return out;
+    }
+
+    /** A product as the lists show it: with its partner's nickName. */
+    private JsonObject withPartnerName(JsonObject product) {
+        JsonObject copy = product.deepCopy();
+        copy.addProperty("nickName", str(partners.get(str(product, "partnerId")), "nickName"));
+        return copy;
     }
 
     /** Stations of the city with their distance from the given point; sortType 0 distance, 1 gold rank. */
@@ -333,7 +356,7 @@ public class OvPartners {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("products")) {
             if (ids.contains(str(e.getAsJsonObject(), "itemId"))) {
-                out.add(e);
+                out.add(withPartnerName(e.getAsJsonObject()));
             }
         }
         return out;

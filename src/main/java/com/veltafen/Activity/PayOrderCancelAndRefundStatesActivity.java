@@ -111,6 +111,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 						orderNoView
 								.setText(orderInfo
 										.getOrderId());
+						orderStateView.setText(com.veltafen.Adapter.OrderAdapter.STATES[orderInfo.getState()]);
 						// Times arrive in seconds and are shown as date and time.
 						orderTimeView
 								.setText(DateUtil.formatTime(orderInfo

@@ -1,6 +1,8 @@
 package com.veltafen.Adapter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +27,14 @@ import java.util.List;
  * (6-8).
  */
 public class OrderAdapter extends BaseAdapter {
-	private static final String[] STATES = { "待付款", "已付款", "已出发", "服务中", "待评价", "已评价", "已取消", "退款中", "已退款", "待追加付款" };
+	public static final String[] STATES = { "待付款", "已付款", "已出发", "服务中", "待评价", "已评价", "已取消", "退款中", "已退款", "待追加付款" };
 	private final Activity activity;
+	private final Fragment fragment;
 	private final List<OrderEntity> orders = new ArrayList<OrderEntity>();
 
-	public OrderAdapter(Activity activity) {
-		this.activity = activity;
+	public OrderAdapter(Fragment fragment) {
+		this.activity = fragment.getActivity();
+		this.fragment = fragment;
 	}
 
 	public void clear() {
@@ -83,7 +87,9 @@ public class OrderAdapter extends BaseAdapter {
 	private void open(OrderEntity order, int position) {
 		int state = order.getState();
 		if (state == 0) {
-			PayOrderNoPayActivity.start(activity, order.getOrderId(), state, position);
+			// started by the list's fragment, which takes its result (request 1004: cancelled)
+			fragment.startActivityForResult(new Intent(activity, PayOrderNoPayActivity.class).putExtra("orderId", order.getOrderId())
+					.putExtra("state", state).putExtra("position", position), 1004);
 		} else if (state == 9) {
 			PayAddOrdersActivity.open(activity, order.getOrderId());
 		} else if (state <= 5) {

@@ -50,7 +50,7 @@ class OrdersCallback extends Callback<List<OrderEntity>> {
 			}
 		});
 		if (fragment.orderAdapter == null) {
-			fragment.orderAdapter = new OrderAdapter(fragment.getActivity());
+			fragment.orderAdapter = new OrderAdapter(fragment);
 			fragment.listView.setAdapter(fragment.orderAdapter);
 		}
 		fragment.orderAdapter.clear();

@@ -327,7 +327,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         getPriceRoomPopup().setItems(choices1);
         getPriceRoomPopup().setOnItemSelectListener(new PriceRoomSelectListener(this));
 
-        // The category popup: each prod_cate_tags label with its categoryFilter value.
+        // The category popup: the prod_cate_tags labels (ProdCateSelectListener gives each its categoryFilter).
         List<java.util.Map<String, Object>> choices2 = new ArrayList<java.util.Map<String, Object>>();
         tags = getActivity().getResources().getStringArray(R.array.prod_cate_tags);
         for (int i = 0; i < tags.length; i++) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -41,5 +42,27 @@ public class PullToRefreshListView extends com.handmark.pulltorefresh.library.Pu
 	public ListAdapter getAdapter() {
 		ListAdapter adapter = getRefreshableView().getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/**
+	 * A refresh started by setRefreshing() reloads through the refresh listener, as the library does
+	 * from its later versions on: the served 2.1.1 only shows the loading header.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void onRefreshing(boolean doScroll) {
+		super.onRefreshing(doScroll);
+		if (getState() == State.MANUAL_REFRESHING) {
+			try {
+				java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+				field.setAccessible(true);
+				OnRefreshListener2<ListView> listener = (OnRefreshListener2<ListView>) field.get(this);
+				if (listener != null) {
+					listener.onPullDownToRefresh(this);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 }

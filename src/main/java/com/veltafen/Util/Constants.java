@@ -57,7 +57,7 @@ public class Constants {
 	public static final int INDUSTRY_HAIR = 2;
 	public static final int INDUSTRY_BEAUTY = 3;
 	public static final int INDUSTRY_LIST = 1;
-	public static final int LILIAO_CATEGORY_ID = 2;
+	public static final int LILIAO_CATEGORY_ID = 5;
 	public static final int LILIAO_SUB_CATEGORY_ID = 0;
 
 	// list modes of the browsing screens

@@ -231,8 +231,15 @@ public class BookingTest {
         assertEquals(102, pay.getIntExtra("price", 0));
         OrderInfoEntity created = order(pay.getStringExtra("orderId"));
         assertEquals(0, created.getState());
+        assertEquals(128, created.getPrice());   // the price before the coupon
         assertEquals(26, created.getCouponMoney());
         assertEquals(inThreeDays11, created.getServerBeginTime());
         assertEquals(UserSession.getPhone(Host.app()), form.phoneEditText.getText().toString());
+
+        // its pay screen asks for the price less the coupon
+        PayOrderToPayActivity.launch(host(), created.getOrderId());
+        PayOrderToPayActivity toPay = Host.start(started(PayOrderToPayActivity.class));
+        Host.waitFor(() -> toPay.orderInfo != null);
+        assertEquals("¥102.00", toPay.orderMoneyText.getText().toString());
     }
 }

@@ -109,6 +109,17 @@ public class BrowseListsTest {
         assertEquals("[法式美甲, 渐变美甲, 日式光疗]", titles(works, R.id.multiColumnPullToRefreshListView1, 3).toString());
         tiles.findViewById(3).performClick(); // 理疗: none is a nail category
         Host.waitFor(() -> works.findViewById(R.id.imgvNoData).getVisibility() == View.VISIBLE);
+
+        // under 全部分类 the hair tile gives its works again (categories 3); the third deal choice orders them by price
+        categories.performItemClick(null, 0, 0);
+        Host.waitFor(() -> titles(works, R.id.multiColumnPullToRefreshListView1, 1).size() == 2);
+        tiles.findViewById(1).performClick();
+        Host.waitFor(() -> "[短发造型, 烫发套餐]".equals(titles(works, R.id.multiColumnPullToRefreshListView1, 2).toString()));
+        ListView deals = (ListView) ((LinearLayout) ((com.veltafen.Fragment.ProductionShowFragment) look.fragments[1])
+                .getDealNumPopup().getContentView()).getChildAt(1);
+        deals.performItemClick(null, 2, 2);
+        Host.waitFor(() -> "[烫发套餐, 短发造型]".equals(titles(works, R.id.multiColumnPullToRefreshListView1, 2).toString()));
+        assertEquals("价格由高到低", ((TextView) workList.getAdapter().getView(1, null, workList).findViewById(R.id.deal_num_tv)).getText().toString());
     }
 
     @Test
@@ -123,7 +134,8 @@ public class BrowseListsTest {
         LiLiaoActivity liliao = Host.start(Host.nextStarted());
         assertEquals("理疗师", liliao.getTenantButton().getText().toString());
         assertEquals("理疗项目", liliao.getProdButton().getText().toString());
-        assertEquals(4, titles(liliao.fragments[0].getView(), R.id.service_who_lv, 4).size());
+        assertEquals("[康体理疗馆]", titles(liliao.fragments[0].getView(), R.id.service_who_lv, 1).toString());
+        assertEquals("[肩颈理疗, 足疗套餐]", titles(liliao.fragments[1].getView(), R.id.multiColumnPullToRefreshListView1, 2).toString());
     }
 
     @Test
@@ -170,10 +182,13 @@ public class BrowseListsTest {
 
     @Test
     public void selectArtistOpensTheArtistPicked() {
+        com.veltafen.common.AppSettings.getInstance().setCityName("厦门市");
         SelectArtistActivity.launch(host(), "301", 10, "明天", 24.49, 118.18, "厦门", "1号", "", true, 1, 401);
         SelectArtistActivity select = Host.start(Host.nextStarted());
-        // nail artists only, best score first
-        assertEquals("[林小美, 陈美美, 吴芳芳, 张晓雨]", titles(select.getWindow().getDecorView(), R.id.service_who_lv, 4).toString());
+        // nail artists of the city only, best score first; then those free today
+        assertEquals("[林小美, 陈美美, 张晓雨]", titles(select.getWindow().getDecorView(), R.id.service_who_lv, 3).toString());
+        ((ListView) ((LinearLayout) select.getDayPopup().getContentView()).getChildAt(1)).performItemClick(null, 1, 1);
+        Host.waitFor(() -> titles(select.getWindow().getDecorView(), R.id.service_who_lv, 1).size() == 1);
         tapRow(select.getWindow().getDecorView(), R.id.service_who_lv, 0);
         ServiceWhoInfoActivity info = Host.start(Host.nextStarted());
         assertEquals("林小美", ((TextView) info.findViewById(R.id.header_title)).getText().toString());

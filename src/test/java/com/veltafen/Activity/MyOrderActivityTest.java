@@ -1,5 +1,7 @@
 package com.veltafen.Activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -7,13 +9,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltafen.Entity.OrderEntity;
 import com.veltafen.Fragment.MyOrderStoreFragment;
 import com.veltafen.Fragment.MyOrdersDoorFragment;
+import com.veltafen.Util.UserSession;
+import com.veltafen.api.Callback;
+import com.veltafen.api.OrderApi;
 import com.veltafen.meibangzaixian.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Host;
 
@@ -21,6 +28,7 @@ import static com.veltafen.Activity.BookingTest.host;
 import static com.veltafen.Activity.BookingTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My orders: door-service and in-store tabs, each list in the order of its sort tab; a row opens its order by state. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +84,36 @@ public class MyOrderActivityTest {
         Class<?> screen = first.getState() == 0 ? PayOrderNoPayActivity.class
                 : first.getState() <= 5 ? PayOrderHasPayStatesActivity.class : PayOrderCancelAndRefundStatesActivity.class;
         assertEquals(first.getOrderId(), started(screen).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void anUnpaidOrderCancelledFromTheListShowsCancelledThere() {
+        Host.signIn("demo");
+        String[] created = new String[1];
+        new OrderApi(Host.app()).createOrder(UserSession.getUserId(Host.app()), "312", "13800000001", "", 20, 0, 0, new Callback<JSONObject>() {
+            @Override
+            protected void onExcuteSuccess(JSONObject result) {
+                created[0] = result.optString("orderId");
+            }
+        });
+        Host.waitFor(() -> created[0] != null);
+        MyOrderActivity.launch(host(), 2);
+        MyOrderActivity orders = Host.start(started(MyOrderActivity.class));
+        ListView list = rows(orders.getSupportFragmentManager().findFragmentById(R.id.fragement_store_server).getView());
+        int i = 0;
+        while (!created[0].equals(row(list, i).getOrderId())) {
+            i++;
+        }
+        list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).performClick();
+        Intent opened = started(PayOrderNoPayActivity.class);
+        PayOrderNoPayActivity detail = Host.start(opened);
+        Host.waitFor(() -> detail.orderInfo != null);
+        detail.cancleBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Host.waitFor(detail::isFinishing);
+        shadowOf(orders).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        int row = list.getHeaderViewsCount() + i;
+        Host.waitFor(() -> "已取消".equals(((android.widget.TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.txtvOrderState)).getText().toString()));
     }
 }

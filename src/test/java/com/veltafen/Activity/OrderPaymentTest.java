@@ -171,6 +171,7 @@ public class OrderPaymentTest {
         PayOrderCancelAndRefundStatesActivity refunding = Host.start(started(PayOrderCancelAndRefundStatesActivity.class));
         Host.waitFor(() -> refunding.orderInfo != null);
         assertEquals("1002", refunding.orderNoView.getText().toString());
+        assertEquals("退款中", ((TextView) refunding.findViewById(R.id.order_state_tv)).getText().toString());
         refunding.findViewById(R.id.header_right).performClick();
         assertEquals(3, started(com.veltafen.activity.MainActivity.class).getIntExtra("tab", -1));
 

@@ -153,7 +153,9 @@ public class PartnerPagesTest {
         android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) collection.fragments[2].getView()
                 .findViewById(R.id.PullToRefreshGridView)).getRefreshableView();
         Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        assertEquals("渐变美甲", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txtvRowTitle)).getText().toString());
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("渐变美甲", ((TextView) row.findViewById(R.id.txtvRowTitle)).getText().toString());
+        assertEquals("¥88 · 成交 12 · 林小美", ((TextView) row.findViewById(R.id.txtvRowInfo)).getText().toString());
     }
 
     @Test
