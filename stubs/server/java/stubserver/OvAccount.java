@@ -217,7 +217,7 @@ public final class OvAccount {
             return;
         }
         JsonObject u = OvCall.userJson(me);
-        u.addProperty("headPortrait", me.has("head_img") ? me.get("head_img").getAsString() : null);
+        u.addProperty("headPortrait", me.has("head_img") ? me.get("head_img").getAsString().replaceFirst("^/", "") : null);
         u.addProperty("sex", me.has("sex") ? me.get("sex").getAsInt() : 0);
         u.addProperty("profession", me.has("profession") ? me.get("profession").getAsInt() : 0);
         if (me.has("birthday")) {

@@ -28,6 +28,7 @@ import com.veltafen.CustomView.LoadingDialog;
 import com.veltafen.Entity.FormFile;
 import com.veltafen.Entity.UserEntity;
 import com.veltafen.Util.UserSession;
+import com.veltafen.Util.UserPrefs;
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.DateUtil;
 import com.veltafen.Util.StringUtil;
@@ -98,6 +99,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			switch (msg.what) {
 			case 1:
 				headImage.setImageBitmap(avatarBitmap);
+				UserPrefs.getInstance().onUpdateInfo();
 				getProgressDialog().dismiss();
 				CommonUtil.showToast(IndividualInfoActivity.this, "上传头像成功", Toast.LENGTH_SHORT);
 				break;
@@ -417,6 +419,7 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 			protected void onExcuteSuccess(Integer result) {
 				// Any value other than male is displayed as female.
 				sexText.setText(newSex == SEX_MALE ? "男" : "女");
+				userEntity.setSex(newSex);
 				CommonUtil.showToast(IndividualInfoActivity.this,
 						"更改性别成功", Toast.LENGTH_SHORT);
 			}
@@ -545,8 +548,8 @@ public class IndividualInfoActivity extends BasePhotoCropActivity  implements Vi
 		// child activity must finish with these values as its result code.
 		if (resultCode == REQUEST_SEX) {
 			// No null check on data in this branch, unlike the profession branch.
-			userEntity.setUsername(data.getStringExtra("userName"));
-			nickNameText.setText(userEntity.getUsername());
+			userEntity.setNickName(data.getStringExtra("userName"));
+			nickNameText.setText(userEntity.getNickName());
 			
 		} else if (resultCode == REQUEST_PROFESSION) {
 			if(data != null && data.getExtras()!=null){

@@ -255,6 +255,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		if (!skipSearch) {
 			searchNearby(new LatLonPoint(center.latitude, center.longitude));
 		}
+		skipSearch = false;
 	}
 
 	/**

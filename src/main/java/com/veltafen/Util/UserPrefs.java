@@ -7,16 +7,25 @@ import android.webkit.CookieManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.veltafen.activity.BrowserActivity;
+import com.veltafen.application.MyApplication;
 import com.veltafen.common.AppSettings;
+import com.veltafen.common.Logger;
 import com.veltafen.entity.LoginEntity;
+
+import java.util.HashSet;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 /**
  * Keeps a member who signed in or registered in these screens where the program keeps its
  * login (common.AppSettings): login info, the member's JSON and the data flag. The session
- * cookie is kept by the api client as the answer arrives.
+ * cookie is kept by the api client as the answer arrives. Login, profile changes and logout tell
+ * the program as its own (activity.BrowserJsInterface) do: its broadcasts and the JPush alias.
  */
 public class UserPrefs {
     private static final UserPrefs INSTANCE = new UserPrefs();
+    private static final TagAliasCallback ALIAS_LOGGED = (code, alias, tags) -> Logger.debug("jpush alias result:" + code);
 
     public static UserPrefs getInstance() {
         return INSTANCE;
@@ -35,6 +44,13 @@ public class UserPrefs {
         AppSettings.getInstance().setMemberJson(json);
         AppSettings.getInstance().setDataFlag(true);
         CommonPrefs.getInstance().setUserRegistered(login.getPhone());
+        MyApplication.getInstance().sendBroadcast(new Intent(BrowserActivity.ACTION_LOGIN));
+        JPushInterface.setAliasAndTags(MyApplication.getInstance(), login.getUid(), null, ALIAS_LOGGED);
+    }
+
+    /** The member's profile changed on the server: the tabs reload it. */
+    public void onUpdateInfo() {
+        MyApplication.getInstance().sendBroadcast(new Intent(BrowserActivity.ACTION_UP_INFO));
     }
 
     /** A registered member is signed in as by a login. */
@@ -46,11 +62,12 @@ public class UserPrefs {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
-    /** Signs the member out of the whole app, as the program's own logout does: the data flag, the session cookies (also the pages'), and the tabs are told. */
+    /** Signs the member out of the whole app, as the program's own logout does: the data flag, the session cookies (also the pages'), the tabs are told, the alias cleared. */
     public void onLogout(Context context) {
         AppSettings.getInstance().setDataFlag(false);
         AppSettings.getInstance().clearShareCookies();
         CookieManager.getInstance().removeAllCookies(null);
         context.sendBroadcast(new Intent(BrowserActivity.ACTION_LOGOUT));
+        JPushInterface.setAliasAndTags(context.getApplicationContext(), "", new HashSet<String>(), ALIAS_LOGGED);
     }
 }

@@ -10,7 +10,7 @@ import com.veltafen.common.AppSettings;
 /**
  * The signed-in member, read from what common.AppSettings holds, so that a login in the program
  * and one in these screens are the same: the data flag says signed in, the login info holds uid
- * and phone, and the session cookie PHPSESSID is the token.
+ * and phone (none while signed out), and the session cookie PHPSESSID is the token.
  */
 public class UserSession {
     private static final String SESSION_COOKIE = "PHPSESSID=";
@@ -20,7 +20,7 @@ public class UserSession {
     }
 
     public static String getUserId(Context context) {
-        return AppSettings.getInstance().getLoginInfo().getUid();
+        return isLoggedIn(context) ? AppSettings.getInstance().getLoginInfo().getUid() : "";
     }
 
     /** The value of the session cookie, or "" when there is none. */
@@ -34,7 +34,7 @@ public class UserSession {
     }
 
     public static String getPhone(Context context) {
-        return AppSettings.getInstance().getLoginInfo().getPhone();
+        return isLoggedIn(context) ? AppSettings.getInstance().getLoginInfo().getPhone() : "";
     }
 
     /** Keeps the days signed in a row and, when not negative, the last sign-in time, in the member's JSON. */

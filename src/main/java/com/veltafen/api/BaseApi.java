@@ -110,8 +110,11 @@ public class BaseApi {
         });
     }
 
-    /** Called on the main looper with each envelope before its callback; a subclass may keep what it needs. */
+    /** Called on the main looper with each envelope before its callback; a subclass may keep what it needs. A done profile change is told to the program. */
     protected void received(String path, JSONObject envelope) {
+        if (envelope.optInt("status") == STATUS_OK && path.endsWith("/updateUserInfo")) {
+            com.veltafen.Util.UserPrefs.getInstance().onUpdateInfo();
+        }
     }
 
     /** envelope is null when no envelope came back; error then says why. */

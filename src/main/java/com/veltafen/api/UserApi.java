@@ -15,6 +15,7 @@ public class UserApi extends BaseApi {
     /** A done login, register or loadUserInfo carries the member (Entity.UserEntity JSON): it is kept as the signed-in member. */
     @Override
     protected void received(String path, JSONObject envelope) {
+        super.received(path, envelope);
         if (envelope.optInt("status") == STATUS_OK && envelope.optJSONObject("data") != null
                 && (path.equals("/ov/user/login") || path.equals("/ov/user/register") || path.equals("/ov/user/loadUserInfo"))) {
             com.veltafen.Util.UserPrefs.getInstance().onLogin(envelope.optJSONObject("data").toString());

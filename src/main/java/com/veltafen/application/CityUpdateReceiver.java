@@ -15,7 +15,7 @@ class CityUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals(MyApplication.cityUpdateAction)) {
+        if (action.equals(MyApplication.cityUpdateAction) || action.equals(MyApplication.ACTION_CITY_CHANGED)) {
             app.refreshCityId();
         }
     }

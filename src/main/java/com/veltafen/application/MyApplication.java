@@ -58,6 +58,7 @@ public class MyApplication extends Application {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(cityUpdateAction);
+        intentFilter.addAction(ACTION_CITY_CHANGED);
         getApplicationContext().registerReceiver(receiver, intentFilter);
 
         JPushInterface.setDebugMode(false);

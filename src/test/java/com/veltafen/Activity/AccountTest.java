@@ -11,6 +11,8 @@ import com.veltafen.common.AppSettings;
 import com.veltafen.fragment.MyFragment;
 import com.veltafen.meibangzaixian.R;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,8 +84,19 @@ public class AccountTest {
         return login;
     }
 
+    /** The My tab of a main screen opened now. */
+    static MyFragment myTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (MyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragMy);
+    }
+
+    static boolean showsName(MyFragment my, String name) {
+        return name.equals(((TextView) my.findView(R.id.txtvName)).getText().toString());
+    }
+
     @Test
     public void loginSignsTheMemberInForTheMyTabAndAWrongPasswordOrCodeIsTold() {
+        MyFragment my = myTab(); // open underneath
         RegisterAndLoginActivity login = logIn("13800000001", "wrong1");
         waitForDialog("密码错误，请重新输入");
         assertFalse(AppSettings.getInstance().getDataFlag());
@@ -92,9 +105,7 @@ public class AccountTest {
         click(login, R.id.login_btn);
         Host.waitFor(login::isFinishing);
         assertTrue(AppSettings.getInstance().getDataFlag());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragMy);
-        Host.waitFor(() -> "林小美".equals(((TextView) my.findView(R.id.txtvName)).getText().toString()));
+        Host.waitFor(() -> showsName(my, "林小美"));
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.phone_ed, "13900000011");
@@ -120,14 +131,19 @@ public class AccountTest {
         signedOut();
         Host.waitFor(logIn("13900000022", "newpass1")::isFinishing);
         assertEquals("13900000022", AppSettings.getInstance().getLoginInfo().getPhone());
+        assertEquals(AppSettings.getInstance().getLoginInfo().getUid(), JPushInterface.getAlias());
     }
 
     @Test
     public void aResetPasswordIsTheOneThatSignsIn() {
         member("reset", "13900000033", "oldpass1");
-        Host.signIn("reset");
+        Host.signIn("demo"); // signed in, the member's phone is offered
+        assertEquals("13800000001", ((EditText) Robolectric.buildActivity(ChangePwdActivity.class).setup().get()
+                .findViewById(R.id.phone_ed)).getText().toString());
+        signedOut(); // then signed out: none is offered, and another phone is not refused
         ChangePwdActivity reset = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        assertEquals("13900000033", ((EditText) reset.findViewById(R.id.phone_ed)).getText().toString());
+        assertEquals("", ((EditText) reset.findViewById(R.id.phone_ed)).getText().toString());
+        type(reset, R.id.phone_ed, "13900000033");
         click(reset, R.id.sms_get_tv);
         type(reset, R.id.sms_num_ed, code("13900000033"));
         type(reset, R.id.pwd_ed, "newpass2");

@@ -2,10 +2,14 @@ package com.veltafen.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.PullRefresh.PullToRefreshListViewRemove;
+import com.veltafen.application.MyApplication;
+import com.veltafen.citydb.CityDao;
+import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.After;
@@ -44,6 +48,14 @@ public class AlawysAddressListActivityTest {
     @Test
     public void addsDeletesAndHandsThePickedAddressBack() {
         Host.signIn("demo");
+        // the city switched to 福州 as the program switches it, once the city list is fetched
+        Host.waitFor(() -> {
+            try (Cursor city = new CityDao(Host.app()).findByCode("0591")) {
+                return city.moveToFirst() && city.getInt(0) == 2;
+            }
+        });
+        AppSettings.getInstance().setCityCode("0591");
+        Host.app().sendBroadcast(new Intent(MyApplication.ACTION_CITY_CHANGED));
         AlawysAddressListActivity list = open();
         int before = list.addressList.size();
 
@@ -60,6 +72,7 @@ public class AlawysAddressListActivityTest {
         shadowOf(list).receiveResult(asked, 0, new Intent().putExtra("addressEntity", typed));
         Host.waitFor(() -> list.addressList.size() == before + 1);
         assertEquals("北门", list.addressList.get(before).getMemo());
+        assertEquals(2, list.addressList.get(before).getCityId());
 
         // delete the first one with its row's button; the server forgets it too
         ListView rows = ((PullToRefreshListViewRemove) list.findViewById(R.id.comment_plv)).getRefreshableView();

@@ -12,8 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class BrowseListsTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @Before
+    public void inXiamen() { // the lists are of the city set, whichever an earlier test switched to
+        AppSettings.getInstance().setCityId(AppSettings.DEFAULT_CITY_ID);
     }
 
     static Activity host() {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
 import com.veltafen.AutoNavi.AddressEntity;
 import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
@@ -47,6 +49,11 @@ public class MapChoiceAddressActivity2Test {
         // the camera moved to the stored position: places within 300 m, nearest first
         Host.waitFor(() -> map.adapter.getCount() == 3);
         assertEquals("南门兜地铁站", map.adapter.getItem(0).getTitle());
+        // a picked row moves the map without a search; the next move of the map searches again
+        shadowOf((ListView) map.findViewById(R.id.address_list_view)).performItemClick(2);
+        Host.settle(100);
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(26.0870, 119.3030), 18, 0, 30));
+        Host.waitFor(() -> "东街口百货".equals(map.adapter.getItem(0).getTitle()));
 
         map.searchInput.setText("公园");
         Host.waitFor(() -> map.adapter.getCount() == 1);

@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.veltafen.Entity.OrderInfoEntity;
 import com.veltafen.Util.UserSession;
 import com.veltafen.api.Callback;
 import com.veltafen.api.OrderApi;
-import com.veltafen.application.MyApplication;
 import com.veltafen.meibangzaixian.R;
 
 import org.json.JSONObject;
@@ -25,11 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubhost.Host;
@@ -181,6 +178,7 @@ public class OrderPaymentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the picked photo is decoded for real
     public void appraisalWrittenThenEditedWithinADay() throws Exception {
         Host.signIn("demo");
         PayOrderHasPayStatesActivity.start(host(), "1003", 4, 0);
@@ -194,10 +192,8 @@ public class OrderPaymentTest {
         for (int id : new int[] { R.id.ratingBar1, R.id.ratingBar2, R.id.ratingBar3, R.id.ratingBar4 }) {
             ((RatingBar) form.findViewById(id)).setRating(4);
         }
-        // a cropped photo in the first slot, as the cropper leaves it
-        File photo = new File(Environment.getExternalStorageDirectory() + MyApplication.TEMP_FILE_PATH, "com1.jpg");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+        form.findViewById(R.id.txtvUp1).performClick(); // a photo from the gallery in the first slot
+        ForumPostsTest.pickPicture(form);
         form.findViewById(R.id.to_comment_btn).performClick();
         Host.waitFor(() -> form.getString(R.string.appraise_success).equals(ShadowToast.getTextOfLatestToast()));
         OrderInfoEntity appraised = order("1003");

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.veltafen.activity.BrowserActivity;
+import com.veltafen.fragment.MyFragment;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.After;
@@ -81,18 +84,24 @@ public class ProfileTest {
         }
     }
 
+    private static void pickSex(IndividualInfoActivity info, String sex) {
+        info.findViewById(R.id.txtvSex).performClick();
+        View sexDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(sexDialog, sex);
+        clickText(sexDialog, "确定");
+        Host.waitFor(() -> text(info, R.id.txtvSex).equals(sex));
+    }
+
     @Test
     public void sexBirthdayAndNicknameAreSavedAndReadAgain() {
+        MyFragment my = AccountTest.myTab(); // open underneath
         IndividualInfoActivity info = open();
         assertEquals("女", text(info, R.id.txtvSex));
         assertEquals("1990-01-05", text(info, R.id.txtvBirthday));
         assertEquals("摩羯座", text(info, R.id.txtvConstell));
 
-        info.findViewById(R.id.txtvSex).performClick();
-        View sexDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(sexDialog, "男");
-        clickText(sexDialog, "确定");
-        Host.waitFor(() -> text(info, R.id.txtvSex).equals("男"));
+        pickSex(info, "男");
+        pickSex(info, "女"); // and back, on the same screen
 
         info.findViewById(R.id.txtvBirthday).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -108,10 +117,13 @@ public class ProfileTest {
         Host.waitFor(nick::isFinishing);
         shadowOf(info).receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("新昵称", text(info, R.id.txtvNickName));
+        Host.waitFor(() -> AccountTest.showsName(my, "新昵称"));
+        info.findViewById(R.id.txtvNickName).performClick(); // the editor, again, offers the new one
+        assertEquals("新昵称", Host.nextStarted().getStringExtra(IndividualInfoActivity.EXTRA_NICKNAME));
 
         IndividualInfoActivity again = open();
         assertEquals("新昵称", text(again, R.id.txtvNickName));
-        assertEquals("男", text(again, R.id.txtvSex));
+        assertEquals("女", text(again, R.id.txtvSex));
         assertEquals("1992-08-15", text(again, R.id.txtvBirthday));
         assertEquals("狮子座", text(again, R.id.txtvConstell));
     }
@@ -164,5 +176,10 @@ public class ProfileTest {
         Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(before, me.get("head_img").getAsString());
         assertTrue(me.get("head_img").getAsString().startsWith("/Uploads/head/profile_"));
+        assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream() // the tabs are told
+                .anyMatch(i -> BrowserActivity.ACTION_UP_INFO.equals(i.getAction())));
+        IndividualInfoActivity again = open(); // read again, the uploaded avatar shows
+        Host.waitFor(() -> again.headImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(200, ((BitmapDrawable) again.headImage.getDrawable()).getBitmap().getWidth());
     }
 }

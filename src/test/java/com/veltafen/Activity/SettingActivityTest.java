@@ -12,6 +12,8 @@ import com.veltafen.citydb.CityDao;
 import com.veltafen.common.AppSettings;
 import com.veltafen.meibangzaixian.R;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +68,7 @@ public class SettingActivityTest {
         Host.waitFor(() -> !AppSettings.getInstance().getDataFlag());
         assertNull(Host.server().memberOfSession(session));
         assertTrue(AppSettings.getInstance().getShareCookies().isEmpty());
+        assertEquals("", JPushInterface.getAlias());
         assertTrue(setting.findViewById(R.id.txtvLogOn).isShown());
         assertFalse(setting.findViewById(R.id.txtvLogOut).isShown());
     }

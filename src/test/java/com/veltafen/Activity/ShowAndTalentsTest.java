@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,7 @@ public class ShowAndTalentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the picked photos are decoded for real
     public void showPraisesOnceAndTheApplyEntryHidesOnceApplied() throws Exception {
         FashionShowActivity show = Host.start(new Intent(Host.app(), FashionShowActivity.class));
         GridView posts = grid(show, R.id.gdvfs, 6);
