@@ -118,6 +118,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 		showsList.setOnRefreshListener(new RefreshListener(PersonerCenterActivity.this));
 		showsList.setOnItemClickListener(new ItemClickListener(PersonerCenterActivity.this));
 		productsList = (PullToRefreshListView) this.findViewById(R.id.mcptProd);
+		productsList.setVisibility(View.GONE);
 		productsList.setMode(PullToRefreshBase.Mode.BOTH);
 		productsList.getRefreshableView().setDividerHeight(20);
 		productsList.setOnRefreshListener(new ProductRefreshListener(PersonerCenterActivity.this));

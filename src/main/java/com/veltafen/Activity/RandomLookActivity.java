@@ -123,7 +123,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		// Only fragments that exist and are attached receive the data; null slots are skipped.
 		for (Fragment fragment : fragments) {
 			if (fragment != null && fragment.isAdded() && fragment instanceof ServiceWhoFragment) {
-				((ServiceWhoFragment)fragment).applyFilter(time, strTime, latitude,longitude, address, addressDetail, memo, 
+				((ServiceWhoFragment)fragment).applyFilter(cityId, strTime, latitude,longitude, address, addressDetail, memo, 
 						isFromYuYue, cityId, siteId, defIndusValue, isFromSerSta);
 			}
 			// ProductionShowFragment gets defCateValue when the page type is the default one, and

@@ -134,12 +134,16 @@ public class BookingTest {
         AddressEntity place = new AddressEntity();
         place.setTitle("软件园二期");
         place.setAddress("厦门市思明区观日路22号");
+        new LocationPrefs(form).setCityId(1); // 厦门
         place.setCityId(new LocationPrefs(form).getCityId());
         shadowOf(form).receiveResult(new Intent(form, CheckMapLocActivity.class), 0, new Intent().putExtra("addressEntity", place));
         form.findViewById(R.id.yuyueOrder_btn).performClick();
         Intent artists = awaitStarted(RandomLookActivity.class);
         assertEquals("软件园二期", artists.getStringExtra("address"));
         assertEquals(tomorrow14, artists.getStringExtra("strTime"));
+        RandomLookActivity look = Host.start(artists); // the booking city's (厦门) six artists, none of 福州
+        Host.waitFor(() -> BrowseListsTest.titles(look.fragments[0].getView(), R.id.service_who_lv, 1).size() == 6);
+        assertTrue(!BrowseListsTest.titles(look.fragments[0].getView(), R.id.service_who_lv, 6).contains("吴芳芳"));
     }
 
     @Test

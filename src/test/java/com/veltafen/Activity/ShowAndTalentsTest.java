@@ -157,6 +157,8 @@ public class ShowAndTalentsTest {
         ((RadioButton) centre.findViewById(R.id.rdbProd)).setChecked(true);
         assertTrue(centre.findViewById(R.id.mcptProd).isShown());
         assertTrue(BrowseListsTest.titles(root, R.id.mcptProd, 1).contains("法式美甲")); // the store's works
+        Host.settle(100);
+        assertTrue(((PullToRefreshListView) centre.findViewById(R.id.mcptProd)).getRefreshableView().getChildCount() > 1); // its rows on screen
 
         centre.findViewById(R.id.txtvStore).performClick();
         assertEquals("101", Host.nextStarted().getStringExtra("partnerId"));
