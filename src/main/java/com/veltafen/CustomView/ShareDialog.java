@@ -19,7 +19,7 @@ import com.umeng.socialize.media.UMImage;
  * The share panel: one button per platform; a tap opens the Umeng share of the title, text,
  * image and link on that platform. The result goes to the listener given, or is toasted.
  */
-public class ShareDialog extends PopupWindow implements View.OnClickListener, UMShareListener {
+public class ShareDialog extends PopupWindow implements View.OnClickListener {
 
 	static final SHARE_MEDIA[] PLATFORMS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
 			SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA };
@@ -64,7 +64,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener, UM
 
 	@Override
 	public void onClick(View v) {
-		share(activity, (SHARE_MEDIA) v.getTag(), title, text, imageUrl, url, listener != null ? listener : this);
+		share(activity, (SHARE_MEDIA) v.getTag(), title, text, imageUrl, url, listener != null ? listener : new ResultToasts(activity));
 		dismiss();
 	}
 
@@ -78,18 +78,27 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener, UM
 		action.open();
 	}
 
-	@Override
-	public void onResult(SHARE_MEDIA platform) {
-		Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
-	}
+	/** Toasts the share result. */
+	public static class ResultToasts implements UMShareListener {
+		private final Activity activity;
 
-	@Override
-	public void onError(SHARE_MEDIA platform, Throwable t) {
-		Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
-	}
+		public ResultToasts(Activity activity) {
+			this.activity = activity;
+		}
 
-	@Override
-	public void onCancel(SHARE_MEDIA platform) {
-		Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
+		@Override
+		public void onResult(SHARE_MEDIA platform) {
+			Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onError(SHARE_MEDIA platform, Throwable t) {
+			Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onCancel(SHARE_MEDIA platform) {
+			Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
+		}
 	}
 }
