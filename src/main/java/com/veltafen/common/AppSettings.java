@@ -42,19 +42,19 @@ public class AppSettings {
 
   /**
    * Lazily creates the single instance with double-checked locking on a volatile field; both
-   * preference files are opened inside the lock before the instance is returned, so callers never
+   * preference files are opened inside the lock before the instance is set, so callers never
    * see them null.
    */
   public static AppSettings getInstance() {
     if (instance == null) {
       synchronized (AppSettings.class) {
         if (instance == null) {
-          instance = new AppSettings();
           // Needs MyApplication to be created already; an earlier call fails here.
           configPrefs = MyApplication.getInstance().getSharedPreferences(CONFIG_PREFS_NAME,
                   Context.MODE_PRIVATE);
           infoPrefs = MyApplication.getInstance().getSharedPreferences(INFO_PREFS_NAME,
                   Context.MODE_PRIVATE);
+          instance = new AppSettings();
         }
       }
     }

@@ -51,9 +51,8 @@ public class AppUtils {
               .compile("(([0-9a-zA-Z]+)|([0-9a-zA-Z]+[_.0-9a-zA-Z-]*[0-9a-zA-Z]+))" +
                       "@([a-zA-Z0-9-]+[.])+(net|com|gov|mil|org|edu|int)");
 
-      // "w" here is a literal letter, not \w, so only a leading letter followed by 5 to 19 'w'
-      // characters matches.
-      USERNAME_PATTERN = java.util.regex.Pattern.compile("^[a-zA-Z]w{5,19}$");
+      // A leading letter followed by 5 to 19 letters, digits or underscores.
+      USERNAME_PATTERN = java.util.regex.Pattern.compile("^[a-zA-Z]\\w{5,19}$");
 
       PASSWORD_PATTERN = java.util.regex.Pattern.compile("^[@A-Za-z0-9!#$%^&*.~]{6,16}$");
     } catch (Exception ex) {

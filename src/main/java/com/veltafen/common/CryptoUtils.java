@@ -39,7 +39,7 @@ public class CryptoUtils {
         return newBaKeyword;
     }
 
-    public static byte[] encryptBytes(byte[] plaintext) throws Exception {
+    public static synchronized byte[] encryptBytes(byte[] plaintext) throws Exception {
         return getEncryptCipher().doFinal(plaintext);
     }
 
@@ -58,7 +58,7 @@ public class CryptoUtils {
     }
     
 
-    public static byte[] decryptBytes(byte[] text) throws Exception {
+    public static synchronized byte[] decryptBytes(byte[] text) throws Exception {
         return getDecryptCipher().doFinal(text);
     }
     

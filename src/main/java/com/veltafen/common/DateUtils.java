@@ -100,10 +100,9 @@ public class DateUtils {
 	}
 
 	public static int getWeekOfYear(Date date) {
-		Date monthEnd = getMonthEnd(date);
 		Calendar c = Calendar.getInstance();
-		c.setTime(monthEnd);
-		return c.get(Calendar.WEEK_OF_MONTH);
+		c.setTime(date);
+		return c.get(Calendar.WEEK_OF_YEAR);
 	}
 
 	public static Date currentDay() {
@@ -135,7 +134,7 @@ public class DateUtils {
 	}
 
 	public static String formatWeekEnd(Date date) {
-		return formatDate(PATTERN_A, getWeekStart(date)).replace(PATTERN_A, PATTERN_Z) + PATTERN_B;
+		return formatDate(PATTERN_A, getWeekEnd(date)).replace(PATTERN_A, PATTERN_Z) + PATTERN_B;
 	}
 
 	public static Date getMonthEnd(Date date) {
@@ -326,7 +325,7 @@ public class DateUtils {
 		case DateUtils.UNIT_DAY:
 			f.set(fy, fm, fd, 0, 0, 0);
 			t.set(ty, tm, td, 0, 0, 0);
-			diff = (t.getTimeInMillis() - f.getTimeInMillis()) / (24 * 60 * 60 * 1000L);
+			diff = Math.round((t.getTimeInMillis() - f.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 			break;
 		case DateUtils.UNIT_HOUR_OF_DAY:
 			f.set(fy, fm, fd, fh, 0, 0);
@@ -334,6 +333,8 @@ public class DateUtils {
 			diff = (t.getTimeInMillis() - f.getTimeInMillis()) / (60 * 60 * 1000L);
 			break;
 		default:
+			f.setTime(fromDate);
+			t.setTime(toDate);
 			diff = t.getTimeInMillis() - f.getTimeInMillis();
 			break;
 		}
@@ -453,7 +454,8 @@ public class DateUtils {
 		}
 		Calendar c = Calendar.getInstance();
 		c.setTime(d2);
-		int maxDay = c.getMaximum(Calendar.DAY_OF_MONTH);
+		c.add(Calendar.MONTH, -1);
+		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if (ds < 0) {
 			ds = maxDay + ds;
 			months--;
@@ -526,14 +528,14 @@ public class DateUtils {
 		SimpleDateFormat sfd = new SimpleDateFormat(pattern);
 		c.setTime(date);
 		if (yearIndex != 0) {
-			c.add(Calendar.YEAR, dayIndex);
+			c.add(Calendar.YEAR, yearIndex);
 		}
 		if (monthIndex != 0) {
 			c.add(Calendar.MONTH, monthIndex);
 		}
 
 		if (dayIndex != 0) {
-			c.add(Calendar.YEAR, dayIndex);
+			c.add(Calendar.DATE, dayIndex);
 		}
 
 		return sfd.format(c.getTime());

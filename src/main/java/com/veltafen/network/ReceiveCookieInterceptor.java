@@ -22,12 +22,14 @@ public class ReceiveCookieInterceptor implements Interceptor {
     Logger.info("cookieList",String.valueOf(cookieList.size()));
       // When there are no Set-Cookie headers, the stored set is left untouched.
       if (!cookieList.isEmpty()) {
-        HashSet<String> hashSet = AppSettings.getInstance().getShareCookies();
+        // a copy: the preferences' own set, changed in place, is not written to the file again
+        HashSet<String> hashSet = new HashSet<>(AppSettings.getInstance().getShareCookies());
           // keep only the name=value part of each Set-Cookie header
           for(String cookie :cookieList){
               String[] item = cookie.split(";");
-              // Duplicate name=value pairs collapse in the set, but a changed value for the same
-              // name is added next to the old one.
+              // A new value for a stored name replaces the old pair.
+              String name = item[0].split("=")[0].trim();
+              hashSet.removeIf(stored -> stored.split("=")[0].equals(name));
               hashSet.add(item[0].trim());
           }
       AppSettings.getInstance().setShareCookies(hashSet);

@@ -1,6 +1,7 @@
 package com.veltafen.upgrade;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.veltafen.common.DateUtils;
 import com.veltafen.common.Logger;
@@ -46,11 +47,16 @@ class UpgradeCallback implements Callback<ReceiveDataWrapper.UpgradeResponse> {
                 String upgradeTime = DateUtils.formatDate("", date);
                 upgradeChecker.saveUpdateTime(upgradeTime);
             }
+        } else {
+            onFailure(call, null);
         }
     }
 
     @Override
     public void onFailure(Call<ReceiveDataWrapper.UpgradeResponse> call, Throwable t) {
-
+        upgradeChecker.getProgressDialog().dismiss();
+        if (!upgradeChecker.autoCheck) {
+            Toast.makeText(upgradeChecker.context, upgradeChecker.context.getString(R.string.upgrade_net_tip), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -52,7 +52,7 @@ public class UpgradeChecker {
     private final String KEY_UPDATE_TIME = "update_time";
 
     private final String FAIL_VALUE = "fail";
-    private boolean autoCheck = true;
+    boolean autoCheck = true;
 
     public UpgradeChecker(Context context, boolean autoCheck) {
         this.context = context;

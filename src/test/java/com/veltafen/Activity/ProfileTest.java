@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.veltafen.activity.BrowserActivity;
+import com.veltafen.common.AppUtils;
 import com.veltafen.fragment.MyFragment;
 import com.veltafen.meibangzaixian.R;
 
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +143,12 @@ public class ProfileTest {
         edit.setText("abc");
         assertEquals("abc", edit.getText().toString());
         assertEquals("3/20", text(nick, R.id.txtvNumber));
+    }
+
+    @Test
+    public void aNicknameOfALetterThenLettersOrDigitsIsAUserName() {
+        assertTrue(AppUtils.isUsername("lily2026"));
+        assertFalse(AppUtils.isUsername("2026lily"));
     }
 
     @Test

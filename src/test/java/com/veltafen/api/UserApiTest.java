@@ -12,10 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,23 @@ public class UserApiTest {
         assertEquals("13800000001", user.optString("telPhone"));
         assertEquals("1001", UserSession.getUserId(Host.app()));
         assertTrue(UserSession.isLoggedIn(Host.app()));
+    }
+
+    @Test
+    public void signingInAgainReplacesTheStoredSessionCookie() {
+        Host.signIn("demo");
+        HashSet<String> before = new HashSet<>(AppSettings.getInstance().getShareCookies());
+        boolean[] done = {false};
+        new UserApi(Host.app()).login("13800000001", "demo1234", new ApiCallBack() {
+            @Override
+            protected void onSuccess() {
+                done[0] = true;
+            }
+        });
+        Host.waitFor(() -> done[0]);
+        HashSet<String> after = AppSettings.getInstance().getShareCookies();
+        assertEquals(1, after.size());
+        assertNotEquals(before, after);
     }
 
     @Test

@@ -21,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,6 +48,7 @@ public class UpgradeCheckerTest {
     @After
     public void serverVersion() {
         System.clearProperty("stub.version.code");
+        System.clearProperty("stub.version.error");
     }
 
     private static List<Intent> sent(String action) {
@@ -92,6 +95,32 @@ public class UpgradeCheckerTest {
         }
         assertEquals(1, sent(UpgradeChecker.ACTION_UPGRADE).size());
         assertEquals("2.2", sent(UpgradeChecker.ACTION_UPGRADE).get(0).getStringExtra(UpgradeChecker.KEY_VER_NAME));
+    }
+
+    @Test
+    public void theUsersOwnCheckSaysSoWhenTheServerFailsOrCannotBeReached() {
+        String base = URLS.Base_URL;
+        try {
+            System.setProperty("stub.version.error", "true");
+            new UpgradeChecker(Host.app(), false).check();
+            Host.waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            URLS.Base_URL = "http://127.0.0.1:1";
+            new UpgradeChecker(Host.app(), false).check();
+            Host.waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            URLS.Base_URL = base;
+        }
+    }
+
+    @Test
+    public void dateHelpersMoveEachFieldByItsOwnOffsetAndCountTheWeekOfTheYear() {
+        Date d = DateUtils.buildDate(12, 0, 0, 3, 10, 2026);
+        assertEquals("2026-03-11", DateUtils.formatDateByCondition("yyyy-MM-dd", d, 1, 0, 0));
+        assertEquals("2028-04-10", DateUtils.formatDateByCondition("yyyy-MM-dd", d, 0, 1, 2));
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        assertEquals(c.get(Calendar.WEEK_OF_YEAR), DateUtils.getWeekOfYear(d));
     }
 
     @Test
