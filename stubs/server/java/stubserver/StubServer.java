@@ -52,6 +52,7 @@ public class StubServer {
     private int uploadCount;
     private final Map<String, OvCall.Endpoint> ovEndpoints = new HashMap<>();  // other-version api path -> endpoint
     private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>(); // path -> params
+    private final Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();     // paths answered with HTTP 500
 
     private StubServer(HttpServer server) throws IOException {
         this.server = server;
@@ -142,6 +143,15 @@ public class StubServer {
         return lastParams.get(path);
     }
 
+    /** While on, the path is answered with HTTP 500 and an empty body; tests show a server error with it. */
+    public void fail(String path, boolean on) {
+        if (on) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -160,7 +170,9 @@ public class StubServer {
             lastParams.put(path, params);
             String sid = sessionId(ex);
             String lower = path.toLowerCase();
-            if (path.startsWith("/Api/")) {
+            if (failing.contains(path)) {
+                send(ex, 500, "text/plain", new byte[0]);
+            } else if (path.startsWith("/Api/")) {
                 api(ex, path, params, body, sid);
             } else if (ovEndpoints.containsKey(path)) {
                 ovEndpoints.get(path).handle(new OvCall(this, ex, params, body, sid));

@@ -1,5 +1,6 @@
 package com.veltafen.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +24,11 @@ class BrowserWebViewClient extends WebViewClient {
         // These schemes cannot be loaded by the WebView, so they go to an ACTION_VIEW intent.
         if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            // With no app for the scheme the link is dropped.
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else {
             // Every other URL is reloaded with the app marker added and the progress bar shown.
             activity.webView.loadUrl(AppUtils.appendAppFor(url));

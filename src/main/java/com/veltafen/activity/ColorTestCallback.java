@@ -19,6 +19,11 @@ class ColorTestCallback implements Callback<ReceiveDataWrapper.ColorTestResponse
 
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ColorTestResponse> call, Response<ReceiveDataWrapper.ColorTestResponse> response) {
+        // An error answer has no body; as on failure, only the dialog is dismissed.
+        if (response.body() == null) {
+            activity.getProgressDialog().dismiss();
+            return;
+        }
         // store color test result
         ReceiveDataWrapper.ColorTestResponse.ColorTestResult searchResult = response.body().data;
         AppSettings cache = AppSettings.getInstance();

@@ -163,7 +163,7 @@ public class PersonDocActivity extends BaseActivity implements QNBleCallback {
 
     /**
      * Blank profile fields fall back to fixed defaults: id "hdr", height 170 and birthday
-     * 1980-01-01. Gender is always passed as 1.
+     * 1980-01-01. Gender is 0 for a female member (sex "2"), else 1.
      */
     QNUser buildUser() {
         LoginEntity loginEntity = AppSettings.getInstance().getLoginInfo();
@@ -194,7 +194,7 @@ public class PersonDocActivity extends BaseActivity implements QNBleCallback {
             birthDay = dateFormat.parse(birthday);
         }catch (Exception ex){
         }
-        QNUser user = new QNUser(user_id, height, 1, birthDay);
+        QNUser user = new QNUser(user_id, height, "2".equals(loginEntity.getSex()) ? 0 : 1, birthDay);
         return user;
     }
 

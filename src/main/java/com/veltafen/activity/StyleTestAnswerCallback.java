@@ -20,7 +20,11 @@ class StyleTestAnswerCallback implements Callback<ReceiveDataWrapper.StyleTestAn
 
     @Override
     public void onResponse(Call<ReceiveDataWrapper.StyleTestAnswerResponse> call, Response<ReceiveDataWrapper.StyleTestAnswerResponse> response) {
-        // A null body makes this throw before the dialog is dismissed.
+        // An error answer has no body; as on failure, only the dialog closes.
+        if (response.body() == null) {
+            activity.getMProgressDialog().dismiss();
+            return;
+        }
         ReceiveDataWrapper.StyleTestAnswerResponse.StyleTestResult result = response.body().data;
         StyleTestResultActivity.start(activity, result);
         activity.getMProgressDialog().dismiss();

@@ -1,5 +1,6 @@
 package com.veltafen.activity;
 
+import com.veltafen.common.AppUtils;
 import com.veltafen.entity.StyleEntity;
 import com.veltafen.network.ReceiveDataWrapper;
 
@@ -20,6 +21,11 @@ class StyleTestSubjectCallback implements Callback<ReceiveDataWrapper.StyleTestS
 
     @Override
     public void onResponse(Call<ReceiveDataWrapper.StyleTestSubjectResponse> call, Response<ReceiveDataWrapper.StyleTestSubjectResponse> response) {
+        // An error answer has no body; it is told as a failure is.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         activity.pages = response.body().data.questions;
         // questionCount holds the last page index: five pages give 4.
         activity.questionCount = activity.pages.size() - 1;
@@ -42,6 +48,6 @@ class StyleTestSubjectCallback implements Callback<ReceiveDataWrapper.StyleTestS
 
     @Override
     public void onFailure(Call<ReceiveDataWrapper.StyleTestSubjectResponse> call, Throwable t) {
-
+        AppUtils.showActivityToast(activity, "加载数据失败，请重新加载。");
     }
 }

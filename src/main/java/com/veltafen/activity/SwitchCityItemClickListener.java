@@ -20,8 +20,11 @@ class SwitchCityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Positions are shifted by one, so position 0 is taken by a list header. A name missing
-        // from cityCodes gives a null code.
+        // Positions are shifted by one, so position 0 is taken by a list header, which holds no
+        // city. A name missing from cityCodes gives a null code.
+        if (position == 0) {
+            return;
+        }
         activity.getLocationHelper().setCityCode(activity.cityCodes.get(activity.sortedCities.get(position - 1).getName()));
         activity.getLocationHelper().setCityName(activity.sortedCities.get(position - 1).getName());
         activity.gpsText.setText(activity.sortedCities.get(position - 1).getName());

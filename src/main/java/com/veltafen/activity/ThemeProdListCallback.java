@@ -23,7 +23,7 @@ class ThemeProdListCallback implements Callback<ReceiveDataWrapper.ThemeItemsRes
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ThemeItemsResponse> call,
                            Response<ReceiveDataWrapper.ThemeItemsResponse> response) {
-        // A null body or null data leaves the grid unchanged and the refresh not completed.
+        // A null body or null data leaves the grid unchanged; the refresh completes either way.
         if (response.body() != null) {
             if (response.body().data != null) {
 
@@ -33,10 +33,9 @@ class ThemeProdListCallback implements Callback<ReceiveDataWrapper.ThemeItemsRes
                 activity.adapter.clearItems();
                 activity.adapter.addItems(items);
                 activity.adapter.notifyDataSetChanged();
-
-                activity.gridView.onRefreshComplete();
             }
         }
+        activity.gridView.onRefreshComplete();
     }
 
     @Override

@@ -32,13 +32,13 @@ class ThemeProdListMoreCallback implements Callback<ReceiveDataWrapper.ThemeItem
                 activity.adapter.addItems(items);
                 activity.adapter.notifyDataSetChanged();
 
-                activity.gridView.onRefreshComplete();
-
                 // The page index advances only after a successful response, so a failure retries
                 // the same page.
                 activity.pageIndex++;
             }
         }
+        // Completed whatever the answer, so an error or empty answer does not leave it spinning.
+        activity.gridView.onRefreshComplete();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class AppSettings {
 
   /**
    * Only non-blank fields are written, so a blank or "null" value keeps the previously saved one
-   * rather than clearing it. Sex and weight are saved but not read back by getLoginInfo.
+   * rather than clearing it. Weight is saved but not read back by getLoginInfo.
    */
   public synchronized void saveLoginInfo(LoginEntity entity) {
     if (StringUtils.isNotBlank(entity.getHead_img())) {
@@ -226,6 +226,7 @@ public class AppSettings {
     entity.setUser_name(infoPrefs.getString(LoginEntity.USER_NAME, ""));
     entity.setBirthday(infoPrefs.getString(LoginEntity.BIRTHDAY, ""));
     entity.setHeight(infoPrefs.getString(LoginEntity.HEIGHT, ""));
+    entity.setSex(infoPrefs.getString(LoginEntity.SEX, ""));
     return entity;
   }
 

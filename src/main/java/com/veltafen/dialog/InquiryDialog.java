@@ -2,6 +2,7 @@ package com.veltafen.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class InquiryDialog extends Dialog {
          */
         OnClickListener positiveListener, negativeListener;
         private OnClickListener cancelListener;
-        private boolean cancelable = false;
+        private boolean cancelable = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -153,7 +154,8 @@ public class InquiryDialog extends Dialog {
         }
 
         /**
-         * The cancelable flag and listener are stored here but create() never reads them.
+         * create() applies the flag (dialogs are cancelable unless this says otherwise) and calls
+         * the listener when the dialog is cancelled.
          */
         public Builder setCancelable(boolean cancelable, OnClickListener listener) {
             this.cancelListener = listener;
@@ -234,6 +236,10 @@ public class InquiryDialog extends Dialog {
             lp.width = (int) (display.getWidth() * 0.9); // 设置宽度
             dialog.getWindow().setAttributes(lp);
             dialog.setCanceledOnTouchOutside(true);
+            // After setCanceledOnTouchOutside, which would make the dialog cancelable again.
+            dialog.setCancelable(cancelable);
+            if (cancelListener != null)
+                dialog.setOnCancelListener(d -> cancelListener.onClick(d, DialogInterface.BUTTON_NEGATIVE));
             // Re-setting the content view replaces the view added by addContentView above, leaving
             // only this layout in the window.
             dialog.setContentView(layout);

@@ -75,11 +75,11 @@ class MemberInfoCallback implements Callback<ReceiveDataWrapper.MemberInfoRespon
                 ((TextView) fragment.findView(R.id.txtvMsgTip)).setText("" + entity.getMsg_cnt());
 
             } else {
-                // A not-logged-in state gets no toast but clears the data flag; the refresh broadcast
-                // is sent either way.
-                if (response.body().state != ReceiveDataWrapper.BaseResponse.STATE_NO_LOGIN) {
+                // A not-logged-in state gets no toast but clears the data flag, an error answer
+                // without a body gets neither; the refresh broadcast is sent either way.
+                if (response.body() != null && response.body().state != ReceiveDataWrapper.BaseResponse.STATE_NO_LOGIN) {
                     AppUtils.showActivityToast(fragment.getActivity(), response.body().info);
-                } else {
+                } else if (response.body() != null) {
                     AppSettings.getInstance().setDataFlag(false);
                 }
                 Intent intent = new Intent(BrowserActivity.ACTION_REFRESH);

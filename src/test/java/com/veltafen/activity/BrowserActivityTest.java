@@ -132,6 +132,8 @@ public class BrowserActivityTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(link, intent.getDataString());
         }
+        shadowOf(Host.app()).checkActivities(true); // a device with no app for the link
+        assertTrue(shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, "tel:10086"));
         shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, url + "?page=2");
         assertEquals(url + "?page=2&appfor=mb", lastLoaded(browser.webView));
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -153,6 +153,23 @@ public class ColorTestActivityTest {
     }
 
     @Test
+    public void aServerErrorForTheAnswersClosesTheDialogAndOpensNoResult() {
+        ColorTestActivity test = startTest();
+        Host.server().fail(SAVE, true);
+        try {
+            for (int step = 0; step < 5; step++) {
+                answer(test, 0);
+            }
+            assertTrue(test.getProgressDialog().isShowing());
+            Host.waitFor(() -> !test.getProgressDialog().isShowing());
+        } finally {
+            Host.server().fail(SAVE, false);
+        }
+        Host.settle(300);
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
     public void everySeasonIndexShowsItsTitleSubtitleAndFourteenColours() {
         String[] seasons = {"春季", "夏季", "秋季", "冬季", "春夏", "春秋", "夏冬", "秋冬"};
         int[] circles = {R.id.mcv1, R.id.mcv2, R.id.mcv3, R.id.mcv4, R.id.mcv5, R.id.mcv6, R.id.mcv7,

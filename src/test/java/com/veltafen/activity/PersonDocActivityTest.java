@@ -57,7 +57,7 @@ public class PersonDocActivityTest {
     @Config(shadows = BluetoothOff.class)
     public void asksForBluetoothThenMeasuresWithTheStoredUser() {
         AppSettings.getInstance().saveLoginInfo(new Gson().fromJson(
-                "{\"uid\":\"7\",\"height\":\"160\",\"birthday\":\"1990-05-01\"}", LoginEntity.class));
+                "{\"uid\":\"7\",\"height\":\"160\",\"birthday\":\"1990-05-01\",\"sex\":\"2\"}", LoginEntity.class));
         QNApiManager.setScale(new QNBleDevice("C8:01", 51.2, 23.4, 55.6));
         PersonDocActivity doc = Host.start(new Intent(Host.app(), PersonDocActivity.class));
 
@@ -74,7 +74,9 @@ public class PersonDocActivityTest {
         assertTrue(texts, texts.contains("55.6%\n"));
         // BMI from the stored height (51.2 / 1.6²); basal metabolism needs the stored birthday
         assertTrue(texts, texts.contains("BMI\n20.0\n"));
-        assertTrue(texts, texts.contains("基础代谢"));
+        // for a woman (sex 2): 10 × 51.2 + 6.25 × 160 − 5 × age − 161
+        int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990;
+        assertTrue(texts, texts.contains("基础代谢\n" + (1351.0 - 5 * age) + "kcal"));
         assertEquals(5, ((LinearLayout) doc.findViewById(R.id.llItems)).getChildCount());
     }
 

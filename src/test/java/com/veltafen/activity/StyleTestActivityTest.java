@@ -23,6 +23,8 @@ import java.util.Map;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,32 @@ public class StyleTestActivityTest {
         screen.findViewById(R.id.txtvReTest).performClick();
         assertEquals(StyleTestActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void serverErrorsSayTheQuestionsFailedOrCloseTheResultDialog() {
+        Host.server().fail("/Api/Test/getStyleQuestion", true);
+        try {
+            StyleTestActivity empty = Host.start(new Intent(Host.app(), StyleTestActivity.class));
+            Host.waitFor(() -> "加载数据失败，请重新加载。".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, empty.adapter.items.size());
+        } finally {
+            Host.server().fail("/Api/Test/getStyleQuestion", false);
+        }
+
+        StyleTestActivity test = startTest();
+        Host.server().fail("/Api/Test/saveStyleAnswer", true);
+        try {
+            tap(test, 2);
+            tap(test, 4 + 2);
+            tap(test, 8 + 1);
+            assertTrue(test.getMProgressDialog().isShowing());
+            Host.waitFor(() -> !test.getMProgressDialog().isShowing());
+        } finally {
+            Host.server().fail("/Api/Test/saveStyleAnswer", false);
+        }
+        assertFalse(test.isFinishing());
+        assertNull(Host.nextStarted());
     }
 
     @Test

@@ -66,6 +66,8 @@ public class SwitchCityActivityTest {
         assertEquals("漳州市", cities.gpsText.getText().toString());
         assertEquals("0596", AppSettings.getInstance().getCityCode());
 
+        list.performItemClick(null, 0, 0); // the location header row
+        assertEquals("漳州市", AppSettings.getInstance().getCityName());
         list.performItemClick(null, 2, 2);
         Host.settle(300);
         assertEquals("福州市", AppSettings.getInstance().getCityName());

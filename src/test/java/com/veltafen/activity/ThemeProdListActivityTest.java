@@ -45,4 +45,23 @@ public class ThemeProdListActivityTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(URLS.Base_URL + items.get(3).getLink(), browser.getStringExtra(BrowserActivity.TARGET_URL));
     }
+
+    @Test
+    public void aServerErrorEndsThePullAtEitherEdge() throws Exception {
+        ThemeProdListActivity activity = Host.start(new Intent(Host.app(), ThemeProdListActivity.class)
+                .putExtra(ThemeProdPagerActivity.themeIdKey, 1));
+        GridView grid = activity.gridView.getRefreshableView();
+        Host.waitFor(() -> grid.getCount() == 8);
+        Host.server().fail("/Api/Theme/getThemeItems", true);
+        try {
+            for (boolean down : new boolean[]{false, true}) {
+                activity.gridView.setRefreshing(false);
+                Pull.pull(activity.gridView, down);
+                Host.waitFor(() -> !activity.gridView.isRefreshing());
+            }
+        } finally {
+            Host.server().fail("/Api/Theme/getThemeItems", false);
+        }
+        assertEquals(8, grid.getCount());
+    }
 }

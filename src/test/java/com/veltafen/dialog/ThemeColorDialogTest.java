@@ -1,5 +1,6 @@
 package com.veltafen.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -89,5 +90,24 @@ public class ThemeColorDialogTest {
         ViewGroup themes = scan.findViewById(R.id.llThemes);
         ViewGroup products = scan.findViewById(R.id.llProds);
         Host.waitFor(() -> themes.getChildCount() == 2 && products.getChildCount() == 3);
+    }
+
+    @Test
+    public void inquiryDialogKeepsTheBuildersCancelableFlagAndCancelListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] cancels = {0};
+        InquiryDialog fixed = new InquiryDialog.Builder(activity).setMessage("m")
+                .setCancelable(false, (d, which) -> cancels[0]++).create();
+        fixed.show();
+        fixed.onBackPressed();
+        assertTrue(fixed.isShowing());
+
+        InquiryDialog free = new InquiryDialog.Builder(activity).setMessage("m")
+                .setCancelable(true, (d, which) -> cancels[0]++).create();
+        free.show();
+        free.onBackPressed();
+        Host.settle(50);
+        assertFalse(free.isShowing());
+        assertEquals(1, cancels[0]);
     }
 }

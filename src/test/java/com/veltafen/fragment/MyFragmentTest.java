@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -122,6 +123,20 @@ public class MyFragmentTest {
         tabBar.check(R.id.radioBtnMy);
         assertEquals(R.id.radioBtnMain, tabBar.getCheckedRadioButtonId());
         assertEquals(URLS.Base_URL + main.getString(R.string.login), Host.nextStarted().getStringExtra(BrowserActivity.TARGET_URL));
+    }
+
+    @Test
+    public void aServerErrorForTheMemberStillRefreshesTheWebTabs() {
+        AppSettings.getInstance().setDataFlag(true);
+        Host.server().fail("/Api/Member/getMemberInfo", true);
+        try {
+            startMain();
+            Host.waitFor(() -> shadowOf(Host.app()).getBroadcastIntents().stream()
+                    .anyMatch(i -> BrowserActivity.ACTION_REFRESH.equals(i.getAction())));
+        } finally {
+            Host.server().fail("/Api/Member/getMemberInfo", false);
+        }
+        assertEquals("", text(R.id.txtvName));
     }
 
     @Test
