@@ -20,16 +20,15 @@ class ThemeOfColorItemsCallback implements Callback<ReceiveDataWrapper.ThemeItem
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ThemeItemsResponse> call,
                            Response<ReceiveDataWrapper.ThemeItemsResponse> response) {
-        // A null body or null data skips onRefreshComplete, so the refresh indicator stays on.
+        // A null body or null data leaves the items as they were; the refresh completes either way.
         if (response.body() != null) {
             if (response.body().data != null) {
                 // The views are cleared before adding, so a refresh does not duplicate items.
                 activity.prodsLayout.removeAllViews();
                 activity.addItemViews(response.body().data.items);
-
-                activity.scrollView.onRefreshComplete();
             }
         }
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override

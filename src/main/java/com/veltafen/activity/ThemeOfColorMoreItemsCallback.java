@@ -26,9 +26,10 @@ class ThemeOfColorMoreItemsCallback implements Callback<ReceiveDataWrapper.Theme
 
                 // The page index only advances on success, so a failed load retries the same page.
                 activity.pageIndex++;
-                activity.scrollView.onRefreshComplete();
             }
         }
+        // Completed whatever the answer, so an error or empty answer does not leave it spinning.
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override

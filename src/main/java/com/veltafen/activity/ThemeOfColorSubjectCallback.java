@@ -31,8 +31,7 @@ class ThemeOfColorSubjectCallback implements Callback<ReceiveDataWrapper.ThemesR
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ThemesResponse> call,
                            Response<ReceiveDataWrapper.ThemesResponse> response) {
-        // A null body or null data leaves the list as it was and does not complete the refresh, so
-        // the spinner keeps showing.
+        // A null body or null data leaves the list as it was; the refresh completes either way.
         if (response.body() != null) {
             if (response.body().data != null) {
 
@@ -64,10 +63,9 @@ class ThemeOfColorSubjectCallback implements Callback<ReceiveDataWrapper.ThemesR
                     view.setTag(themeEntityList.get(i));
                     view.setOnClickListener(activity.themeClickListener);
                 }
-
-                activity.scrollView.onRefreshComplete();
             }
         }
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override

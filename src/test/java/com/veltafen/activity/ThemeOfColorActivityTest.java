@@ -31,6 +31,27 @@ public class ThemeOfColorActivityTest {
     }
 
     @Test
+    public void aServerErrorEndsThePullAtEitherEdge() throws Exception {
+        ThemeOfColorActivity activity = Host.start(new Intent(Host.app(), ThemeOfColorActivity.class)
+                .putExtra(ThemeOfColorActivity.colorExtraKey, "ff6b81"));
+        ViewGroup rows = activity.findViewById(R.id.llProds);
+        Host.waitFor(() -> activity.themesLayout.getChildCount() == 3 && rows.getChildCount() == 3);
+        Host.server().fail("/Api/Theme/getThemes", true);
+        Host.server().fail("/Api/Theme/getThemeItems", true);
+        try {
+            for (boolean down : new boolean[]{false, true}) {
+                activity.scrollView.setRefreshing(false);
+                Pull.pull(activity.scrollView, down);
+                Host.waitFor(() -> !activity.scrollView.isRefreshing());
+            }
+        } finally {
+            Host.server().fail("/Api/Theme/getThemes", false);
+            Host.server().fail("/Api/Theme/getThemeItems", false);
+        }
+        assertEquals(3, rows.getChildCount());
+    }
+
+    @Test
     public void showsThreeThemesAndThePagedProductsOfTheColour() throws Exception {
         List<ThemeEntity> themes = RestClient.api().getThemes("ff6b81", "10", 1, 0, 3, "mb").execute().body().data.themes;
         List<ThemeItemEntity> items = RestClient.api().getThemeItems(-1, "ff6b81", 0, 100, "mb").execute().body().data.items;
