@@ -292,10 +292,6 @@ public class StubServer {
                 return;
             }
             case "/Api/Version/getVersion": {
-                if (Boolean.getBoolean("stub.version.error")) {
-                    send(ex, 500, "text/plain", "version unavailable".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
                 JsonObject v = data.getAsJsonObject("version").deepCopy();
                 v.addProperty("android_verCode", System.getProperty("stub.version.code", v.get("android_verCode").getAsString()));
                 v.addProperty("android_verName", System.getProperty("stub.version.name", v.get("android_verName").getAsString()));

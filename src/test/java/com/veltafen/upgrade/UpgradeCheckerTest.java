@@ -48,7 +48,7 @@ public class UpgradeCheckerTest {
     @After
     public void serverVersion() {
         System.clearProperty("stub.version.code");
-        System.clearProperty("stub.version.error");
+        Host.server().fail("/Api/Version/getVersion", false);
     }
 
     private static List<Intent> sent(String action) {
@@ -101,7 +101,7 @@ public class UpgradeCheckerTest {
     public void theUsersOwnCheckSaysSoWhenTheServerFailsOrCannotBeReached() {
         String base = URLS.Base_URL;
         try {
-            System.setProperty("stub.version.error", "true");
+            Host.server().fail("/Api/Version/getVersion", true);
             new UpgradeChecker(Host.app(), false).check();
             Host.waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
