@@ -109,7 +109,7 @@ public class BannerBrowserActivity extends BaseActivity {
 	 */
 	public int px2dp(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (pxValue / scale - 6);
+		return (int) (pxValue / scale + 0.5f);
 	}
 	
 	public static void start(Activity activity, int type, String title, String url){

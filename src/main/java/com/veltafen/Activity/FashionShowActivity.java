@@ -178,6 +178,11 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	protected void checkRequiredViews(){
+		// With no page shown yet (the first load failed), a pull up loads the first page.
+		if(adapter == null){
+			bindHeaderViews();
+			return;
+		}
 		// pageIndex advances only when a non-null list arrives, so after a failure the same page
 		// is asked for again.
 		new UserApi(this).getPostList(UserSession.getUserToken(this), firstPage, pageIndex+1, pageSize, new RequestCallback() {

@@ -144,13 +144,13 @@ public class ForumActivity extends BaseActivity{
 							postAdapter.setPosts(postList);
 							postAdapter.notifyDataSetChanged();
 						}
-						getLoadingDialog().dismiss();
 					}
 				}
 				else {
 					CommonUtil.showToast(ForumActivity.this, result.getErrorInfo());
 				}
-			// The refresh indicator stops on every response.
+			// The refresh indicator and the loading dialog stop on every response.
+			getLoadingDialog().dismiss();
 			listView.onRefreshComplete();		
 			}
 		});	
@@ -158,6 +158,11 @@ public class ForumActivity extends BaseActivity{
 	
 	final void checkRequiredViews()
 	{
+		// With no page shown yet (the first load failed), a pull up loads the first page.
+		if (postAdapter == null) {
+			bindHeaderViews();
+			return;
+		}
 		new UserApi(this).getForumPostList(pageNumber, pageIndex + 1, pageSize, new RequestCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -168,7 +173,7 @@ public class ForumActivity extends BaseActivity{
 					if (result.isSucceed())
 					{
 						List<PostEntity> postList = (List<PostEntity>) result.getResult();
-						// Relies on bindHeaderViews having created postAdapter already.
+						// postAdapter exists: checkRequiredViews asks for a next page only after a first one.
 						postAdapter.addPosts(postList);
 						postAdapter.notifyDataSetChanged();
 						// Advances only on a succeeded result, so after a failure the same page is

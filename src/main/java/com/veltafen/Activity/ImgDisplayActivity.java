@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ImgDisplayActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 	/**
 	 * The image list passes through this static field, not the intent. It must be set before the
-	 * screen starts, and onDestroy clears it.
+	 * screen starts, and onDestroy clears it once the screen finishes.
 	 */
 	public static String[] imageUrls;
 	private com.veltafen.Adapter.GalleryImageAdapter galleryAdapter;
@@ -85,8 +85,10 @@ public class ImgDisplayActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() 
 	{
-		// Cleared so the static array does not keep this list after the screen closes.
-		imageUrls = null;
+		// Cleared so the static array does not keep this list after the screen closes; kept when
+		// the screen is only recreated (e.g. rotated), which reads it again.
+		if (isFinishing())
+			imageUrls = null;
 		super.onDestroy();
 	}
 	

@@ -49,7 +49,7 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 	/**
 	 * The URL list is passed through this static field rather than the Intent; start and
 	 * startWithDescript fill it with ApiConfig.imageUrl() prefixed to each path, and onDestroy
-	 * clears it to null.
+	 * clears it to null once the screen finishes.
 	 */
 	public static String [] imageUrls;
 	
@@ -93,6 +93,9 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 						
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+							// A load that ends after the screen finished finds the list cleared.
+							if(imageUrls == null)
+								return;
 							//如果url与当前imageswitcher中显示的不一致则放弃
 							int urlIndex = 0;
 							String tmpImgUrl = null;
@@ -136,9 +139,10 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
-		// Cleared so the next start call rebuilds the list; an instance recreated after this would
-		// see null and show nothing.
-		imageUrls=null;
+		// Cleared so the next start call rebuilds the list; kept when the screen is only recreated
+		// (e.g. rotated), which reads it again.
+		if(isFinishing())
+			imageUrls=null;
 		super.onDestroy();
 	}
 
@@ -209,6 +213,9 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
+						// A load that ends after the screen finished finds the list cleared.
+						if(imageUrls == null)
+							return;
 						//如果url与当前imageswitcher中显示的不一致则放弃
 						int urlIndex = 0;
 						String tmpImgUrl = null;
@@ -262,6 +269,9 @@ public class ImgGalleryDisplayActivity extends BaseActivity implements
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
+						// A load that ends after the screen finished finds the list cleared.
+						if(imageUrls == null)
+							return;
 						//如果url与当前imageswitcher中显示的不一致则放弃
 						int urlIndex = 0;
 						String tmpImgUrl = null;

@@ -80,8 +80,11 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down reloads page 0 into the existing adapter. Pulling up asks for the
-				// next page.
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+				// next page. With no page shown yet (the first load failed), either pull loads the
+				// first page.
+				if (infoAdapter == null) {
+					bindHeaderViews();
+				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 
 					UserApi api = new UserApi(MeiLiZiXunActivity.this);
@@ -99,8 +102,8 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 															.getJSONArray(
 																	"infos"));
 
-											// infoAdapter is only created by bindHeaderViews, so
-											// this needs that first load to have succeeded.
+											// infoAdapter is only created by bindHeaderViews;
+											// onRefresh comes here only once it exists.
 											infoAdapter.setItems(infoes);
 											Log.i("info", infoes.size() + "");
 										}

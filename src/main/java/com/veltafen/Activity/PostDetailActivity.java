@@ -486,7 +486,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
       } else {
         // Tapping your own comment offers to delete it instead of replying.
         if (this.userId.equalsIgnoreCase(UserSession.getUserId(PostDetailActivity.this))) {
-          confirmDeleteComment(parentId, positionsText);
+          confirmDeleteComment(commentId, positionsText);
         } else {
           commentEdit.setHint("回复:" + this.userName);
           commentEdit.requestFocus();

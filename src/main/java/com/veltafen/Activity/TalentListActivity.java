@@ -53,6 +53,11 @@ public class TalentListActivity extends FashionShowActivity {
 
 	@Override
 	protected void checkRequiredViews() {
+		// With no page shown yet (the first load failed), a pull up loads the first page.
+		if (adapter == null) {
+			bindHeaderViews();
+			return;
+		}
 		UserApi userApi = new UserApi(this);
 		userApi.loadTalentList(pageIndex + 1, pageSize, new TalentLoadMoreCallback(this));
 	}

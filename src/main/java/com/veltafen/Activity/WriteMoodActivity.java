@@ -72,6 +72,7 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 					
 					@Override
 					protected void onSuccess() {
+						bindHeaderViews().dismiss();
 						MoodEntity mood = new MoodEntity();
 						// This reads the field when the request succeeds, so it includes edits
 						// made while the request was pending.
@@ -81,6 +82,11 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 						itt.putExtra("content", mood);
 						setResult(0, itt);
 						finish();
+					}
+
+					@Override
+					protected void onFail(String msg) {
+						bindHeaderViews().dismiss();
 					}
 				});
 			}

@@ -18,8 +18,8 @@ public class WrapSlidingDrawer extends SlidingDrawer {
     super(context, attrs, defStyle);
 
     // orientation 1 means vertical
-    int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-    mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+    int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+    mTopOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
     mVertical = (orientation == 1);
   }
 
@@ -27,8 +27,8 @@ public class WrapSlidingDrawer extends SlidingDrawer {
     super(context, attrs);
 
     // orientation 1 means vertical
-    int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-    mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+    int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+    mTopOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
     mVertical = (orientation == 1);
   }
 

@@ -138,8 +138,8 @@ public class MeiJiaBangFragment extends Fragment implements View.OnClickListener
 
     public static void launch(Activity activity)
     {
-        // Starts the fragment class through an activity Intent.
-        activity.startActivity(new Intent(activity, MeiJiaBangFragment.class));
+        // A fragment is no activity: its screen is MeiJiaBangActivity, the same grid and links.
+        activity.startActivity(new Intent(activity, com.veltafen.Activity.MeiJiaBangActivity.class));
     }
 
     final LoadingDialog getLoadingDialog()

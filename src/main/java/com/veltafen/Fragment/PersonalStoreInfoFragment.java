@@ -57,8 +57,9 @@ public class PersonalStoreInfoFragment extends BaseFragment implements View.OnCl
 		switch (v.getId()) {
 		case R.id.call_button:
 			// ACTION_CALL dials at once without user confirmation, so the app needs the CALL_PHONE
-			// permission; partnerEntity must be set before the button is tapped or getTel() throws
-			// a NullPointerException.
+			// permission. Without a partner (nothing sets partnerEntity yet) there is no number to call.
+			if (partnerEntity == null)
+				break;
 			Intent phoneIntent = new Intent("android.intent.action.CALL",
 					Uri.parse("tel:" + partnerEntity.getTel()));
 			startActivity(phoneIntent);

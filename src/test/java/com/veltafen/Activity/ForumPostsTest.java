@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
+import com.veltafen.Entity.CommentEntity;
 import com.veltafen.Entity.PostEntity;
 import com.veltafen.meibangzaixian.R;
 
@@ -93,6 +94,33 @@ public class ForumPostsTest {
         BrowseListsTest.tapRow(forum.getWindow().getDecorView(), R.id.lvPost, 1);
         Intent detail = shadowOf(forum).getNextStartedActivityForResult().intent;
         assertEquals(forum.postAdapter.getItem(1).getPostId(), detail.getStringExtra(PostEntity.POSTID));
+    }
+
+    @Test
+    public void failedFirstPageClosesTheDialogAndAPullUpLoadsIt() {
+        try {
+            com.veltafen.network.URLS.Base_URL = "http://127.0.0.1:1"; // no server there: the first page fails
+            ForumActivity forum = openForum();
+            Host.waitFor(() -> !forum.getLoadingDialog().isShowing());
+            Host.server();
+            forum.checkRequiredViews(); // pull up
+            assertEquals(6, BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 6).size());
+        } finally {
+            Host.server();
+        }
+    }
+
+    @Test
+    public void ownCommentsReplyListenerDeletesThatComment() {
+        PostDetailActivity detail = openPost("502");
+        detail.onCommentBtnClicked(null);
+        ((EditText) detail.findViewById(R.id.edtMsg)).setText("想约同款");
+        detail.onCommentSubmit(null);
+        Host.waitFor(() -> detail.commentAdapter.getCount() == 1);
+        CommentEntity mine = detail.commentAdapter.getItem(0); // top-level: no parent id
+        detail.new ReplyClickListener(mine.getUserId(), mine.getCommentId(), mine.getParentId(), mine.getUserName(), "0").onClick(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Host.waitFor(() -> detail.commentAdapter.getCount() == 0);
     }
 
     @Test

@@ -12,7 +12,9 @@ import com.veltafen.meibangzaixian.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import stubhost.Host;
 
 import static com.veltafen.Activity.BrowseListsTest.host;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The album, the gallery and the image switcher: opened at the index given, swiping moves the index and the dots. */
@@ -86,6 +89,26 @@ public class ImageViewersTest {
         assertEquals(0, selectedPoint(points));
         swipe(switcher, 100, 300); // rightwards: the previous, before the first the last
         assertEquals(2, selectedPoint(points));
+    }
+
+    @Test
+    public void viewersKeepTheirImagesWhenRecreated() {
+        ImgDisplayActivity.startWithList(host(), PHOTOS, 1);
+        ImgDisplayActivity gallery = Robolectric.buildActivity(ImgDisplayActivity.class, Host.nextStarted()).setup().recreate().get();
+        assertEquals(3, ((Gallery) gallery.findViewById(R.id.myGallery)).getAdapter().getCount());
+        ImgGalleryDisplayActivity.startWithDescript(host(), PHOTOS.toArray(new String[0]), "店内环境", 2);
+        ImgGalleryDisplayActivity switcher = Robolectric.buildActivity(ImgGalleryDisplayActivity.class, Host.nextStarted()).setup().recreate().get();
+        assertEquals(2, selectedPoint(switcher.findViewById(R.id.llPoints)));
+    }
+
+    @Test
+    public void switcherClosedWhileItsImageLoadsDropsIt() {
+        ImgGalleryDisplayActivity.startWithDescript(host(), new String[] {"ov/img/closed-" + System.nanoTime() + ".png"}, "", 0);
+        ActivityController<ImgGalleryDisplayActivity> switcher = Robolectric.buildActivity(ImgGalleryDisplayActivity.class, Host.nextStarted()).setup();
+        switcher.get().finish();
+        switcher.pause().stop().destroy(); // left before the image came
+        Host.settle(1500);
+        assertNull(ImgGalleryDisplayActivity.imageUrls);
     }
 
     private static void swipe(ImgGalleryDisplayActivity screen, float fromX, float toX) {

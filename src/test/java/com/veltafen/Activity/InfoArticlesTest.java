@@ -41,11 +41,16 @@ public class InfoArticlesTest {
     }
 
     /** The list pulled up from its end, as the gesture ends. */
-    @SuppressWarnings("unchecked")
     static void pullUp(PullToRefreshBase<?> list) throws Exception {
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+    }
+
+    /** The list pulled from its start or its end, as the gesture ends. */
+    @SuppressWarnings("unchecked")
+    static void pull(PullToRefreshBase<?> list, PullToRefreshBase.Mode from) throws Exception {
         Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
         mode.setAccessible(true);
-        mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        mode.set(list, from);
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener<android.widget.ListView>) listener.get(list))
@@ -80,6 +85,20 @@ public class InfoArticlesTest {
         Host.waitFor(() -> comments.commentAdapter.getCount() == 1);
         assertEquals("活动几号结束？", comments.commentAdapter.getItem(0).getContent());
         assertEquals("评论列表", ForumPostsTest.text(comments, R.id.header_title));
+    }
+
+    @Test
+    public void newsPulledDownAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+        try {
+            com.veltafen.network.URLS.Base_URL = "http://127.0.0.1:1"; // no server there: the first page fails
+            MeiLiZiXunActivity news = Host.start(new Intent(Host.app(), MeiLiZiXunActivity.class));
+            Host.waitFor(() -> !news.getLoadingDialog().isShowing());
+            Host.server();
+            pull(news.listView, PullToRefreshBase.Mode.PULL_FROM_START);
+            assertEquals(6, BrowseListsTest.titles(news.getWindow().getDecorView(), R.id.lvZiXun, 6).size());
+        } finally {
+            Host.server();
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.Map;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message box with the member's counts, the paged messages of one type, and the moods. */
@@ -84,8 +85,19 @@ public class MsgBoxActivityTest {
 		((EditText) writer.findViewById(R.id.editText1)).setText("阳光正好");
 		writer.findViewById(R.id.header_right).performClick();
 		Host.waitFor(writer::isFinishing);
+		assertFalse(writer.bindHeaderViews().isShowing()); // the saving dialog closed
 
 		shadowOf(moods).receiveResult(write, shadowOf(writer).getResultCode(), shadowOf(writer).getResultIntent());
 		Host.waitFor(() -> moods.adapter.getCount() == 6 && "阳光正好".equals(((MoodEntity) moods.adapter.getItem(0)).getContent()));
+	}
+
+	@Test
+	public void refusedMoodClosesTheSavingDialogAndStays() {
+		WriteMoodActivity writer = Host.start(new Intent(Host.app(), WriteMoodActivity.class));
+		((EditText) writer.findViewById(R.id.editText1)).setText("下雨了");
+		Host.signOut(); // the session gone: the server refuses the mood
+		writer.findViewById(R.id.header_right).performClick();
+		Host.waitFor(() -> !writer.bindHeaderViews().isShowing());
+		assertFalse(writer.isFinishing());
 	}
 }

@@ -122,6 +122,23 @@ public class ShowAndTalentsTest {
     }
 
     @Test
+    public void showAndTalentsLoadTheirFirstPageOnAPullUpAfterItFailed() {
+        try {
+            com.veltafen.network.URLS.Base_URL = "http://127.0.0.1:1"; // no server there: the first page fails
+            FashionShowActivity show = Host.start(new Intent(Host.app(), FashionShowActivity.class));
+            TalentListActivity talents = Host.start(new Intent(Host.app(), TalentListActivity.class));
+            Host.waitFor(() -> !show.getLoadingDialog().isShowing() && !talents.getLoadingDialog().isShowing());
+            Host.server();
+            show.checkRequiredViews(); // pull up
+            talents.checkRequiredViews();
+            assertEquals(6, grid(show, R.id.gdvfs, 6).getAdapter().getCount());
+            grid(talents, R.id.gdvfs, 3);
+        } finally {
+            Host.server();
+        }
+    }
+
+    @Test
     public void talentTakesTheDailyPraiseAndOpensThePersonalCentre() {
         TalentListActivity.launch(BrowseListsTest.host(), TalentListActivity.class);
         TalentListActivity talents = Host.start(Host.nextStarted());
