@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.BeforeClass;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,12 +104,20 @@ public class ImageViewersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image is decoded for real, so its load completes
     public void switcherClosedWhileItsImageLoadsDropsIt() {
-        ImgGalleryDisplayActivity.startWithDescript(host(), new String[] {"ov/img/closed-" + System.nanoTime() + ".png"}, "", 0);
-        ActivityController<ImgGalleryDisplayActivity> switcher = Robolectric.buildActivity(ImgGalleryDisplayActivity.class, Host.nextStarted()).setup();
-        switcher.get().finish();
-        switcher.pause().stop().destroy(); // left before the image came
-        Host.settle(1500);
+        String image = "ov/img/closed-" + System.nanoTime() + ".png";
+        ImgGalleryDisplayActivity.startWithDescript(host(), new String[] {image}, "", 0);
+        CommonUtil.getImageLoader().pause(); // the image comes only once the screen is closed
+        try {
+            ActivityController<ImgGalleryDisplayActivity> switcher = Robolectric.buildActivity(ImgGalleryDisplayActivity.class, Host.nextStarted()).setup();
+            switcher.get().finish();
+            switcher.pause().stop().destroy();
+        } finally {
+            CommonUtil.getImageLoader().resume();
+        }
+        Host.waitFor(() -> Host.server().lastParams("/" + image) != null);
+        Host.settle(1000); // the image arrives
         assertNull(ImgGalleryDisplayActivity.imageUrls);
     }
 
