@@ -7,12 +7,16 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.veltafen.Util.CommonUtil;
 import com.veltafen.meibangzaixian.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +25,7 @@ import stubhost.Host;
 
 import static com.veltafen.Activity.BrowseListsTest.host;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The album, the gallery and the image switcher: opened at the index given, swiping moves the index and the dots. */
@@ -86,6 +91,34 @@ public class ImageViewersTest {
         assertEquals(0, selectedPoint(points));
         swipe(switcher, 100, 300); // rightwards: the previous, before the first the last
         assertEquals(2, selectedPoint(points));
+    }
+
+    @Test
+    public void viewersKeepTheirImagesWhenRecreated() {
+        ImgDisplayActivity.startWithList(host(), PHOTOS, 1);
+        ImgDisplayActivity gallery = Robolectric.buildActivity(ImgDisplayActivity.class, Host.nextStarted()).setup().recreate().get();
+        assertEquals(3, ((Gallery) gallery.findViewById(R.id.myGallery)).getAdapter().getCount());
+        ImgGalleryDisplayActivity.startWithDescript(host(), PHOTOS.toArray(new String[0]), "店内环境", 2);
+        ImgGalleryDisplayActivity switcher = Robolectric.buildActivity(ImgGalleryDisplayActivity.class, Host.nextStarted()).setup().recreate().get();
+        assertEquals(2, selectedPoint(switcher.findViewById(R.id.llPoints)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image is decoded for real, so its load completes
+    public void switcherClosedWhileItsImageLoadsDropsIt() {
+        String image = "ov/img/closed-" + System.nanoTime() + ".png";
+        ImgGalleryDisplayActivity.startWithDescript(host(), new String[] {image}, "", 0);
+        CommonUtil.getImageLoader().pause(); // the image comes only once the screen is closed
+        try {
+            ActivityController<ImgGalleryDisplayActivity> switcher = Robolectric.buildActivity(ImgGalleryDisplayActivity.class, Host.nextStarted()).setup();
+            switcher.get().finish();
+            switcher.pause().stop().destroy();
+        } finally {
+            CommonUtil.getImageLoader().resume();
+        }
+        Host.waitFor(() -> Host.server().lastParams("/" + image) != null);
+        Host.settle(1000); // the image arrives
+        assertNull(ImgGalleryDisplayActivity.imageUrls);
     }
 
     private static void swipe(ImgGalleryDisplayActivity screen, float fromX, float toX) {
