@@ -468,9 +468,11 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		case MotionEvent.ACTION_UP:
 			Log.i("ACTION_UP", "ACTION_UP");
 			// Starts a nearby search every time a finger is lifted, even when skipSearch is set.
-			// center is only assigned in onCameraChangeFinish, so it is null until the camera has
-			// settled once.
-			searchNearby(new LatLonPoint(center.latitude, center.longitude));
+			// center is only assigned in onCameraChangeFinish, so until the camera has settled
+			// once there is no center and the settling move does the search.
+			if (center != null) {
+				searchNearby(new LatLonPoint(center.latitude, center.longitude));
+			}
 			break;
 		default:
 			break;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.veltafen.Adapter.LabelImageAdapter;
 import com.veltafen.application.MyApplication;
 import com.veltafen.dialog.InquiryDialog;
@@ -525,14 +526,20 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 					Gson gson = new Gson();
 
 					// The callback builds a message and posts it to handler, so any UI changes
-					// happen back on the main thread.
-					ResponseResult info = gson.fromJson(response, ResponseResult.class);
-					if (info.ReturnCode.equals("200")) {
+					// happen back on the main thread. An answer that is no upload result (a failed
+					// connection, an empty or other body) is shown as a failed submit.
+					ResponseResult info = null;
+					try {
+						info = gson.fromJson(response, ResponseResult.class);
+					} catch (JsonParseException e) {
+						// not an upload result: info stays null
+					}
+					if (info != null && "200".equals(info.ReturnCode)) {
 						msg.arg1 = 1;
 						msg.obj = info.ReturnMsg;
 					} else {
 						msg.arg1 = 0;
-						msg.obj = info.ReturnMsg;
+						msg.obj = info != null && info.ReturnMsg != null ? info.ReturnMsg : getString(R.string.failure_please_again);
 					}
 
 					handler.sendMessage(msg);
@@ -542,6 +549,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(0x01, 0, 0, getString(R.string.failure_please_again)));
 		}
 
 	}

@@ -382,7 +382,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 							.getOnShelves() == 3)) {
 				NoProjectActivity.launch(self, 0,
 						orderInfo.getType());
-			} else {
+			} else if (orderInfo != null) {
 				ProductionInfoActivity.launch(self,
 						orderInfo.getItemId(),
 						orderInfo.getItemName());
@@ -390,6 +390,9 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 			break;
 		case R.id.user_icon_iv:
 			// 去商家店铺
+			if (orderInfo == null) {
+				break;
+			}
 			if (orderInfo.getOnShelves() == 3) {
 				NoProjectActivity.launch(self,
 						orderInfo.getType() == Constants.TYPE_STORE ? 1
@@ -405,7 +408,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 							.getOnShelves() == 3)) {
 				NoProjectActivity.launch(self, 0,
 						orderInfo.getType());
-			} else {
+			} else if (orderInfo != null) {
 				ProductionInfoActivity.launch(self,
 						orderInfo.getItemId(),
 						orderInfo.getItemName());

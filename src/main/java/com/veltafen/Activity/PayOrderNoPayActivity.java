@@ -145,6 +145,9 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.user_icon_iv:
+			if (orderInfo == null) {
+				break;
+			}
 			if (orderInfo.getOnShelves() == 3) {
 				NoProjectActivity.launch(this,
 						orderInfo.getType() == Constants.TYPE_PRODUCT ? 1 : 2,
@@ -169,8 +172,10 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 				realMoney = 0;
 			}
 			// A non-positive amount is treated as nothing to pay, so the user goes to the order
-			// list instead of payment. If orderInfo is null, realMoney is 0 and
-			// orderInfo.getType() throws.
+			// list instead of payment. Before the order has loaded there is nothing to pay yet.
+			if (orderInfo == null) {
+				break;
+			}
 			if (realMoney <= 0) {
 				MyOrderActivity.launch(this, orderInfo.getType());
 				finish();
@@ -189,6 +194,9 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 				NoProjectActivity.launch(this, 0, orderInfo.getType());
 				return;
 			}
+			if (orderInfo == null) {
+				break;
+			}
 			ProductionInfoActivity.launch(this, orderInfo.getItemId(),
 					orderInfo.getItemName());
 			break;
@@ -206,7 +214,9 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 			CommonUtil.finishActivity(this);
 			break;
 		case R.id.call_phone_tv:
-			AppUtils.dialPhone(this, orderInfo.getPartnerTel());
+			if (orderInfo != null) {
+				AppUtils.dialPhone(this, orderInfo.getPartnerTel());
+			}
 			break;
 		default:
 			break;

@@ -119,7 +119,9 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 			CommonUtil.finishActivity(activity);
 			break;
 		case R.id.call_phone_tv:// 打电话
-			AppUtils.dialPhone(activity, orderInfo.getPartnerTel());
+			if(orderInfo!=null){
+				AppUtils.dialPhone(activity, orderInfo.getPartnerTel());
+			}
 			break;
 		case R.id.pay_zhifubao1_layou:// 选定支付宝
 			// The four payment rows act as one choice. The tapped row gets anniu_down and the
@@ -150,7 +152,10 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 		case R.id.to_pay_btn:// 确认支付
 			// The amount due is the price minus the coupon. For example, 100 - 30 = 70 goes on to
 			// the confirm screen, while 30 - 30 = 0 (or a coupon larger than the price) skips
-			// payment and opens the order list.
+			// payment and opens the order list. Before the order has loaded there is nothing to pay.
+			if(orderInfo==null){
+				break;
+			}
 			int price=orderInfo.getPrice()-orderInfo.getCouponMoney();
 			if(price<=0) {
 				MyOrderActivity.launch(activity, orderInfo.getType());
@@ -167,12 +172,15 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 			// placeholder screen opens in mode 0.
 			if(orderInfo!=null&&(orderInfo.getOnShelves()==2||orderInfo.getOnShelves()==3)){//已经下架无实际可浏览的项目
 				NoProjectActivity.launch(activity, 0, orderInfo.getType());
-			}else{
+			}else if(orderInfo!=null){
 				ProductionInfoActivity.launch(activity, orderInfo.getItemId(), orderInfo.getItemName());
 			}
 			break;
 		case R.id.user_icon_iv://点击商家头像
 			//判断商家是否被下架
+			if(orderInfo==null){
+				break;
+			}
 			if(orderInfo.getOnShelves()==3){//已经下架无实际可浏览的项目
 				// For the partner avatar, only onShelves 3 leads to the placeholder. Mode 1 is
 				// used for special orders and mode 2 for all others.

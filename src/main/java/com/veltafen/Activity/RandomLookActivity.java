@@ -84,9 +84,10 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		intent=getIntent();
 		isFromYuYue = intent.getBooleanExtra("isFromYuYue", false);
 		isFromSerSta = intent.getBooleanExtra("isFromSerSta", false);
-		// These extras are read only on the reservation path. Otherwise time stays -1, coordinates
-		// 0.0, strings null, and cityId and siteId keep the field default 0 rather than -1.
-		if(isFromYuYue){//如果是来自预约
+		// These extras are read only on the reservation and service-station paths. Otherwise time
+		// stays -1, coordinates 0.0, strings null, and cityId and siteId keep the field default 0
+		// rather than -1.
+		if(isFromYuYue || isFromSerSta){//如果是来自预约或服务网点
 			time = intent.getIntExtra("time", -1);
 			latitude= intent.getDoubleExtra("latitude",0.0);
 			longitude= intent.getDoubleExtra("longitude",0.0);

@@ -414,6 +414,9 @@ public class SelectArtistActivity extends BaseActivity {
 					public void onSuccess(List<Beautician> beauticians) {
 
 						if(beauticians == null || beauticians.size() == 0){
+							if (beauticians == null) {
+								beauticians = new ArrayList<Beautician>();
+							}
 							Beautician beautician = new Beautician();
 							beautician.setBeauticianId(0);
 							beautician.setResult(100);

@@ -61,13 +61,14 @@ public class SerStationDetailActivity extends BaseActivity implements
 		itemHeight = itemWidth * 170 / 216;
 		imageGrid = (MyGridView) findViewById(R.id.mgdvStoreImg);
 
-		// -1 marks a missing extra; score, address and addressDetail are sent but not read here,
-		// so address and addressDetail stay null.
+		// -1 marks a missing extra; score is sent but not read here.
 		cityId = getIntent().getIntExtra("cityId", -1);
 		siteId = getIntent().getIntExtra("siteId", -1);
 		distance = getIntent().getIntExtra("distance", -1);
 		posLng = getIntent().getDoubleExtra("posLng", -1);
 		posLat = getIntent().getDoubleExtra("posLat", -1);
+		address = getIntent().getStringExtra("address");
+		addressDetail = getIntent().getStringExtra("addressDetail");
 		bindHeaderViews();
 	}
 
@@ -96,7 +97,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 								station.getTel());
 					}
 				});
-		((TextView) findViewById(R.id.txtvDistance)).setText((distance / 1000)
+		((TextView) findViewById(R.id.txtvDistance)).setText((distance / 1000f)
 				+ "km");
 		((RatingBar) findViewById(R.id.rbStarNum)).setRating(new BigDecimal(
 				station.getScore() / 10f).setScale(0, 4).floatValue());
@@ -123,8 +124,7 @@ public class SerStationDetailActivity extends BaseActivity implements
 	}
 
 	public void onDownOrderClicked(View v) {
-		// Passes the address fields, which are null here since they are never read from the
-		// intent.
+		// Passes on the address fields this screen was started with.
 		RandomLookActivity.startForSerSta(this, RandomLookActivity.class, posLat, posLng, address,
 				addressDetail, true, cityId, siteId, true);
 	}

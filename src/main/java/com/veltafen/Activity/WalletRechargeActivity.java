@@ -75,6 +75,12 @@ public class WalletRechargeActivity extends BaseActivity {
 		WalletRechargeActivity.this
 				.registerReceiver(payResultReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(payResultReceiver);
+		super.onDestroy();
+	}
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);

@@ -173,7 +173,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 			// 需要折扣信息
 			else {
 				payAmount = (int) (getProduct().getPrice() * count * discountRate2
-						/ 10000 * 10.0f);
+						/ 10000f * 10);
 				findViewById(R.id.llPayItems).setVisibility(
 						payAmount <= 0 ? View.GONE : View.VISIBLE); // 如果付款数目为0，不需要显示付款选项
 

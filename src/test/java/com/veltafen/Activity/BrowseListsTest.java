@@ -170,6 +170,23 @@ public class BrowseListsTest {
         assertEquals(1, viewer.getIntExtra(ImgGalleryDisplayActivity.EXTRA_INDEX, -1));
     }
 
+    @Test
+    public void stationOrderCarriesTheStationsPlaceToItsCitysArtists() {
+        SerStationDetailActivity.start(host(), 2, 402, 800, 4.8f, 118.18, 24.49, "湖里服务网点", "厦门市湖里区服务站2号");
+        SerStationDetailActivity detail = Host.start(Host.nextStarted());
+        Host.waitFor(() -> "湖里服务网点".equals(((TextView) detail.findViewById(R.id.txtvStoreName)).getText().toString()));
+        assertEquals("0.8km", ((TextView) detail.findViewById(R.id.txtvDistance)).getText().toString());
+        detail.onDownOrderClicked(null);
+        Intent order = Host.nextStarted();
+        assertEquals("湖里服务网点", order.getStringExtra("address"));
+        assertEquals("厦门市湖里区服务站2号", order.getStringExtra("addressDetail"));
+
+        // without the reservation flag the station's city still picks the artists: 福州's one
+        RandomLookActivity.startForSerSta(host(), RandomLookActivity.class, 26.08, 119.30, "南门兜", "1号", false, 2, 401, true);
+        RandomLookActivity look = Host.start(Host.nextStarted());
+        assertEquals("[吴芳芳]", titles(look.fragments[0].getView(), R.id.service_who_lv, 1).toString());
+    }
+
     private static List<String> stationTitles(View stations) {
         ListView lv = ((PullToRefreshListView) stations.findViewById(R.id.service_who_lv)).getRefreshableView();
         Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());

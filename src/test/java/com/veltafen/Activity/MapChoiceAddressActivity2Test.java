@@ -2,6 +2,7 @@ package com.veltafen.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.model.CameraPosition;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubhost.Host;
@@ -65,6 +67,13 @@ public class MapChoiceAddressActivity2Test {
         map.findViewById(R.id.header_right).performClick();
         assertTrue(map.isFinishing());
         assertEquals("仓山万达广场", returned(map).getTitle());
+    }
+
+    @Test
+    public void fingerLiftedBeforeTheCameraSettlesLeavesTheSearchToTheSettledMove() {
+        MapChoiceAddressActivity2 map = Robolectric.buildActivity(MapChoiceAddressActivity2.class).create().get();
+        map.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Host.waitFor(() -> map.adapter.getCount() == 3);
     }
 
     @Test

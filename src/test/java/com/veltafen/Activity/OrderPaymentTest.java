@@ -36,6 +36,8 @@ import static com.veltafen.Activity.BookingTest.host;
 import static com.veltafen.Activity.BookingTest.order;
 import static com.veltafen.Activity.BookingTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +126,27 @@ public class OrderPaymentTest {
     }
 
     @Test
+    public void orderScreensTakeNoTapBeforeTheirOrderHasLoaded() {
+        Host.signIn("demo");
+        PayOrderNoPayActivity.start(host(), "9999", 0, 0);
+        PayOrderNoPayActivity unpaid = Host.start(started(PayOrderNoPayActivity.class));
+        PayOrderCancelAndRefundStatesActivity.start(host(), "9999", 6, 0);
+        PayOrderCancelAndRefundStatesActivity cancelled = Host.start(started(PayOrderCancelAndRefundStatesActivity.class));
+        PayOrderToPayActivity.launch(host(), "9999");
+        PayOrderToPayActivity toPay = Host.start(started(PayOrderToPayActivity.class));
+        Host.settle(300);   // the unknown order's load failed
+        for (Activity screen : new Activity[] { unpaid, cancelled, toPay }) {
+            for (int id : new int[] { R.id.user_icon_iv, R.id.to_pay_btn, R.id.layout_center, R.id.production_icon_iv, R.id.call_phone_tv }) {
+                if (screen.findViewById(id) != null) {
+                    screen.findViewById(id).performClick();
+                }
+            }
+            assertFalse(screen.isFinishing());
+        }
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
     public void unpaidOrderCancelledOnConfirm() {
         Host.signIn("demo");
         AtomicReference<String> created = new AtomicReference<>();
@@ -176,6 +199,20 @@ public class OrderPaymentTest {
         RefundStateActivity policy = Host.start(started(RefundStateActivity.class));
         assertEquals(policy.getString(R.string.refund_state2),
                 ((TextView) policy.findViewById(R.id.userStateContent)).getText().toString());
+    }
+
+    @Test
+    public void appraisalAnsweredWithoutAResultShowsTheFailure() {
+        PayIWantEvaluateActivity.start4(host(), 1, "102", "", "", "1003", "0", null, 0, false, -1);
+        PayIWantEvaluateActivity form = Host.start(started(PayIWantEvaluateActivity.class));
+        ((EditText) form.findViewById(R.id.comment_et)).setText("手法细致，很满意");
+        for (int id : new int[] { R.id.ratingBar1, R.id.ratingBar2, R.id.ratingBar3, R.id.ratingBar4 }) {
+            ((RatingBar) form.findViewById(id)).setRating(4);
+        }
+        form.findViewById(R.id.to_comment_btn).performClick(); // signed out: the answer is the not-signed-in envelope
+        Host.waitFor(() -> form.getString(R.string.failure_please_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -102,6 +102,27 @@ public class WalletActivityTest {
 	}
 
 	@Test
+	public void closedRechargeScreenLetsGoOfItsPayReceiver() {
+		int before = payReceivers();
+		org.robolectric.android.controller.ActivityController<WalletRechargeActivity> screen = org.robolectric.Robolectric
+				.buildActivity(WalletRechargeActivity.class, new Intent(Host.app(), WalletRechargeActivity.class)
+						.putExtra("cardId", 1).putExtra("value", 100)).setup();
+		assertEquals(before + 1, payReceivers());
+		screen.pause().stop().destroy();
+		assertEquals(before, payReceivers());
+	}
+
+	private static int payReceivers() {
+		int count = 0;
+		for (org.robolectric.shadows.ShadowApplication.Wrapper registered : shadowOf(Host.app()).getRegisteredReceivers()) {
+			if (registered.getBroadcastReceiver() instanceof WalletRechargeActivity.PayResultReceiver) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
 	public void unpaidAlipayRechargeLeavesTheBalance() {
 		WalletRechargeActivity recharge = Host.start(new Intent(Host.app(), WalletRechargeActivity.class)
 				.putExtra("cardId", 1).putExtra("value", 100));
