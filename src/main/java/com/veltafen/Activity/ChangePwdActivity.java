@@ -91,9 +91,9 @@ private void initData() {
 	intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED); 
 	intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED); 
 	
-	// The SMS action string is added as a data scheme, so the filter only matches the package
-	// added or removed actions carrying that scheme.
-	intentFilter.addDataScheme("android.provider.Telephony.SMS_RECEIVED");
+	// The SMS action is what the receiver waits for; the package actions never match, as their
+	// broadcasts carry a package: data scheme that this filter does not list.
+	intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 	// Registered through the activity field, which initViews2() sets to this, so initViews2() must
 	// run before initData().
 	activity.registerReceiver(smsReceiver, intentFilter);

@@ -60,8 +60,9 @@ public class MsgBoxActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Runs on a worker thread and writes into the same list the adapter holds. It reads
-	 * messages[i] for every title, so messages needs at least as many entries as titles.
+	 * Runs on a worker thread and fills items, which the adapter gets only in handler, on the main
+	 * thread. It reads messages[i] for every title, so messages needs at least as many entries as
+	 * titles.
 	 */
 	Runnable loadTask = new Runnable() {
 		@Override
@@ -112,11 +113,11 @@ public class MsgBoxActivity extends BaseActivity implements
 		});
 
 		items = new ArrayList<HashMap<String, Object>>();
-		adapter = new MessageBoxAdapter(this, items);
+		adapter = new MessageBoxAdapter(this, new ArrayList<HashMap<String, Object>>());
 		listView.setAdapter(adapter);
 		bindHeaderViews().show();
 
-		// The load starts after the adapter is attached, so the handler only has to notify it.
+		// The load starts after the adapter is attached, so the handler only has to hand it the rows.
 		new Thread(loadTask).start();
 	}
 

@@ -76,8 +76,11 @@ public class MsgListActivity extends BaseActivity implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down reloads page 0 into the current adapter. Pulling up increases
-				// pageIndex and appends that page.
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+				// pageIndex and appends that page. Without an adapter (the first load failed)
+				// either pull loads the first page again.
+				if (adapter == null) {
+					bindHeaderViews();
+				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 					UserApi api = new UserApi(MsgListActivity.this);
 					// msgType arrives as a string extra; text that is not a number throws here.

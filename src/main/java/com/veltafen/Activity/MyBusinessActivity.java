@@ -75,10 +75,10 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 			newTaskCountText.setText("0/1");
 		}
 
-		// Any positive sign-day count is treated as already signed, so the daily counter shows
-		// 1/1.
+		// The daily counter shows 1/1 once today's sign-in is done, by the same rule as the sign
+		// dialog.
 		int signDays = entity.getSignDays();
-		if (signDays > 0) {
+		if (!canSignToday(entity)) {
 			// 已签到
 			signButton.setBackgroundResource(R.drawable.my_busiesss_bg);
 			newSignText.setText("1/1");
@@ -213,7 +213,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 		fashionShowButton.setOnClickListener(this);
 	}
 
-	private TextView newTaskCountText, newSignText, likesText;
+	TextView newTaskCountText, newSignText, likesText;
 	TextView signedDaysText;
 	private ImageView fishImage;
 

@@ -94,13 +94,13 @@ public class NickEditActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * currentLength is written by InputLengthFilter. Filters run before the text changes, so the
-     * counter shows the value from the latest filter call.
+     * The counter shows the width of the text as it now stands, wide characters counting two, as
+     * InputLengthFilter counts them.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         countText.setText(
-                new StringBuilder().append(currentLength).append("/20")
+                new StringBuilder().append(getTextLength(s.toString())).append("/20")
                         .toString());
     }
 
@@ -122,8 +122,8 @@ public class NickEditActivity extends BaseActivity implements TextWatcher,
             int destLen = getTextLength(destSeq);
             int sourceLen = getTextLength(sourceSeq);
  
-            // This is stored before the limit check, so the counter may also show a length that
-            // was rejected.
+            // This is stored before the limit check, so it may also hold a length that was
+            // rejected; the counter reads the text itself.
             currentLength = destLen + sourceLen;
             if (currentLength > MAX_LENGTH) {
                 return "";

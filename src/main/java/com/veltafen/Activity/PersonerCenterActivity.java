@@ -239,8 +239,9 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean isAtTop(MotionEvent ev) {
-		if(showsList.getRefreshableView().getFirstVisiblePosition()==0){
-			View child = showsList.getChildAt(0);
+		// The list's first row comes after its headers (the pull-to-refresh header among them).
+		if(showsList.getRefreshableView().getFirstVisiblePosition()<=showsList.getRefreshableView().getHeaderViewsCount()){
+			View child = showsList.getRefreshableView().getChildAt(0);
 			if(child!=null&&child.getTop()>=0){
 				return true;
 			}

@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REMOVED");
-		filter.addDataScheme("android.provider.Telephony.SMS_RECEIVED");
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		this.registerReceiver(smsReceiver, filter);// 注册监听函数
 	
 	}
@@ -182,9 +182,9 @@ public class RegisterActivity extends BaseActivity implements
 		
 		    				@Override
 		    				public void onSuccess() {
-		    					// A countdown is started only while the label differs from the
-		    					// retry text. The button is disabled until the count reaches 0.
-		    					if(!smsGetView.getText().toString().equals(getResources().getString(R.string.get_num_again))){
+		    					// A countdown is started unless one is already showing its seconds.
+		    					// The button is disabled until the count reaches 0.
+		    					if(!smsGetView.getText().toString().endsWith(getResources().getString(R.string.seconds))){
 		    						new Thread(new CountdownRunnable()).start();
 		    						smsGetView.setClickable(false);
 		    					}

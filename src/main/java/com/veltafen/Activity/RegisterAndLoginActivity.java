@@ -113,7 +113,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		intentFilter.addDataScheme("android.provider.Telephony.SMS_RECEIVED");
+		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		hostActivity.registerReceiver(smsReceiver, intentFilter);
 	}
 	
@@ -248,6 +248,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 			break;
 		case R.id.sms_get_tv:
 			if (checkNetworkAvailable()) {
+				phone = phoneEd.getText().toString();
 				if (CommonUtil.isPhoneNumber(phone)) {
 					UserApi api = new UserApi(this);
 					api.sendSmsCode(phone, 1, new OnSendRequestCallBack() {
@@ -255,6 +256,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(String message) {
 							 countdownStopped = false;
+							 smsGetTv.setEnabled(false);
 							 new Thread(
 							 (Runnable) new
 							 CountdownRunnable()).start();
@@ -348,7 +350,11 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 							hostActivity.setResult(
 									Constants.LOGIN_AND_REGISTER_PAGE, data);
 
-							hostActivity.finish();
+							// A first login keeps the screen for the dialog below; its
+							// button to the main page closes it.
+							if (!CommonPrefs.getInstance().isFirstLogin(phone)) {
+								hostActivity.finish();
+							}
 
 							if (CommonPrefs.getInstance()
 									.isFirstLogin(phone)) {

@@ -29,6 +29,7 @@ class SignConfirmListener implements View.OnClickListener {
 			protected void onExcuteSuccess(UserEntity signed) {
 				UserSession.saveSignInfo(activity, signed.getSignDays(), signed.getLastSignTime());
 				activity.signedDaysText.setText(signed.getSignDays() + "/7");
+				activity.newSignText.setText("1/1");
 				activity.signButton.setBackgroundResource(R.drawable.my_busiesss_bg);
 				activity.checkRequiredViews().setCanSign(false).setSignDays(signed.getSignDays());
 				CommonUtil.showToast(activity, "签到成功");

@@ -2,6 +2,14 @@ package com.veltafen.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubhost.Host;
 import stubserver.OvAccount;
@@ -76,12 +86,48 @@ public class AccountTest {
         });
     }
 
-    static RegisterAndLoginActivity logIn(String phone, String password) {
+    static RegisterAndLoginActivity typed(String phone, String password) {
         RegisterAndLoginActivity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
         type(login, R.id.phone_ed, phone);
         type(login, R.id.pwd_ed, password);
+        return login;
+    }
+
+    static RegisterAndLoginActivity logIn(String phone, String password) {
+        RegisterAndLoginActivity login = typed(phone, password);
         click(login, R.id.login_btn);
         return login;
+    }
+
+    /** A first login on the device offers the main page in a dialog over the open screen; taking it closes the screen. */
+    static void firstLogIn(RegisterAndLoginActivity login) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(login, R.id.login_btn);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("回到首页"));
+        assertFalse(login.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    /** An SMS arrives: its broadcast, then the device's inbox (newest first) holds it. */
+    static void smsArrives(String body) {
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor inbox = new MatrixCursor(new String[] {"body"});
+                inbox.addRow(new Object[] {body});
+                return inbox;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        Host.app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        Host.settle(50);
+        Host.app().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        Host.settle(50);
     }
 
     /** The My tab of a main screen opened now. */
@@ -102,10 +148,11 @@ public class AccountTest {
         assertFalse(AppSettings.getInstance().getDataFlag());
 
         type(login, R.id.pwd_ed, "demo1234");
-        click(login, R.id.login_btn);
-        Host.waitFor(login::isFinishing);
+        firstLogIn(login);
         assertTrue(AppSettings.getInstance().getDataFlag());
         Host.waitFor(() -> showsName(my, "林小美"));
+        signedOut(); // a later login closes the screen at once
+        Host.waitFor(logIn("13800000001", "demo1234")::isFinishing);
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.phone_ed, "13900000011");
@@ -129,7 +176,7 @@ public class AccountTest {
         assertTrue(AppSettings.getInstance().getDataFlag());
 
         signedOut();
-        Host.waitFor(logIn("13900000022", "newpass1")::isFinishing);
+        firstLogIn(typed("13900000022", "newpass1"));
         assertEquals("13900000022", AppSettings.getInstance().getLoginInfo().getPhone());
         assertEquals(AppSettings.getInstance().getLoginInfo().getUid(), JPushInterface.getAlias());
     }
@@ -155,7 +202,31 @@ public class AccountTest {
         signedOut();
         logIn("13900000033", "oldpass1");
         waitForDialog("密码错误，请重新输入");
-        Host.waitFor(logIn("13900000033", "newpass2")::isFinishing);
+        firstLogIn(typed("13900000033", "newpass2"));
+    }
+
+    @Test
+    public void anArrivingSmsFillsTheCodeOfEachOpenCodeScreen() {
+        Activity[] screens = {Robolectric.buildActivity(ChangePwdActivity.class).setup().get(),
+                Robolectric.buildActivity(RegisterActivity.class).setup().get(),
+                Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get()};
+        smsArrives("246810");
+        for (Activity screen : screens) {
+            assertEquals("246810", ((EditText) screen.findViewById(R.id.sms_num_ed)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aCodeAskedForAgainAfterTheCountdownCountsDownAgain() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.phone_ed, "13900000077");
+        Message end = new Message(); // the first countdown has reached 0
+        end.getData().putString("time", "0");
+        ((Handler) ReflectionHelpers.getStaticField(RegisterActivity.class, "handler")).handleMessage(end);
+        assertEquals(register.getString(R.string.get_num_again), register.smsGetView.getText().toString());
+        click(register, R.id.sms_get_tv);
+        code("13900000077");
+        Host.waitFor(() -> !register.smsGetView.isClickable());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,6 +24,7 @@ import java.util.Map;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message box with the member's counts, the paged messages of one type, and the moods. */
@@ -66,6 +68,30 @@ public class MsgBoxActivityTest {
 		list.listView.setMode(PullToRefreshBase.Mode.BOTH);
 		pull.onRefresh(list.listView);
 		Host.waitFor(() -> list.adapter.getCount() == 6);
+	}
+
+	@Test
+	public void theCategoriesReachTheListOnTheMainThread() {
+		MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class).create().get();
+		while (!box.handler.hasMessages(0) && box.adapter.getCount() == 0) {
+			Thread.yield(); // the worker reads the categories
+		}
+		assertEquals(0, box.adapter.getCount()); // the list's adapter is not changed off the main thread
+		Host.waitFor(() -> box.adapter.getCount() == 3);
+	}
+
+	@Test
+	public void aPullAfterAFailedFirstLoadLoadsTheFirstPage() {
+		Host.signOut(); // the first load is refused
+		MsgListActivity list = Host.start(new Intent(Host.app(), MsgListActivity.class)
+				.putExtra(MsgBoxActivity.EXTRA_TITLE, "互动消息").putExtra(MsgBoxActivity.EXTRA_TYPE, "3"));
+		Host.waitFor(() -> !list.getLoadingDialog().isShowing());
+		assertNull(list.adapter);
+		Host.signIn("demo");
+		PullToRefreshBase.OnRefreshListener<ListView> pull = ReflectionHelpers.getField(list.listView, "mOnRefreshListener");
+		list.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		pull.onRefresh(list.listView);
+		Host.waitFor(() -> list.adapter != null && list.adapter.getCount() == 6);
 	}
 
 	@Test

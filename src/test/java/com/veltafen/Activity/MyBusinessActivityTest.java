@@ -45,6 +45,7 @@ public class MyBusinessActivityTest {
 		MyBusinessActivity tasks = Host.start(new Intent(Host.app(), MyBusinessActivity.class));
 		// seeded: two days in a row up to yesterday, two likes today
 		assertEquals("2/7", text(tasks, R.id.has_qd_tv));
+		assertEquals("0/1", text(tasks, R.id.new_qd_tv)); // not yet today
 		assertEquals("2/3", text(tasks, R.id.dianzan_tv));
 
 		tasks.findViewById(R.id.msqd_btn).performClick();
@@ -58,6 +59,7 @@ public class MyBusinessActivityTest {
 		}
 		Host.waitFor(() -> "3/7".equals(text(tasks, R.id.has_qd_tv)));
 		assertEquals(3, UserSession.getUser(tasks).getSignDays());
+		assertEquals("1/1", text(tasks, R.id.new_qd_tv));
 
 		// a second sign-in on the same day is refused by the server
 		new SignConfirmListener(tasks, UserSession.getUser(tasks)).onClick(null);

@@ -141,6 +141,10 @@ public class ProfileTest {
         edit.setText("abc");
         assertEquals("abc", edit.getText().toString());
         assertEquals("3/20", text(nick, R.id.txtvNumber));
+        // typed over a selection, too wide: the selection goes, the counter counts what stands
+        edit.getText().replace(0, 3, "美甲美睫美容美发美甲美");
+        assertEquals("", edit.getText().toString());
+        assertEquals("0/20", text(nick, R.id.txtvNumber));
     }
 
     @Test

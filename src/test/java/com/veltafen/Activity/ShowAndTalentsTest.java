@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,11 @@ public class ShowAndTalentsTest {
         assertTrue(BrowseListsTest.titles(root, R.id.mcptShow, 3).contains("法式渐变美甲分享"));
         ListView shows = ((PullToRefreshListView) centre.findViewById(R.id.mcptShow)).getRefreshableView();
         assertTrue(shows.getHeight() > 0); // the list has room below the tabs
+        assertTrue(centre.isAtTop(null)); // the first row at the top
+        shows.setSelectionFromTop(shows.getHeaderViewsCount(), -10); // then partly scrolled away
+        Host.settle(50);
+        assertEquals(-10, shows.getChildAt(0).getTop());
+        assertFalse(centre.isAtTop(null));
         assertEquals("小雨", ForumPostsTest.text(shows.getAdapter().getView(shows.getHeaderViewsCount(), null, shows), R.id.txtvRowInfo)); // a post: no price or deals
         assertEquals("小雨", ForumPostsTest.text(centre, R.id.nike_name_tv));
         assertEquals("美甲达人", ForumPostsTest.text(centre, R.id.txtvLevel));
