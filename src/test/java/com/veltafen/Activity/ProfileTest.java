@@ -36,6 +36,7 @@ import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void withNoBirthdaySetThePickerOffersToday() {
+        me.remove("birthday");
+        IndividualInfoActivity info = open();
+        assertEquals("尚未设置", text(info, R.id.txtvBirthday));
+        info.findViewById(R.id.txtvBirthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), picker.getDatePicker().getYear());
+    }
+
+    @Test
     public void nicknameTakesTwentyWidthUnitsAndCjkCountsTwo() {
         NickEditActivity nick = Robolectric.buildActivity(NickEditActivity.class).setup().get();
         EditText edit = nick.findViewById(R.id.edtNickName);
@@ -178,6 +189,7 @@ public class ProfileTest {
         shadowOf(info).receiveResult(Host.nextStarted(), android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(((BitmapDrawable) info.headImage.getDrawable()).getBitmap()); // the new avatar stays shown
         assertNotEquals(before, me.get("head_img").getAsString());
         assertTrue(me.get("head_img").getAsString().startsWith("/Uploads/head/profile_"));
         assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream() // the tabs are told
