@@ -38,6 +38,7 @@ import stubhost.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void withNoBirthdaySetThePickerOffersToday() {
+        me.remove("birthday");
+        IndividualInfoActivity info = open();
+        assertEquals("尚未设置", text(info, R.id.txtvBirthday));
+        info.findViewById(R.id.txtvBirthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), picker.getDatePicker().getYear());
+    }
+
+    @Test
     public void nicknameTakesTwentyWidthUnitsAndCjkCountsTwo() {
         NickEditActivity nick = Robolectric.buildActivity(NickEditActivity.class).setup().get();
         EditText edit = nick.findViewById(R.id.edtNickName);
@@ -143,6 +154,10 @@ public class ProfileTest {
         edit.setText("abc");
         assertEquals("abc", edit.getText().toString());
         assertEquals("3/20", text(nick, R.id.txtvNumber));
+        // typed over a selection, too wide: the selection goes, the counter counts what stands
+        edit.getText().replace(0, 3, "美甲美睫美容美发美甲美");
+        assertEquals("", edit.getText().toString());
+        assertEquals("0/20", text(nick, R.id.txtvNumber));
     }
 
     @Test
@@ -182,6 +197,7 @@ public class ProfileTest {
         shadowOf(info).receiveResult(Host.nextStarted(), android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(((BitmapDrawable) info.headImage.getDrawable()).getBitmap()); // the new avatar stays shown
         assertNotEquals(before, me.get("head_img").getAsString());
         assertTrue(me.get("head_img").getAsString().startsWith("/Uploads/head/profile_"));
         assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream() // the tabs are told
