@@ -219,13 +219,13 @@ public class AccountTest {
     @Test
     public void aCodeAskedForAgainAfterTheCountdownCountsDownAgain() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.phone_ed, "13900000077");
+        type(register, R.id.phone_ed, "13900000099");
         Message end = new Message(); // the first countdown has reached 0
         end.getData().putString("time", "0");
         ((Handler) ReflectionHelpers.getStaticField(RegisterActivity.class, "handler")).handleMessage(end);
         assertEquals(register.getString(R.string.get_num_again), register.smsGetView.getText().toString());
         click(register, R.id.sms_get_tv);
-        code("13900000077");
+        code("13900000099");
         Host.waitFor(() -> !register.smsGetView.isClickable());
     }
 
