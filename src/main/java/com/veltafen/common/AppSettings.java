@@ -14,8 +14,6 @@ import java.util.HashSet;
  */
 public class AppSettings {
 
-  private void noOp() {}
-
   // 存配置
   public static final String PREF_COOKIES = "pref_cookies";
   public static final String CITY_ID = "city_id";
