@@ -157,9 +157,8 @@ public class AppSettings {
    * An absent key yields a new empty set. The cast relies on the stored set being a HashSet.
    */
   public synchronized HashSet<String> getShareCookies() {
-    HashSet<String> set = (HashSet<String>) infoPrefs.getStringSet(PREF_COOKIES,
+    return (HashSet<String>) infoPrefs.getStringSet(PREF_COOKIES,
             new HashSet<String>());
-    return set;
   }
 
   public synchronized void clearShareCookies() {
