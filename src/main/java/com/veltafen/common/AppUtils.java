@@ -352,7 +352,7 @@ public class AppUtils {
       paint.setFlags(Paint.FILTER_BITMAP_FLAG);
       canvas.drawBitmap(bitmap, 0, 0, paint);
       overlay = BitmapBlur.blur(
-              overlay, (int) 2, true);
+              overlay, 2, true);
 
       Drawable dr = new BitmapDrawable(MyApplication.getInstance().getResources(),
               overlay);
