@@ -102,26 +102,26 @@ public class AppUtils {
   }
 
   // dp px sp 转换
-  public static int dpToPx(Context activity, float dpValue) {
-    final float scale = activity.getResources().getDisplayMetrics().density;
+  public static int dpToPx(Context context, float dpValue) {
+    final float scale = context.getResources().getDisplayMetrics().density;
     // Rounds half away from zero so negative dp values round symmetrically; at density 2.0, 10.3dp
     // gives 21px and -10.3dp gives -21px.
     return (int) (dpValue * scale + (dpValue >= 0 ? 0.5 : -0.5));
   }
 
-  public static int pxToDp(Context activity, float pxValue) {
-    final float scale = activity.getResources().getDisplayMetrics().density;
+  public static int pxToDp(Context context, float pxValue) {
+    final float scale = context.getResources().getDisplayMetrics().density;
     // Adds 0.5 before truncating, so this rounds correctly only for non-negative values.
     return (int) (pxValue / scale + 0.5f);
   }
 
-  public static int pxToSp(Context activity, float pxValue) {
-    final float fontScale = activity.getResources().getDisplayMetrics().scaledDensity;
+  public static int pxToSp(Context context, float pxValue) {
+    final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
     return (int) (pxValue / fontScale + 0.5f);
   }
 
-  public static int spToPx(Context activity, float spValue) {
-    final float fontScale = activity.getResources().getDisplayMetrics().scaledDensity;
+  public static int spToPx(Context context, float spValue) {
+    final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
     return (int) (spValue * fontScale + 0.5f);
   }
 
