@@ -22,8 +22,8 @@ public class AddCookiesInterceptor implements Interceptor {
         HashSet<String> hashSet = AppSettings.getInstance().getShareCookies();
         for (String cookie : hashSet) {
             // Each header gets "; path=/" appended, e.g. "a=1" becomes "a=1; path=/".
-            String cooliestr = cookie + String.format("; path=%s",  "/");
-            builder.addHeader("Cookie", cooliestr);
+            String cookieHeader = cookie + String.format("; path=%s",  "/");
+            builder.addHeader("Cookie", cookieHeader);
             Logger.debug("Cookie", "Adding Header");
         }
 
