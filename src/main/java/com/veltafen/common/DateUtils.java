@@ -365,9 +365,9 @@ public class DateUtils {
 			return 0;
 	}
 
-	public static Date buildDate(int hour, int minite, int second, int month, int day, int year) {
+	public static Date buildDate(int hour, int minute, int second, int month, int day, int year) {
 		Calendar c = Calendar.getInstance();
-		c.set(year, month - 1, day, hour, minite, second);
+		c.set(year, month - 1, day, hour, minute, second);
 		return c.getTime();
 	}
 
