@@ -14,8 +14,6 @@ import java.util.HashSet;
  */
 public class AppSettings {
 
-  private void noOp() {}
-
   // 存配置
   public static final String PREF_COOKIES = "pref_cookies";
   public static final String CITY_ID = "city_id";
@@ -159,9 +157,8 @@ public class AppSettings {
    * An absent key yields a new empty set. The cast relies on the stored set being a HashSet.
    */
   public synchronized HashSet<String> getShareCookies() {
-    HashSet<String> set = (HashSet<String>) infoPrefs.getStringSet(PREF_COOKIES,
+    return (HashSet<String>) infoPrefs.getStringSet(PREF_COOKIES,
             new HashSet<String>());
-    return set;
   }
 
   public synchronized void clearShareCookies() {
