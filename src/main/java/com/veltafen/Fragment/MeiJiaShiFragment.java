@@ -1,6 +1,5 @@
 package com.veltafen.Fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +47,7 @@ public class MeiJiaShiFragment extends BaseFragment
     private void loadComments()
     {
         ProductApi api = new ProductApi(getActivity());
-        api.getComments(UserSession.getUserId((Context) getActivity()), getCommentType(), new CommentLoadCallback(this));
+        api.getComments(UserSession.getUserId(getActivity()), getCommentType(), new CommentLoadCallback(this));
     }
 
     /**

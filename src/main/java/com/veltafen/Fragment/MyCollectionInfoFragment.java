@@ -1,7 +1,6 @@
 package com.veltafen.Fragment;
 
 import com.veltafen.Util.UserSession;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -54,7 +53,7 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 
 	private void loadData() {
 		ProductApi api = new ProductApi(getActivity());
-		String token = UserSession.getUserToken((Context) activity);
+		String token = UserSession.getUserToken(activity);
 		int collectionType = getCollectionType();
 		api.fetchCollections(token, collectionType, new CollectionInfoCallback(
 				this));

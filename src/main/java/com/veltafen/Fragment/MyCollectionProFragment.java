@@ -1,7 +1,6 @@
 package com.veltafen.Fragment;
 
 import com.veltafen.Util.UserSession;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -52,7 +51,7 @@ public class MyCollectionProFragment extends BaseFragment implements
 		DisplayMetrics metric = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		ProductApi api = new ProductApi(getActivity());
-		String token = UserSession.getUserToken((Context) activity);
+		String token = UserSession.getUserToken(activity);
 		api.fetchCollectedProducts(token, new CollectionProCallback(this,
 				metric));
 	}

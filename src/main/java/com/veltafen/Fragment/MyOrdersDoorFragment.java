@@ -1,7 +1,6 @@
 package com.veltafen.Fragment;
 
 import com.veltafen.Util.UserSession;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -104,7 +103,7 @@ public class MyOrdersDoorFragment extends BaseFragment implements
 	/** 加载订单数据 */
 	final void loadOrders() {
 		OrderApi api = new OrderApi(getActivity());
-		String token = UserSession.getUserToken((Context) getActivity());
+		String token = UserSession.getUserToken(getActivity());
 		// The order type comes from getOrderType, so a subclass fetches a different order list
 		// through this same path.
 		int type = getOrderType();

@@ -1,7 +1,6 @@
 package com.veltafen.Fragment;
 
 import com.veltafen.Util.UserSession;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +75,7 @@ public class PersonalStoreProductionFragment extends BaseFragment {
 	final void loadProducts() {
 		ProductApi api = new ProductApi(getActivity());
 		String keyword =searchText;
-		String token = UserSession.getUserToken((Context) getActivity());
+		String token = UserSession.getUserToken(getActivity());
 		// pageNo is incremented before sending, so the first request carries 1, then 2, and so on.
 		// Nothing in this class resets it.
 		api.fetchProducts(keyword,token,categoryId,brandId,minPrice,maxPrice,colorId,sizeId,styleId,sortKind,areaId,tagId,ageId,genderId,levelId,
