@@ -26,8 +26,7 @@ public class BoxUnusedFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the same layout as BoxFailuredFragment.
-        View rootView = inflater.inflate(R.layout.fragment_box_unused, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_box_unused, container, false);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class BrowserFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_banner_browser, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_banner_browser, container, false);
 	}
 
 	@SuppressWarnings("deprecation")

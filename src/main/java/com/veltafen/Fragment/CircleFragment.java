@@ -36,8 +36,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.circle_fragment, container, false);// 关联布局
-		return view;
+		return inflater.inflate(R.layout.circle_fragment, container, false);// 关联布局
 	}
 
 	@Override

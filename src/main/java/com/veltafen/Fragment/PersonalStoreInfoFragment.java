@@ -40,8 +40,7 @@ public class PersonalStoreInfoFragment extends BaseFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_personal_store_info, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_personal_store_info, container, false);
 	}
 
 	@Override

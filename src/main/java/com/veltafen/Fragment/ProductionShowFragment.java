@@ -131,8 +131,7 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_random_production, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_random_production, container, false);
     }
 
     @Override
@@ -235,13 +234,12 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
     protected void loadCategories() {
         // The header's own llProdCate (categoryLayout): the header is not in the activity's
         // hierarchy before the list has an adapter.
-        LinearLayout cateLayout = categoryLayout;
-        cateLayout.removeAllViews();
+        categoryLayout.removeAllViews();
 
         // Category-filter mode asks for the categories and every other mode for the industries.
         new UserApi(getActivity()).requestIndustries(getMode(),
                 (getMode() == Constants.MODE_CATEGORY_FILTER) ? RandomLookActivity.cates : RandomLookActivity.industrys,
-                new ProductCategoryCallback(this, cateLayout));
+                new ProductCategoryCallback(this, categoryLayout));
     }
 
     /**
