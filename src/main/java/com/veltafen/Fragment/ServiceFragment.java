@@ -57,10 +57,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			// email, before anything is sent.
 			if (StringUtil.isEmpty(messageEdit.getText().toString())) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), getString(R.string.leave_null_hint), 0).show();
+				Toast.makeText(getActivity(), getString(R.string.leave_null_hint), Toast.LENGTH_SHORT).show();
 			} else if (!CommonUtil.isPhoneNumber(contentEdit.getText().toString())
 					&& !AppUtils.isEmail(contentEdit.getText().toString())) {
-				Toast.makeText(getActivity(), getString(R.string.phone_email_hint), 0).show();
+				Toast.makeText(getActivity(), getString(R.string.phone_email_hint), Toast.LENGTH_SHORT).show();
 			} else {
 				getSubmitDialog().setText(getString(R.string.submit_hint)).show();
 				// Only the message text is encrypted; the contact text is sent as plain text.

@@ -88,7 +88,7 @@ public class CommonUtil {
 
 	/** A server answer counts as good when its status is 1 (or "1"). */
 	public static boolean checkResponse(JSONObject response) {
-		return response != null && response.optInt("status") == 1;
+		return response != null && response.optInt("status") == com.veltafen.api.BaseApi.STATUS_OK;
 	}
 
 	public static ImageLoader getImageLoader() {
