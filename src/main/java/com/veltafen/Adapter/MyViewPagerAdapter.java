@@ -43,9 +43,9 @@ public class MyViewPagerAdapter extends PagerAdapter
 		return views.size();
 	}
 	
-	public boolean isViewFromObject(View arg0, Object arg1) 
+	public boolean isViewFromObject(View view, Object object) 
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 public class BaseFragment extends Fragment {
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -29,8 +29,8 @@ public class BaseFragment extends Fragment {
 			((Button) v).setTextSize(fs);
 		} else if (v instanceof ViewGroup) {
 			// Recurses into every child, so nested layouts are resized too.
-			int vgcc = ((ViewGroup) v).getChildCount();
-			for (int i = 0; i < vgcc; i++) {
+			int childCount = ((ViewGroup) v).getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				setTextSizeRecursive(((ViewGroup) v).getChildAt(i), fs);
 			}
 		}

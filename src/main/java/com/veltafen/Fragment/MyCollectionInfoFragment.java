@@ -108,10 +108,10 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 		// extras fall back to -1 when absent.
 		if(resultCode==1){
 			int result = data.getIntExtra(PersonalAndStoreActivity.RESULT_KEY, -1);
-			int positon=data.getIntExtra("position", -1);
+			int position=data.getIntExtra("position", -1);
 			//取消关注成功
 			if(result==0){
-					adapter.removeItem(positon);
+					adapter.removeItem(position);
 			}
 		}
 	}

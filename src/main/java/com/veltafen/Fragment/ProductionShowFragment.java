@@ -278,13 +278,13 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
 
         // A new ImageView replaces the old one so that new layout params apply. It keeps the same
         // id and background and gets a fresh listener.
-        ImageView imageView1 = new ImageView(getActivity());
-        imageView1.setId(imageView.getId());
-        imageView1.setLayoutParams(params);
-        imageView1.setOnClickListener(new CategoryClickListener());
-        imageView1.setBackgroundDrawable(imageView.getBackground());
+        ImageView replacement = new ImageView(getActivity());
+        replacement.setId(imageView.getId());
+        replacement.setLayoutParams(params);
+        replacement.setOnClickListener(new CategoryClickListener());
+        replacement.setBackgroundDrawable(imageView.getBackground());
         layout.removeView(imageView);
-        layout.addView(imageView1);
+        layout.addView(replacement);
     }
 
     private void selectCategory(RelativeLayout layout, ImageView imageView) {
@@ -292,13 +292,13 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((screenWidth - 60 * 4) / 4,
                 (screenWidth - 60 * 4) / 4);
 
-        ImageView imageView1 = new ImageView(getActivity());
-        imageView1.setId(imageView.getId());
-        imageView1.setLayoutParams(params);
-        imageView1.setOnClickListener(new CategoryClickListener());
-        imageView1.setBackgroundDrawable(imageView.getBackground());
+        ImageView replacement = new ImageView(getActivity());
+        replacement.setId(imageView.getId());
+        replacement.setLayoutParams(params);
+        replacement.setOnClickListener(new CategoryClickListener());
+        replacement.setBackgroundDrawable(imageView.getBackground());
         layout.removeView(imageView);
-        layout.addView(imageView1);
+        layout.addView(replacement);
     }
 
     private void initFilters() {// 初始化成交次数和档次选择器
@@ -315,23 +315,23 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         getDealNumPopup().setIcons(sortIcons);
         getDealNumPopup().setOnItemSelectListener(new DealNumSelectListener(this));
 
-        List<java.util.Map<String, Object>> choices1 = new ArrayList<java.util.Map<String, Object>>();
+        List<java.util.Map<String, Object>> priceRoomChoices = new ArrayList<java.util.Map<String, Object>>();
         tags = getActivity().getResources().getStringArray(R.array.price_room_tags);
         for (int i = 0; i < tags.length; i++) {
             java.util.Map<String, Object> cItem = new HashMap<String, Object>();
             cItem.put(tags[i], priceRoomRanges[i]);
-            choices1.add(cItem);
+            priceRoomChoices.add(cItem);
         }
-        getPriceRoomPopup().setItems(choices1);
+        getPriceRoomPopup().setItems(priceRoomChoices);
         getPriceRoomPopup().setOnItemSelectListener(new PriceRoomSelectListener(this));
 
         // The category popup: the prod_cate_tags labels (ProdCateSelectListener gives each its categoryFilter).
-        List<java.util.Map<String, Object>> choices2 = new ArrayList<java.util.Map<String, Object>>();
+        List<java.util.Map<String, Object>> prodCateChoices = new ArrayList<java.util.Map<String, Object>>();
         tags = getActivity().getResources().getStringArray(R.array.prod_cate_tags);
         for (int i = 0; i < tags.length; i++) {
-            choices2.add(java.util.Collections.<String, Object>singletonMap(tags[i], cateTagValues[i]));
+            prodCateChoices.add(java.util.Collections.<String, Object>singletonMap(tags[i], cateTagValues[i]));
         }
-        getProdCatePopup().setItems(choices2);
+        getProdCatePopup().setItems(prodCateChoices);
         getProdCatePopup().setOnItemSelectListener(new ProdCateSelectListener(this));
     }
 

@@ -132,10 +132,10 @@ public class ServiceWhoFragment extends BaseFragment implements View.OnClickList
         headContent = (LinearLayout) headerView.findViewById(R.id.headContent);
 
         blockScrollView = (HorizontalScrollView) headerView.findViewById(R.id.blockPanHsv);
-        ViewTreeObserver vto2 = blockScrollView.getViewTreeObserver();
+        ViewTreeObserver observer = blockScrollView.getViewTreeObserver();
         // Header layout is measured asynchronously; the listener fires after layout, when sizes
         // are known.
-        vto2.addOnGlobalLayoutListener(new HeaderLayoutListener(this));
+        observer.addOnGlobalLayoutListener(new HeaderLayoutListener(this));
 
 
         // When both flags are true, showFilterBar is applied last and wins.
@@ -334,9 +334,9 @@ public class ServiceWhoFragment extends BaseFragment implements View.OnClickList
             case R.id.day_layout:
                 // The screen location is read but not used; the popup is anchored by
                 // showAsDropDown instead.
-                int[] ints = new int[2];
+                int[] location = new int[2];
 
-                getView().findViewById(R.id.day_layout).getLocationOnScreen(ints);
+                getView().findViewById(R.id.day_layout).getLocationOnScreen(location);
 
                 getDayPopup().showAsDropDown(getView().findViewById(R.id.day_layout));
                 break;
