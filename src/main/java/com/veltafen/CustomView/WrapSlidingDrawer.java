@@ -40,8 +40,8 @@ public class WrapSlidingDrawer extends SlidingDrawer {
     int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
     int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
-    int handleWidth = 0;
-    int handleHeight = 0;
+    int width = 0;
+    int height = 0;
 
     View handle = getHandle();
     View content = getContent();
@@ -57,13 +57,13 @@ public class WrapSlidingDrawer extends SlidingDrawer {
       int contentHeightSpec = MeasureSpec.makeMeasureSpec(heightSpecSize - handle.getMeasuredHeight() - mTopOffset, heightSpecMode);
       content.measure(contentWidthSpec, contentHeightSpec);
 
-      handleWidth = content.getMeasuredWidth();
-      handleHeight = mTopOffset + handle.getMeasuredHeight() + content.getMeasuredHeight();
+      width = content.getMeasuredWidth();
+      height = mTopOffset + handle.getMeasuredHeight() + content.getMeasuredHeight();
 
       // Width is the wider of content and handle, so a handle wider than the content is not
       // clipped.
-      if(handle.getMeasuredWidth() > handleWidth)
-        handleWidth = handle.getMeasuredWidth();
+      if(handle.getMeasuredWidth() > width)
+        width = handle.getMeasuredWidth();
 
     } else {
       // Horizontal case mirrors the vertical one: handle width and top offset are taken out of the
@@ -71,15 +71,15 @@ public class WrapSlidingDrawer extends SlidingDrawer {
       int contentWidthSpec = MeasureSpec.makeMeasureSpec(widthSpecSize - handle.getMeasuredWidth() - mTopOffset, widthSpecMode);
       getContent().measure(contentWidthSpec, heightMeasureSpec);
 
-      handleWidth = mTopOffset + handle.getMeasuredWidth() + content.getMeasuredWidth();
-      handleHeight = content.getMeasuredHeight();
+      width = mTopOffset + handle.getMeasuredWidth() + content.getMeasuredWidth();
+      height = content.getMeasuredHeight();
 
-      if(handle.getMeasuredHeight() > handleHeight)
-        handleHeight = handle.getMeasuredHeight();
+      if(handle.getMeasuredHeight() > height)
+        height = handle.getMeasuredHeight();
     }
 
     // The sizes from the branch above are passed as they are, without being checked against the
     // spec modes.
-    setMeasuredDimension(handleWidth, handleHeight);
+    setMeasuredDimension(width, height);
   }
 }

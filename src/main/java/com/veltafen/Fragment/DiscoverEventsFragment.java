@@ -53,7 +53,7 @@ public class DiscoverEventsFragment extends BaseFragment {
     Handler handler = new Handler();
     Runnable refreshRunnable = new RefreshRunnable(this);
 
-    LocationPrefs activityHelper;
+    LocationPrefs locationPrefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,7 +71,7 @@ public class DiscoverEventsFragment extends BaseFragment {
         titleView = (TextView) getView().findViewById (R.id.header_title);
         titleView.setText("发现");
 
-        activityHelper = new LocationPrefs( getActivity ());
+        locationPrefs = new LocationPrefs( getActivity ());
 
         eventList = (PullToRefreshListView) getView().findViewById(R.id.ptrEvents);
         // BOTH lets a pull from the top reload the first page and a pull from the bottom request

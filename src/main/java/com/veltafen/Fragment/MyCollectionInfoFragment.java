@@ -89,12 +89,12 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 		 * Starts the detail screen with request code 0. onActivityResult reads "position" back
 		 * from the returned intent to know which row to remove.
 		 */
-		public void openDetail(View v, CollectionInfoEntity order, int position) {
+		public void openDetail(View v, CollectionInfoEntity partner, int position) {
 			Intent intent = new Intent(getActivity(),
 					PersonalAndStoreActivity.class);
-			intent.putExtra("partnerId", order.getPartnerId());
+			intent.putExtra("partnerId", partner.getPartnerId());
 			intent.putExtra("position", position);
-			intent.putExtra("nikeName", order.getNickName());
+			intent.putExtra("nikeName", partner.getNickName());
 			startActivityForResult(intent, 0);
 		}
 	}

@@ -470,9 +470,9 @@ public class ProductionShowFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void setFilterArgs(int locationId, int nature, int style, int arg,
+    public void setFilterArgs(int industryId, int nature, int style, int arg,
                               boolean hasSavedFilter) {
-        selectedIndustry = locationId;
+        selectedIndustry = industryId;
         filterArg1 = nature;
         filterArg2 = style;
         filterArg3 = arg;
