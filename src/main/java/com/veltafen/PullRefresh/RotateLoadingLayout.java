@@ -30,7 +30,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 		super(context, mode, scrollDirection, attrs);
 
 		// index of the "rotate drawable while pulling" attribute
-		mRotateDrawableWhilePulling = attrs.getBoolean(15, true);
+		mRotateDrawableWhilePulling = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		mHeaderImage.setScaleType(ImageView.ScaleType.CENTER);
 		mHeaderImageMatrix = new Matrix();
