@@ -1,7 +1,6 @@
 package com.veltafen.Fragment;
 
 import com.veltafen.Util.UserSession;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -54,7 +53,7 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 
 	private void loadData() {
 		ProductApi api = new ProductApi(getActivity());
-		String token = UserSession.getUserToken((Context) activity);
+		String token = UserSession.getUserToken(activity);
 		int collectionType = getCollectionType();
 		api.fetchCollections(token, collectionType, new CollectionInfoCallback(
 				this));
@@ -90,12 +89,12 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 		 * Starts the detail screen with request code 0. onActivityResult reads "position" back
 		 * from the returned intent to know which row to remove.
 		 */
-		public void openDetail(View v, CollectionInfoEntity order, int position) {
+		public void openDetail(View v, CollectionInfoEntity partner, int position) {
 			Intent intent = new Intent(getActivity(),
 					PersonalAndStoreActivity.class);
-			intent.putExtra("partnerId", order.getPartnerId());
+			intent.putExtra("partnerId", partner.getPartnerId());
 			intent.putExtra("position", position);
-			intent.putExtra("nikeName", order.getNickName());
+			intent.putExtra("nikeName", partner.getNickName());
 			startActivityForResult(intent, 0);
 		}
 	}
@@ -109,10 +108,10 @@ public class MyCollectionInfoFragment extends BaseFragment implements
 		// extras fall back to -1 when absent.
 		if(resultCode==1){
 			int result = data.getIntExtra(PersonalAndStoreActivity.RESULT_KEY, -1);
-			int positon=data.getIntExtra("position", -1);
+			int position=data.getIntExtra("position", -1);
 			//取消关注成功
 			if(result==0){
-					adapter.removeItem(positon);
+					adapter.removeItem(position);
 			}
 		}
 	}
