@@ -26,7 +26,7 @@ class CityListCallback implements Callback<ReceiveDataWrapper.CityListResponse> 
             app.getDbHelper().deleteAll();
             app.getDbHelper().insertAll(response.body().data.cityInfos);
             String updateTime = DateUtils.formatDate("",
-                    DateUtils.addToNow(3, Integer.parseInt(app.getApplicationContext().getString(R.string.updateInterval))));
+                    DateUtils.addToNow(DateUtils.UNIT_DAY, Integer.parseInt(app.getApplicationContext().getString(R.string.updateInterval))));
             AppSettings.getInstance().setUpdateTime(updateTime);
 
             Cursor cursor = app.getDbHelper().findByState(1);

@@ -21,7 +21,7 @@ class DelayUpdateListener  implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Date date = DateUtils.addToNow(3, Integer.parseInt(context.getString(R.string.delayUpdateInterval)));
+        Date date = DateUtils.addToNow(DateUtils.UNIT_DAY, Integer.parseInt(context.getString(R.string.delayUpdateInterval)));
         String updatetime = DateUtils.formatDate("", date);
         upgradeChecker.saveUpdateTime(updatetime);
         dialog.dismiss();

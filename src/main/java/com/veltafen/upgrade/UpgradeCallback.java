@@ -43,7 +43,7 @@ class UpgradeCallback implements Callback<ReceiveDataWrapper.UpgradeResponse> {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(UpgradeChecker.KEY_VER_NAME, upgradeChecker.remoteVerName);
                 upgradeChecker.context.sendBroadcast(intent);
-                Date date = DateUtils.addToNow(3, Integer.parseInt(upgradeChecker.context.getString(R.string.updateInterval)));
+                Date date = DateUtils.addToNow(DateUtils.UNIT_DAY, Integer.parseInt(upgradeChecker.context.getString(R.string.updateInterval)));
                 String upgradeTime = DateUtils.formatDate("", date);
                 upgradeChecker.saveUpdateTime(upgradeTime);
             }
