@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // uses index 3.
         fragments = new Fragment[TAB_SECOND + TAB_THIRD + 1];
         fragmentManager = getSupportFragmentManager();
-        fragments[0] = fragmentManager.findFragmentById(R.id.fragMain);
-        fragments[1] = fragmentManager.findFragmentById(R.id.fragDiscover);
-        fragments[2] = fragmentManager.findFragmentById(R.id.fragBenefit);
+        fragments[TAB_FIRST] = fragmentManager.findFragmentById(R.id.fragMain);
+        fragments[TAB_SECOND] = fragmentManager.findFragmentById(R.id.fragDiscover);
+        fragments[TAB_THIRD] = fragmentManager.findFragmentById(R.id.fragBenefit);
         fragments[3] = fragmentManager.findFragmentById(R.id.fragMy);
 
         // All four fragments are hidden before one is shown, so exactly one stays visible.
