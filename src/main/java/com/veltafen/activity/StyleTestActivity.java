@@ -40,11 +40,11 @@ public class StyleTestActivity extends BaseActivity {
     TextView numberText;
     GridAdapter adapter;
     int scrollOffset;
-    int progressCount;
+    int numberTextWidth;
     int questionCount;
     public List<List<StyleEntity>> pages;
     Map<String,Integer> answers = new HashMap<>();
-    int[] layoutSizes;
+    int[] screenSize;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class StyleTestActivity extends BaseActivity {
         adapter = new GridAdapter();
         gridView.setAdapter(adapter);
         numberText.post(new StyleTestWidthRunnable(this));
-        layoutSizes = AppUtils.getScreenSize(this);
+        screenSize = AppUtils.getScreenSize(this);
         loadQuestions();
     }
 

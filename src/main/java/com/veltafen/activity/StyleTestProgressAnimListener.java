@@ -22,7 +22,7 @@ class StyleTestProgressAnimListener implements ValueAnimator.AnimatorUpdateListe
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.numberText.getLayoutParams();
         // The animated value runs on a 0 to 1000 scale: 500 with a 600 px bar and a 100 px label
         // gives a 250 px margin.
-        params.leftMargin = curPos * (activity.layoutSizes[0] - activity.progressCount) / 1000;
+        params.leftMargin = curPos * (activity.screenSize[0] - activity.numberTextWidth) / 1000;
         activity.numberText.setLayoutParams(params);
     }
 }

@@ -13,8 +13,8 @@ class StyleTestWidthRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This is stored as progressCount and later subtracted from the bar width when the label
+        // This is stored as numberTextWidth and later subtracted from the bar width when the label
         // is placed.
-        activity.progressCount = activity.numberText.getWidth();
+        activity.numberTextWidth = activity.numberText.getWidth();
     }
 }
