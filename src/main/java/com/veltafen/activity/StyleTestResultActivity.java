@@ -74,10 +74,10 @@ public class StyleTestResultActivity extends BaseActivity {
             // Tags come as one ";"-separated string. Only the first ten are shown, one per slot in
             // tagIds, and extra tags are dropped.
             String[] tags = data.tags.split(";");
-            int mTotle = Math.min(tagIds.length,tags.length);
+            int tagCount = Math.min(tagIds.length,tags.length);
             Paint paint = new Paint();
             Random random = new Random();
-            for (int x = 0;x < mTotle;x++){
+            for (int x = 0;x < tagCount;x++){
                 TextView textView = (TextView) findView(tagIds[x]);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(getResources().getColor(AppUtils.randomCandyColor()));
@@ -89,9 +89,9 @@ public class StyleTestResultActivity extends BaseActivity {
                 // Each bubble is a circle sized to the text at a randomly chosen size, plus four
                 // times the left padding. With text 60px wide and padding 10px, the bubble is
                 // 100x100.
-                float mFloat = paint.measureText(tags[x])+textView.getPaddingLeft()*4;
+                float bubbleSize = paint.measureText(tags[x])+textView.getPaddingLeft()*4;
                 ViewGroup.LayoutParams params = textView.getLayoutParams();
-                params.width = (int)mFloat;
+                params.width = (int)bubbleSize;
                 params.height = params.width;
                 textView.setLayoutParams(params);
             }
