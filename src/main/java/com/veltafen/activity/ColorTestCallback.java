@@ -25,16 +25,16 @@ class ColorTestCallback implements Callback<ReceiveDataWrapper.ColorTestResponse
             return;
         }
         // store color test result
-        ReceiveDataWrapper.ColorTestResponse.ColorTestResult searchResult = response.body().data;
+        ReceiveDataWrapper.ColorTestResponse.ColorTestResult result = response.body().data;
         AppSettings cache = AppSettings.getInstance();
         // The season goes through String and back to int, so a value that is not a number throws
         // here.
-        cache.setSeason(Integer.parseInt(String.valueOf(searchResult.season)));
+        cache.setSeason(Integer.parseInt(String.valueOf(result.season)));
 
         // show color result
         activity.getProgressDialog().dismiss();
         // The season is read back from AppSettings instead of from the response.
-        activity.openResult(cache.getSeason(), searchResult.img);
+        activity.openResult(cache.getSeason(), result.img);
     }
 
     @Override
