@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(MESSAGE_KEY);
+                String message = intent.getStringExtra(MESSAGE_KEY);
                 String extras = intent.getStringExtra(EXTRAS_KEY);
                 // The text built here is not displayed or sent anywhere.
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!StringUtils.isBlank(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }

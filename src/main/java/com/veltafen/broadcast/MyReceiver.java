@@ -37,8 +37,8 @@ public class MyReceiver extends BroadcastReceiver {
 			forwardMessageBroadcast(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 			
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Logger.debug(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
