@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      * headerHeight is the distance the top bar may slide up; translationY is kept within
      * [-headerHeight, 0].
      */
-    int headerHeight, cachedHeight;
+    int headerHeight, lineWidth;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

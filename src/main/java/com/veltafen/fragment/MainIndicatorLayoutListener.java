@@ -18,13 +18,13 @@ class MainIndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
-        // The line's width is stored in cachedHeight; 0 means not yet laid out.
-        fragment.cachedHeight = fragment.lineView.getWidth();
-        if (fragment.cachedHeight > 0) {
+        // The line's width is stored in lineWidth; 0 means not yet laid out.
+        fragment.lineWidth = fragment.lineView.getWidth();
+        if (fragment.lineWidth > 0) {
 
             // Centers the line under the first of two tabs, each half the screen width. Example:
             // screen 1080, line 100 gives first 220.
-            int first = fragment.screenSize[0] / 4 - fragment.cachedHeight / 2;
+            int first = fragment.screenSize[0] / 4 - fragment.lineWidth / 2;
 
             // Same offset in the second tab: 540 + 220 = 760 in that example.
             int second = fragment.screenSize[0] / 2 + first;
