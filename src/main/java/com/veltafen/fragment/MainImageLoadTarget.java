@@ -8,12 +8,12 @@ import android.view.ViewGroup;
  * ratio.
  */
 class MainImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
-    final MainFragment.ThemeAdapter bannerHolder;
+    final MainFragment.ThemeAdapter adapter;
     final MainFragment.ViewHolder itemHolder;
 
-    MainImageLoadTarget(MainFragment.ThemeAdapter bannerHolder, MainFragment.ViewHolder itemHolder) {
+    MainImageLoadTarget(MainFragment.ThemeAdapter adapter, MainFragment.ViewHolder itemHolder) {
 
-        this.bannerHolder = bannerHolder;
+        this.adapter = adapter;
         this.itemHolder = itemHolder;
     }
 
@@ -22,7 +22,7 @@ class MainImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget
         ViewGroup.LayoutParams layoutParams = itemHolder.thumb.getLayoutParams();
         // Width is multiplied before dividing to keep integer precision. Example: screen 1080,
         // bitmap 600x400 gives height 720.
-        layoutParams.height = bannerHolder.fragment.screenSize[0] * resource.getHeight() / resource.getWidth();
+        layoutParams.height = adapter.fragment.screenSize[0] * resource.getHeight() / resource.getWidth();
         itemHolder.thumb.setLayoutParams(layoutParams);
         itemHolder.thumb.setImageBitmap(resource);
     }
