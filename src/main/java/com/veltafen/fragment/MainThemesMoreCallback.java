@@ -16,9 +16,9 @@ import retrofit2.Response;
 class MainThemesMoreCallback implements Callback<ReceiveDataWrapper.ThemesResponse> {
     final MainFragment.ThemeLoadTask holder;
 
-    MainThemesMoreCallback(MainFragment.ThemeLoadTask thisTask) {
+    MainThemesMoreCallback(MainFragment.ThemeLoadTask holder) {
 
-        this.holder = thisTask;
+        this.holder = holder;
     }
 
 
