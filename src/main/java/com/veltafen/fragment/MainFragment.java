@@ -230,12 +230,12 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Skips repeated events; onPageSelected sets selectedTab before performClick so the click
         // it causes does not re-run the animation and page switch.
-        if (selectedTab != i) {
-            selectedTab = i;
-            switch (i) {
+        if (selectedTab != checkedId) {
+            selectedTab = checkedId;
+            switch (checkedId) {
                 case R.id.radioBtnTheme:
                     //animation
                     if (lineView != null && themeAnim != null) {
@@ -255,15 +255,15 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        Logger.log("onPageScrolled", "" + i);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Logger.log("onPageScrolled", "" + position);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the radio buttons and indicator line in step when the user swipes the pager
         // instead of tapping a tab.
-        switch (i) {
+        switch (position) {
             case 0:
                 selectedTab = R.id.radioBtnTheme;
                 lineView.startAnimation(themeAnim);
@@ -278,8 +278,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        Logger.log("PageScrollState", "" + i);
+    public void onPageScrollStateChanged(int state) {
+        Logger.log("PageScrollState", "" + state);
     }
 
     /**
@@ -298,11 +298,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     View.OnClickListener clickListener = new ThemeClickListener(this);
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        Logger.log("ScrollStateChanged", "" + i);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        Logger.log("ScrollStateChanged", "" + scrollState);
         // On idle the bar snaps to the nearer end: shown if hidden by at most half its height,
         // hidden if more. With headerHeight 100, -40 animates to 0 and -70 to -100.
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             scrollAnimator = null;
             // Integer division: for an odd height, say 101, the halfway point is -50.
             if (topBar.getTranslationY() < 0 && topBar.getTranslationY() >= -headerHeight / 2) {
