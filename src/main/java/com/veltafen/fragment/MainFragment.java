@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private PullToRefreshListView themeList, orderList;
     LinearLayout themeHeader, orderHeader;
     private RadioButton themeRadio, orderRadio;
-    Animation themeAnim, orderAnim, fadeAnim;
+    Animation themeAnim, orderAnim, initialAnim;
     ThemeAdapter themeAdapter, orderAdapter;
     /**
      * Last scroll offset seen per list, so onScroll can compute a per-list delta; sharing one

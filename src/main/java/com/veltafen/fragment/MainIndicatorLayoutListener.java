@@ -29,13 +29,13 @@ class MainIndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             // Same offset in the second tab: 540 + 220 = 760 in that example.
             int second = fragment.screenSize[0] / 2 + first;
 
-            fragment.fadeAnim = new TranslateAnimation(0, first, 0, 0);
+            fragment.initialAnim = new TranslateAnimation(0, first, 0, 0);
             // Fill-after keeps the line where the animation ends instead of snapping back.
-            fragment.fadeAnim.setFillAfter(true);
+            fragment.initialAnim.setFillAfter(true);
 
-            fragment.fadeAnim.setDuration(200);
-            fragment.fadeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-            fragment.lineView.startAnimation(fragment.fadeAnim);
+            fragment.initialAnim.setDuration(200);
+            fragment.initialAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+            fragment.lineView.startAnimation(fragment.initialAnim);
 
             // orderAnim slides from the first tab to the second, themeAnim slides back.
             fragment.orderAnim = new TranslateAnimation(first, second, 0, 0);
