@@ -546,13 +546,13 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
 
 
-        protected String[] fetchThemes(Integer... refresh) {
-            if (refresh[0] == INIT_MODE) {
+        protected String[] fetchThemes(Integer... params) {
+            if (params[0] == INIT_MODE) {
                 orderPage = 0;
                 // Same as the theme task but with category "90" and the orderPage counter.
                 RestClient.api().getThemes(null, "90", 0, orderPage, pageSize, "mb")
                         .enqueue(new MainThemesFirstCallback(this));
-            } else if (refresh[0] == LOAD_MORE_MODE) {
+            } else if (params[0] == LOAD_MORE_MODE) {
                 RestClient.api().getThemes(null, "90", 0, orderPage + 1, pageSize, "mb")
                         .enqueue(new MainThemesLoadMoreCallback(this));
             }
