@@ -71,7 +71,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private int pageSize = 8;
     int themePage, orderPage;
     ColorBoard colorBoard;
-    private ThemeColorDialog shareDialog;
+    private ThemeColorDialog colorDialog;
     int[] screenSize;
     private ViewGroup topBar;
     private ObjectAnimator scrollAnimator; //停止滚动后自动收起或展开头部
@@ -206,7 +206,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 BrowserActivity.entryActivity(getActivity(), "", url);
                 break;
             case R.id.colorBoard:
-                getShareDialog().show();
+                getColorDialog().show();
                 break;
         }
     }
@@ -285,14 +285,14 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     /**
      * Created on first use and reused afterwards, so its data loads once.
      */
-    final ThemeColorDialog getShareDialog() {
-        if (shareDialog == null) {
-            shareDialog = new ThemeColorDialog(getActivity());
-            shareDialog.setColorClickListener(clickListener);
-            shareDialog.initViews(getActivity());
-            shareDialog.loadData(getActivity());
+    final ThemeColorDialog getColorDialog() {
+        if (colorDialog == null) {
+            colorDialog = new ThemeColorDialog(getActivity());
+            colorDialog.setColorClickListener(clickListener);
+            colorDialog.initViews(getActivity());
+            colorDialog.loadData(getActivity());
         }
-        return shareDialog;
+        return colorDialog;
     }
 
     View.OnClickListener clickListener = new ThemeClickListener(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltafen.activity.ThemeOfColorActivity;
 
 /**
- * Closes the share dialog and opens the color theme screen for the clicked view's tag.
+ * Closes the color dialog and opens the color theme screen for the clicked view's tag.
  */
 class ThemeClickListener implements View.OnClickListener {
     final MainFragment fragment;
@@ -16,7 +16,7 @@ class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getShareDialog().dismiss();
+        fragment.getColorDialog().dismiss();
         // A missing tag becomes the text "null".
         ThemeOfColorActivity.start(fragment.getActivity(), String.valueOf(v.getTag()));
     }
