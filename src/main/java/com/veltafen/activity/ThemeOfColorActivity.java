@@ -41,7 +41,7 @@ public class ThemeOfColorActivity extends BaseActivity {
     /**
      * 颜色值
      */
-    private String themeId;
+    private String color;
 
     /**
      * 当前页
@@ -63,7 +63,7 @@ public class ThemeOfColorActivity extends BaseActivity {
         this.header_title.setText("相关推荐");
 
         //颜色值，去掉#
-        this.themeId = this.getIntent().getStringExtra(colorExtraKey).replace("#", "");
+        this.color = this.getIntent().getStringExtra(colorExtraKey).replace("#", "");
 
         this.screenSize = AppUtils.getScreenSize(this);
 
@@ -86,15 +86,15 @@ public class ThemeOfColorActivity extends BaseActivity {
         // pageIndex forward once a page arrives or the same page is fetched again.
         this.pageIndex = 0;
 
-        RestClient.api().getThemes(this.themeId, "10", 1, 0, 3, "mb").enqueue(new ThemeOfColorSubjectCallback(this));
-        RestClient.api().getThemeItems(-1, this.themeId, pageIndex, this.pageSize, "mb").enqueue(new ThemeOfColorItemsCallback(this));
+        RestClient.api().getThemes(this.color, "10", 1, 0, 3, "mb").enqueue(new ThemeOfColorSubjectCallback(this));
+        RestClient.api().getThemeItems(-1, this.color, pageIndex, this.pageSize, "mb").enqueue(new ThemeOfColorItemsCallback(this));
     }
 
     /**
      * 加载下一页
      */
     final void loadNextPage() {
-        RestClient.api().getThemeItems(-1, this.themeId, this.pageIndex + 1, this.pageSize, "mb").enqueue(new ThemeOfColorMoreItemsCallback(this));
+        RestClient.api().getThemeItems(-1, this.color, this.pageIndex + 1, this.pageSize, "mb").enqueue(new ThemeOfColorMoreItemsCallback(this));
     }
 
     /**
