@@ -246,16 +246,16 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
     /**
      * 为ListView填充数据
      */
-    private List<SortModel> buildSortModels(ArrayList<String> date) {
+    private List<SortModel> buildSortModels(ArrayList<String> names) {
         List<SortModel> sortModels = new ArrayList<SortModel>();
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             SortModel sortModel = new SortModel();
 
-            sortModel.setName(date.get(i));
+            sortModel.setName(names.get(i));
 
             //汉字转换成拼音
-            String pinyin = pinyinHelper.getPinyin(date.get(i));
+            String pinyin = pinyinHelper.getPinyin(names.get(i));
             // Takes the first character of the pinyin; an empty pinyin string would throw here.
             // Example: a pinyin of "beijing" gives "B".
             String sortString = pinyin.substring(0, 1).toUpperCase();
