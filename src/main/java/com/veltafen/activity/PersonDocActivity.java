@@ -194,8 +194,7 @@ public class PersonDocActivity extends BaseActivity implements QNBleCallback {
             birthDay = dateFormat.parse(birthday);
         }catch (Exception ex){
         }
-        QNUser user = new QNUser(user_id, height, "2".equals(loginEntity.getSex()) ? 0 : 1, birthDay);
-        return user;
+        return new QNUser(user_id, height, "2".equals(loginEntity.getSex()) ? 0 : 1, birthDay);
     }
 
     /**

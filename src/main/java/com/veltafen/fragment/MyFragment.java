@@ -37,8 +37,7 @@ public class MyFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my, null);
-        return v;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my, null);
     }
 
     @Override
