@@ -37,7 +37,7 @@ class ThemeProdPagerBlurTarget extends com.bumptech.glide.request.target.SimpleT
         Logger.debug("canvas width:" + canvas.getWidth() + ";height:" + canvas.getHeight());
         canvas.drawBitmap(bitmap, 0, 0, paint);
         // Blurring the small copy costs less than blurring the full-size bitmap.
-        Bitmap blurBitmap = BitmapBlur.blur(smallBitmap, (int) 2f, true);
+        Bitmap blurBitmap = BitmapBlur.blur(smallBitmap, 2, true);
         ((ImageView) activity.findViewById(R.id.imgvBg)).setImageBitmap(blurBitmap);
     }
 }
