@@ -17,7 +17,7 @@ class JPushClearCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
-        Logger.debug("clear jpush result:" + i);
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        Logger.debug("clear jpush result:" + responseCode);
     }
 }

@@ -17,7 +17,7 @@ class JPushSetCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
-        Logger.debug("set jpush result:" + i);
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        Logger.debug("set jpush result:" + responseCode);
     }
 }
