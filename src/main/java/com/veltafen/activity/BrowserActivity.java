@@ -115,7 +115,7 @@ public class BrowserActivity extends BaseActivity {
         startActivityForResult(intent, CHOSE_PIC);
     }
 
-    void openCarcme() {
+    void openCamera() {
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), OPEN_CAMERA);
     }
 

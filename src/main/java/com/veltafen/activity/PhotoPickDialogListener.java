@@ -22,7 +22,7 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
                 activity.chosePic();
                 break;
             case 1:
-                activity.openCarcme();
+                activity.openCamera();
                 break;
         }
 
