@@ -304,10 +304,10 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
         public void onClick(View v) {
             // The tag is the boxed service item id set on imgvLove in getView; a tag of any other
             // type throws here.
-            final int spid = (int) v.getTag();
+            final int itemId = (int) v.getTag();
             // The second argument 1 sends the follow action; getView sends 0 to query the current
             // state.
-            RestClient.api().followServiceItem(spid, 1, "mb").enqueue(new FollowNotifyCallback(this));
+            RestClient.api().followServiceItem(itemId, 1, "mb").enqueue(new FollowNotifyCallback(this));
         }
     }
 
