@@ -188,13 +188,13 @@ public class PersonDocActivity extends BaseActivity implements QNBleCallback {
             birthday = loginEntity.getBirthday();
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date birthDay = null;
+        Date birthDate = null;
         // If parsing fails, the error is swallowed and the user is built with a null birthday.
         try {
-            birthDay = dateFormat.parse(birthday);
+            birthDate = dateFormat.parse(birthday);
         }catch (Exception ex){
         }
-        return new QNUser(user_id, height, "2".equals(loginEntity.getSex()) ? 0 : 1, birthDay);
+        return new QNUser(user_id, height, "2".equals(loginEntity.getSex()) ? 0 : 1, birthDate);
     }
 
     /**
