@@ -38,26 +38,26 @@ class LocationHandler extends Handler {
                 } else if (aMapLocation.getErrorCode() == 0
                         && !aMapLocation.getProvider().equalsIgnoreCase(LocationManager.GPS_PROVIDER)) {// 定位成功&&非GPS定位
                     // Only network fixes are used; a GPS fix goes to the failure branch.
-                    String[] cityCode = activity.getApplicationContext().getResources().getStringArray(R.array.city_code);
+                    String[] cityCodes = activity.getApplicationContext().getResources().getStringArray(R.array.city_code);
 
                     // 判断当前城市是否开启
                     boolean hasOpen = false;
 
-                    for (int i = 0; i < cityCode.length; i ++) {
+                    for (int i = 0; i < cityCodes.length; i ++) {
                         // The match ignores case and surrounding spaces, but the code stored below
                         // is not trimmed.
-                        if (cityCode[i].equalsIgnoreCase(aMapLocation.getCityCode().trim())) {
+                        if (cityCodes[i].equalsIgnoreCase(aMapLocation.getCityCode().trim())) {
                             hasOpen = true;
                             break;
                         }
                     }
 
                     AppSettings cityStore = AppSettings.getInstance();
-                    String city = cityStore.getCityCode();
+                    String storedCityCode = cityStore.getCityCode();
 
                     // With no stored city, an open city is saved silently and the change is
                     // broadcast.
-                    if (hasOpen && StringUtils.isBlank(city)) {
+                    if (hasOpen && StringUtils.isBlank(storedCityCode)) {
                         cityStore.setCityName(aMapLocation.getCity());
                         cityStore.setCityCode(aMapLocation.getCityCode());
                         cityStore.setPosLng("" + aMapLocation.getLongitude());
@@ -66,7 +66,7 @@ class LocationHandler extends Handler {
                         Intent intent = new Intent(MyApplication.ACTION_CITY_CHANGED);
                         activity.sendBroadcast(intent);
 
-                    } else if (hasOpen && !aMapLocation.getCityCode().equalsIgnoreCase(city)) {
+                    } else if (hasOpen && !aMapLocation.getCityCode().equalsIgnoreCase(storedCityCode)) {
 
                         new InquiryDialog.Builder(activity)
                                 .setTitle("城市切换")

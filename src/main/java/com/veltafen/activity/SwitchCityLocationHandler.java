@@ -31,11 +31,11 @@ class SwitchCityLocationHandler extends Handler {
                     if (location.getErrorCode() == 0 && !location.getProvider().equalsIgnoreCase("gps")) {
                         boolean isHave = false;
 
-                        String[] citys = activity.getResources().getStringArray(R.array.city_code);
+                        String[] cityCodes = activity.getResources().getStringArray(R.array.city_code);
                         // The city code must appear in the R.array.city_code list. The match
                         // ignores case and trims the located code.
-                        for (int i = 0; i < citys.length; i++) {
-                            if (citys[i].equalsIgnoreCase(location.getCityCode().trim())) {
+                        for (int i = 0; i < cityCodes.length; i++) {
+                            if (cityCodes[i].equalsIgnoreCase(location.getCityCode().trim())) {
                                 isHave = true;
                                 break;
                             }
