@@ -4,7 +4,7 @@ package com.veltafen.meibangzaixian;
  * Constants describing this build; every flag here is fixed at compile time, so debug and logging
  * stay off.
  */
-public final class AppBuildConfig {
+public final class BuildConfig {
   public static final boolean debug = false;
   public static final String applicationId = "com.veltafen.meibangzaixian";
   public static final String buildType = "release";
