@@ -5,11 +5,11 @@ package com.veltafen.meibangzaixian;
  * stay off.
  */
 public final class BuildConfig {
-  public static final boolean debug = false;
-  public static final String applicationId = "com.veltafen.meibangzaixian";
-  public static final String buildType = "release";
-  public static final String flavor = "anzhuoshichang";
-  public static final int versionCode = 34;
-  public static final String versionName = "2.1";
-  public static final boolean loggable = false;
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.veltafen.meibangzaixian";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "anzhuoshichang";
+  public static final int VERSION_CODE = 34;
+  public static final String VERSION_NAME = "2.1";
+  public static final boolean LOGGABLE = false;
 }
