@@ -20,6 +20,7 @@ import com.veltafen.customView.ColorRadioBtn;
 import com.veltafen.customView.MProgressDialog;
 import com.veltafen.meibangzaixian.R;
 import com.veltafen.network.RestClient;
+import com.veltafen.network.URLS;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +133,7 @@ public class ColorTestActivity extends Activity implements RadioGroup.OnCheckedC
             params.put("A4", selections[3]);
             params.put("A5", selections[4]);
             params.put("A6", -1);
-            RestClient.api().saveColorTest(params, "mb").enqueue(new ColorTestCallback(this));
+            RestClient.api().saveColorTest(params, URLS.APP_FOR).enqueue(new ColorTestCallback(this));
         }
     }
 

@@ -19,6 +19,7 @@ import com.veltafen.common.AppUtils;
 import com.veltafen.entity.StyleEntity;
 import com.veltafen.meibangzaixian.R;
 import com.veltafen.network.RestClient;
+import com.veltafen.network.URLS;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class StyleTestActivity extends BaseActivity {
 
 
     private void loadQuestions() {
-        RestClient.api().getStyleQuestion("mb").enqueue(new StyleTestSubjectCallback(this));
+        RestClient.api().getStyleQuestion(URLS.APP_FOR).enqueue(new StyleTestSubjectCallback(this));
     }
 
     final void showNextQuestion() {
@@ -78,7 +79,7 @@ public class StyleTestActivity extends BaseActivity {
         if (currentIndex >= questionCount) {
             adapter.notifyDataSetChanged();
             getMProgressDialog().setContent("正在获取测试结果").show();
-            RestClient.api().saveStyleAnswer(answers,"mb").enqueue(new StyleTestAnswerCallback(this));
+            RestClient.api().saveStyleAnswer(answers,URLS.APP_FOR).enqueue(new StyleTestAnswerCallback(this));
         }
         else{
 

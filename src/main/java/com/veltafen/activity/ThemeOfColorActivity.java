@@ -17,6 +17,7 @@ import com.veltafen.common.AppUtils;
 import com.veltafen.entity.ThemeItemEntity;
 import com.veltafen.meibangzaixian.R;
 import com.veltafen.network.RestClient;
+import com.veltafen.network.URLS;
 
 import java.util.List;
 
@@ -86,15 +87,15 @@ public class ThemeOfColorActivity extends BaseActivity {
         // pageIndex forward once a page arrives or the same page is fetched again.
         this.pageIndex = 0;
 
-        RestClient.api().getThemes(this.color, "10", 1, 0, 3, "mb").enqueue(new ThemeOfColorSubjectCallback(this));
-        RestClient.api().getThemeItems(-1, this.color, pageIndex, this.pageSize, "mb").enqueue(new ThemeOfColorItemsCallback(this));
+        RestClient.api().getThemes(this.color, "10", 1, 0, 3, URLS.APP_FOR).enqueue(new ThemeOfColorSubjectCallback(this));
+        RestClient.api().getThemeItems(-1, this.color, pageIndex, this.pageSize, URLS.APP_FOR).enqueue(new ThemeOfColorItemsCallback(this));
     }
 
     /**
      * 加载下一页
      */
     final void loadNextPage() {
-        RestClient.api().getThemeItems(-1, this.color, this.pageIndex + 1, this.pageSize, "mb").enqueue(new ThemeOfColorMoreItemsCallback(this));
+        RestClient.api().getThemeItems(-1, this.color, this.pageIndex + 1, this.pageSize, URLS.APP_FOR).enqueue(new ThemeOfColorMoreItemsCallback(this));
     }
 
     /**

@@ -75,12 +75,12 @@ public class ThemeProdListActivity extends BaseActivity implements AdapterView.O
      */
     final void loadFirstPage() {
         this.pageIndex = 0;
-        RestClient.api().getThemeItems(this.themeId, null, this.pageIndex, this.pageSize, "mb").enqueue(new ThemeProdListCallback(this));
+        RestClient.api().getThemeItems(this.themeId, null, this.pageIndex, this.pageSize, URLS.APP_FOR).enqueue(new ThemeProdListCallback(this));
     }
 
     final void loadNextPage() {
         // Requests pageIndex + 1 and leaves pageIndex unchanged; the callback must advance it.
-        RestClient.api().getThemeItems(this.themeId, null, this.pageIndex + 1, this.pageSize, "mb").enqueue(new ThemeProdListMoreCallback(this));
+        RestClient.api().getThemeItems(this.themeId, null, this.pageIndex + 1, this.pageSize, URLS.APP_FOR).enqueue(new ThemeProdListMoreCallback(this));
     }
 
     @Override

@@ -166,7 +166,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
     private void loadItems() {
         // Only the first 8 items are loaded, so the pager holds at most 9 pages including the
         // intro page.
-        RestClient.api().getThemeItems(this.themeId, null, 0, 8, "mb").enqueue(new ThemeProdPagerCallback(this));
+        RestClient.api().getThemeItems(this.themeId, null, 0, 8, URLS.APP_FOR).enqueue(new ThemeProdPagerCallback(this));
     }
 
     /**
@@ -307,7 +307,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
             final int itemId = (int) v.getTag();
             // The second argument 1 sends the follow action; getView sends 0 to query the current
             // state.
-            RestClient.api().followServiceItem(itemId, 1, "mb").enqueue(new FollowNotifyCallback(this));
+            RestClient.api().followServiceItem(itemId, 1, URLS.APP_FOR).enqueue(new FollowNotifyCallback(this));
         }
     }
 
@@ -392,7 +392,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
                 txtvPrice.setText(String.valueOf(this.currentItem.getPrice()));
 
                 // 获取收藏图片
-                RestClient.api().followServiceItem(this.currentItem.getId(), 0, "mb")
+                RestClient.api().followServiceItem(this.currentItem.getId(), 0, URLS.APP_FOR)
                         .enqueue(new FollowIconCallback(this, imgvLove));
 
                 // 获取头像图片

@@ -60,7 +60,7 @@ public class ServiceListDialog extends BaseDialog implements
     public void loadData(Context context) {
         super.loadData(context);
         // Requests the first page of up to 8 entries; only this page is loaded.
-        Call<ReceiveDataWrapper.ServiceResponse> call=RestClient.api().clientList(0,8,"mb");
+        Call<ReceiveDataWrapper.ServiceResponse> call=RestClient.api().clientList(0,8,URLS.APP_FOR);
         call.enqueue(new ServiceCallback(this));
     }
 

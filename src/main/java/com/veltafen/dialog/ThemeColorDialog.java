@@ -9,6 +9,7 @@ import com.veltafen.customView.FlowLayout;
 import com.veltafen.meibangzaixian.R;
 import com.veltafen.network.ReceiveDataWrapper;
 import com.veltafen.network.RestClient;
+import com.veltafen.network.URLS;
 
 import retrofit2.Call;
 
@@ -41,7 +42,7 @@ public class ThemeColorDialog extends BaseDialog {
         // Circle size is 60% of one fifth of 80% of screen width, e.g. 1080 px gives 864/5*0.6 =
         // 103 px. The context must be an Activity or the cast throws.
         final int itemsize= (int) ((AppUtils.getScreenSize((Activity) context)[0]*0.8)/5*0.6);
-        Call<ReceiveDataWrapper.ThemeColorsResponse>call=RestClient.api().getThemeColors("mb");
+        Call<ReceiveDataWrapper.ThemeColorsResponse>call=RestClient.api().getThemeColors(URLS.APP_FOR);
         call.enqueue(new ThemeColorsCallback(this, itemsize, context));
     }
 

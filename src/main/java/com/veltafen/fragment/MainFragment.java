@@ -508,11 +508,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 themePage = 0;
                 Logger.log("getThemes", "init data");
                 RestClient.api()
-                        .getThemes(null, "10", 0, themePage, pageSize, "mb")
+                        .getThemes(null, "10", 0, themePage, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesRefreshCallback(this));
             } else if (params[0] == LOAD_MORE_MODE) {
                 RestClient.api()
-                        .getThemes(null, "10", 0, themePage + 1, pageSize, "mb")
+                        .getThemes(null, "10", 0, themePage + 1, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesMoreCallback(this));
             }
             return new String[0];
@@ -550,10 +550,10 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             if (params[0] == INIT_MODE) {
                 orderPage = 0;
                 // Same as the theme task but with category "90" and the orderPage counter.
-                RestClient.api().getThemes(null, "90", 0, orderPage, pageSize, "mb")
+                RestClient.api().getThemes(null, "90", 0, orderPage, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesFirstCallback(this));
             } else if (params[0] == LOAD_MORE_MODE) {
-                RestClient.api().getThemes(null, "90", 0, orderPage + 1, pageSize, "mb")
+                RestClient.api().getThemes(null, "90", 0, orderPage + 1, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesLoadMoreCallback(this));
             }
             return new String[0];

@@ -90,7 +90,7 @@ public class MyFragment extends BaseFragment {
      * 获取我的信息
      */
     final void loadMemberInfo() {
-        RestClient.api().getMemberInfo("mb").enqueue(new MemberInfoCallback(this));
+        RestClient.api().getMemberInfo(URLS.APP_FOR).enqueue(new MemberInfoCallback(this));
     }
 
     String userToken;
