@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabBar.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutAnimationListener(this));
 
         upgradeReceiver = new UpgradeBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("zaixian.intent.action.upgrade");
+        IntentFilter intentFilter = new IntentFilter(UpgradeChecker.ACTION_UPGRADE);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
         this.registerReceiver(upgradeReceiver, intentFilter);
