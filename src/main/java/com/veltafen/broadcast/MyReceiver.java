@@ -109,13 +109,13 @@ public class MyReceiver extends BroadcastReceiver {
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
-            Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-            msgIntent.putExtra("message", message);
+            Intent msgIntent = new Intent(MainActivity.MESSAGE_ACTION);
+            msgIntent.putExtra(MainActivity.MESSAGE_KEY, message);
             if (!StringUtils.isBlank(extraJson)) {
                 try {
                     JSONObject json = new JSONObject(extraJson);
                     if (null != json && json.length() > 0) {
-                        msgIntent.putExtra("extras", extraJson);
+                        msgIntent.putExtra(MainActivity.EXTRAS_KEY, extraJson);
                     }
                 } catch (JSONException e) {
 
