@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // uses index 3.
         fragments = new Fragment[TAB_SECOND + TAB_THIRD + 1];
         fragmentManager = getSupportFragmentManager();
-        fragments[0] = fragmentManager.findFragmentById(R.id.fragMain);
-        fragments[1] = fragmentManager.findFragmentById(R.id.fragDiscover);
-        fragments[2] = fragmentManager.findFragmentById(R.id.fragBenefit);
+        fragments[TAB_FIRST] = fragmentManager.findFragmentById(R.id.fragMain);
+        fragments[TAB_SECOND] = fragmentManager.findFragmentById(R.id.fragDiscover);
+        fragments[TAB_THIRD] = fragmentManager.findFragmentById(R.id.fragBenefit);
         fragments[3] = fragmentManager.findFragmentById(R.id.fragMy);
 
         // All four fragments are hidden before one is shown, so exactly one stays visible.
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabBar.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutAnimationListener(this));
 
         upgradeReceiver = new UpgradeBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("zaixian.intent.action.upgrade");
+        IntentFilter intentFilter = new IntentFilter(UpgradeChecker.ACTION_UPGRADE);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
         this.registerReceiver(upgradeReceiver, intentFilter);
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(MESSAGE_KEY);
+                String message = intent.getStringExtra(MESSAGE_KEY);
                 String extras = intent.getStringExtra(EXTRAS_KEY);
                 // The text built here is not displayed or sent anywhere.
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!StringUtils.isBlank(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }

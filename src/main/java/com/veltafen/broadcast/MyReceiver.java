@@ -37,8 +37,8 @@ public class MyReceiver extends BroadcastReceiver {
 			forwardMessageBroadcast(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Logger.debug(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 			
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Logger.debug(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
@@ -109,13 +109,13 @@ public class MyReceiver extends BroadcastReceiver {
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
-            Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-            msgIntent.putExtra("message", message);
+            Intent msgIntent = new Intent(MainActivity.MESSAGE_ACTION);
+            msgIntent.putExtra(MainActivity.MESSAGE_KEY, message);
             if (!StringUtils.isBlank(extraJson)) {
                 try {
                     JSONObject json = new JSONObject(extraJson);
                     if (null != json && json.length() > 0) {
-                        msgIntent.putExtra("extras", extraJson);
+                        msgIntent.putExtra(MainActivity.EXTRAS_KEY, extraJson);
                     }
                 } catch (JSONException e) {
 

@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private PullToRefreshListView themeList, orderList;
     LinearLayout themeHeader, orderHeader;
     private RadioButton themeRadio, orderRadio;
-    Animation themeAnim, orderAnim, fadeAnim;
+    Animation themeAnim, orderAnim, initialAnim;
     ThemeAdapter themeAdapter, orderAdapter;
     /**
      * Last scroll offset seen per list, so onScroll can compute a per-list delta; sharing one
@@ -71,7 +71,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private int pageSize = 8;
     int themePage, orderPage;
     ColorBoard colorBoard;
-    private ThemeColorDialog shareDialog;
+    private ThemeColorDialog colorDialog;
     int[] screenSize;
     private ViewGroup topBar;
     private ObjectAnimator scrollAnimator; //停止滚动后自动收起或展开头部
@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      * headerHeight is the distance the top bar may slide up; translationY is kept within
      * [-headerHeight, 0].
      */
-    int headerHeight, cachedHeight;
+    int headerHeight, lineWidth;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,7 +206,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 BrowserActivity.entryActivity(getActivity(), "", url);
                 break;
             case R.id.colorBoard:
-                getShareDialog().show();
+                getColorDialog().show();
                 break;
         }
     }
@@ -230,12 +230,12 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Skips repeated events; onPageSelected sets selectedTab before performClick so the click
         // it causes does not re-run the animation and page switch.
-        if (selectedTab != i) {
-            selectedTab = i;
-            switch (i) {
+        if (selectedTab != checkedId) {
+            selectedTab = checkedId;
+            switch (checkedId) {
                 case R.id.radioBtnTheme:
                     //animation
                     if (lineView != null && themeAnim != null) {
@@ -255,15 +255,15 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        Logger.log("onPageScrolled", "" + i);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Logger.log("onPageScrolled", "" + position);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the radio buttons and indicator line in step when the user swipes the pager
         // instead of tapping a tab.
-        switch (i) {
+        switch (position) {
             case 0:
                 selectedTab = R.id.radioBtnTheme;
                 lineView.startAnimation(themeAnim);
@@ -278,31 +278,31 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        Logger.log("PageScrollState", "" + i);
+    public void onPageScrollStateChanged(int state) {
+        Logger.log("PageScrollState", "" + state);
     }
 
     /**
      * Created on first use and reused afterwards, so its data loads once.
      */
-    final ThemeColorDialog getShareDialog() {
-        if (shareDialog == null) {
-            shareDialog = new ThemeColorDialog(getActivity());
-            shareDialog.setColorClickListener(clickListener);
-            shareDialog.initViews(getActivity());
-            shareDialog.loadData(getActivity());
+    final ThemeColorDialog getColorDialog() {
+        if (colorDialog == null) {
+            colorDialog = new ThemeColorDialog(getActivity());
+            colorDialog.setColorClickListener(clickListener);
+            colorDialog.initViews(getActivity());
+            colorDialog.loadData(getActivity());
         }
-        return shareDialog;
+        return colorDialog;
     }
 
     View.OnClickListener clickListener = new ThemeClickListener(this);
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        Logger.log("ScrollStateChanged", "" + i);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        Logger.log("ScrollStateChanged", "" + scrollState);
         // On idle the bar snaps to the nearer end: shown if hidden by at most half its height,
         // hidden if more. With headerHeight 100, -40 animates to 0 and -70 to -100.
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             scrollAnimator = null;
             // Integer division: for an odd height, say 101, the halfway point is -50.
             if (topBar.getTranslationY() < 0 && topBar.getTranslationY() >= -headerHeight / 2) {
@@ -508,11 +508,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 themePage = 0;
                 Logger.log("getThemes", "init data");
                 RestClient.api()
-                        .getThemes(null, "10", 0, themePage, pageSize, "mb")
+                        .getThemes(null, "10", 0, themePage, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesRefreshCallback(this));
             } else if (params[0] == LOAD_MORE_MODE) {
                 RestClient.api()
-                        .getThemes(null, "10", 0, themePage + 1, pageSize, "mb")
+                        .getThemes(null, "10", 0, themePage + 1, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesMoreCallback(this));
             }
             return new String[0];
@@ -546,14 +546,14 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
 
 
-        protected String[] fetchThemes(Integer... refresh) {
-            if (refresh[0] == INIT_MODE) {
+        protected String[] fetchThemes(Integer... params) {
+            if (params[0] == INIT_MODE) {
                 orderPage = 0;
                 // Same as the theme task but with category "90" and the orderPage counter.
-                RestClient.api().getThemes(null, "90", 0, orderPage, pageSize, "mb")
+                RestClient.api().getThemes(null, "90", 0, orderPage, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesFirstCallback(this));
-            } else if (refresh[0] == LOAD_MORE_MODE) {
-                RestClient.api().getThemes(null, "90", 0, orderPage + 1, pageSize, "mb")
+            } else if (params[0] == LOAD_MORE_MODE) {
+                RestClient.api().getThemes(null, "90", 0, orderPage + 1, pageSize, URLS.APP_FOR)
                         .enqueue(new MainThemesLoadMoreCallback(this));
             }
             return new String[0];

@@ -18,24 +18,24 @@ class MainIndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
-        // The line's width is stored in cachedHeight; 0 means not yet laid out.
-        fragment.cachedHeight = fragment.lineView.getWidth();
-        if (fragment.cachedHeight > 0) {
+        // The line's width is stored in lineWidth; 0 means not yet laid out.
+        fragment.lineWidth = fragment.lineView.getWidth();
+        if (fragment.lineWidth > 0) {
 
             // Centers the line under the first of two tabs, each half the screen width. Example:
             // screen 1080, line 100 gives first 220.
-            int first = fragment.screenSize[0] / 4 - fragment.cachedHeight / 2;
+            int first = fragment.screenSize[0] / 4 - fragment.lineWidth / 2;
 
             // Same offset in the second tab: 540 + 220 = 760 in that example.
             int second = fragment.screenSize[0] / 2 + first;
 
-            fragment.fadeAnim = new TranslateAnimation(0, first, 0, 0);
+            fragment.initialAnim = new TranslateAnimation(0, first, 0, 0);
             // Fill-after keeps the line where the animation ends instead of snapping back.
-            fragment.fadeAnim.setFillAfter(true);
+            fragment.initialAnim.setFillAfter(true);
 
-            fragment.fadeAnim.setDuration(200);
-            fragment.fadeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-            fragment.lineView.startAnimation(fragment.fadeAnim);
+            fragment.initialAnim.setDuration(200);
+            fragment.initialAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+            fragment.lineView.startAnimation(fragment.initialAnim);
 
             // orderAnim slides from the first tab to the second, themeAnim slides back.
             fragment.orderAnim = new TranslateAnimation(first, second, 0, 0);

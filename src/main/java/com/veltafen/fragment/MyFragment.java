@@ -37,8 +37,7 @@ public class MyFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my, null);
-        return v;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my, null);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class MyFragment extends BaseFragment {
      * 获取我的信息
      */
     final void loadMemberInfo() {
-        RestClient.api().getMemberInfo("mb").enqueue(new MemberInfoCallback(this));
+        RestClient.api().getMemberInfo(URLS.APP_FOR).enqueue(new MemberInfoCallback(this));
     }
 
     String userToken;
