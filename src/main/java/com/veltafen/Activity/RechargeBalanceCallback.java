@@ -29,6 +29,6 @@ class RechargeBalanceCallback extends Callback<WalletRechargeSuccessActivity.Wal
 
 	@Override
 	protected void onAfterExcute() {
-		activity.checkRequiredViews().dismiss();
+		activity.getLoadingDialog().dismiss();
 	}
 }

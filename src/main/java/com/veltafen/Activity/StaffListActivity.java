@@ -61,7 +61,7 @@ public class StaffListActivity extends BaseActivity {
 		((TextView) findViewById(R.id.txtvStoreName)).setText(storeName);
 		// The loading dialog is shown before the request so it is up while waiting; the handler is
 		// expected to dismiss it.
-		checkRequiredViews().show();
+		getLoadingDialog().show();
 		bindHeaderViews();
 	}
 
@@ -73,7 +73,7 @@ public class StaffListActivity extends BaseActivity {
 	/**
 	 * Lazily builds a single loading dialog, so repeated calls return the same one.
 	 */
-	final MProgressDialog checkRequiredViews() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");

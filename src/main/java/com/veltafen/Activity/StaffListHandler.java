@@ -28,6 +28,6 @@ class StaffListHandler extends Callback<List<PersonalPartnerEntity>> {
 
 	@Override
 	protected void onAfterExcute() {
-		activity.checkRequiredViews().dismiss();
+		activity.getLoadingDialog().dismiss();
 	}
 }

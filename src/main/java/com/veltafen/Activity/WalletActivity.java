@@ -41,14 +41,14 @@ public class WalletActivity extends BaseActivity {
 
 		header_title.setText("我的钱包");
 		listView = (PullToRefreshListView) findViewById(R.id.ptrvPayInfo);
-		bindHeaderViews().setContent("正在加载...").show();
+		getLoadingDialog().setContent("正在加载...").show();
 		loadPage(0 ) ;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bindHeaderViews().setContent("正在加载...").show();
+		getLoadingDialog().setContent("正在加载...").show();
 		loadPage(1) ;
 	  
 	}
@@ -190,7 +190,7 @@ public class WalletActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	final MProgressDialog bindHeaderViews() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 		}

@@ -31,7 +31,7 @@ class WalletInfoCallback extends Callback<WalletActivity.WalletWrapper> {
 
 	@Override
 	protected void onAfterExcute() {
-		activity.bindHeaderViews().dismiss();
+		activity.getLoadingDialog().dismiss();
 		activity.listView.onRefreshComplete();
 	}
 }

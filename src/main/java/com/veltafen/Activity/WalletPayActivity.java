@@ -79,7 +79,7 @@ public class WalletPayActivity extends BaseActivity {
 				.toString())) {
 			CommonUtil.showToast(this, "请输入验证码");
 		} else {
-			bindHeaderViews().setContent("正在支付...").show();
+			getLoadingDialog().setContent("正在支付...").show();
 			requestPay();
 		}
 	}
@@ -94,7 +94,7 @@ public class WalletPayActivity extends BaseActivity {
 				new WalletPayCallback(this));
 	}
 
-	protected MProgressDialog bindHeaderViews() {
+	protected MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setCancelable(true);

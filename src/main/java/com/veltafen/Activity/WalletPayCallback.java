@@ -28,6 +28,6 @@ class WalletPayCallback extends Callback<Object> {
 
 	@Override
 	protected void onAfterExcute() {
-		activity.bindHeaderViews().dismiss();
+		activity.getLoadingDialog().dismiss();
 	}
 }

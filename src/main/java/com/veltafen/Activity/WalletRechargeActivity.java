@@ -159,7 +159,7 @@ public class WalletRechargeActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			bindHeaderViews().dismiss();
+			getLoadingDialog().dismiss();
 			if (intent.getAction().equalsIgnoreCase("wx_pay_action_success")) {
 				final MessageDialog dialog = new MessageDialog(
 						WalletRechargeActivity.this);
@@ -167,7 +167,7 @@ public class WalletRechargeActivity extends BaseActivity {
 				dialog.setConfirmButton("确定", new RechargeSuccessClickListener(this, dialog));
 				dialog.show();
 			} else if (intent.getAction().equalsIgnoreCase("wx_pay_action_fail")) {
-				bindHeaderViews().dismiss();
+				getLoadingDialog().dismiss();
 				CommonUtil.showToast(WalletRechargeActivity.this,
 						intent.getStringExtra(WXPayEntryActivity.resultExtra));
 			}
@@ -176,7 +176,7 @@ public class WalletRechargeActivity extends BaseActivity {
 	}
 
 	void startWechatPay(WXPayInfo wpInfo) {
-		bindHeaderViews().dismiss();
+		getLoadingDialog().dismiss();
 		PayReq req = new PayReq();
 		req.appId = wpInfo.getAppid();
 		req.partnerId = wpInfo.getPartnerid();
@@ -192,7 +192,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		MyApplication.wxApi.sendReq(req);
 	}
 
-	protected MProgressDialog bindHeaderViews() {
+	protected MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setCancelable(true);

@@ -32,7 +32,7 @@ public class WalletRechargeSuccessActivity extends BaseActivity {
 		rechargeAmount = getIntent().getIntExtra("recharge", 0);
 		((TextView) findViewById(R.id.txtvRecharge)).setText(AppUtils
 				.formatNumberTwoDecimals(rechargeAmount));
-		checkRequiredViews().show();
+		getLoadingDialog().show();
 		new Handler().postDelayed(new RefreshBalanceRunnable(this), 2000);
 	}
 
@@ -76,7 +76,7 @@ public class WalletRechargeSuccessActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	final MProgressDialog checkRequiredViews() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");

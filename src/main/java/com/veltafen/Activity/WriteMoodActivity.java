@@ -61,7 +61,7 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 				Toast.makeText(this, getString(R.string.mood_null_hint), Toast.LENGTH_SHORT).show();
 				
 			}else{
-				bindHeaderViews().setMessage(getString(R.string.saving)).show();
+				getLoadingDialog().setMessage(getString(R.string.saving)).show();
 				MoodEntity bean = new MoodEntity();
 				bean.setToken(UserSession.getUserToken(this));
 				// The text is encrypted before upload. The entity returned to the caller carries
@@ -72,7 +72,7 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 					
 					@Override
 					protected void onSuccess() {
-						bindHeaderViews().dismiss();
+						getLoadingDialog().dismiss();
 						MoodEntity mood = new MoodEntity();
 						// This reads the field when the request succeeds, so it includes edits
 						// made while the request was pending.
@@ -86,7 +86,7 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 
 					@Override
 					protected void onFail(String msg) {
-						bindHeaderViews().dismiss();
+						getLoadingDialog().dismiss();
 					}
 				});
 			}
@@ -97,7 +97,7 @@ public class WriteMoodActivity extends BaseActivity implements TextWatcher, View
 	/**
 	 * A single loading dialog is created lazily and reused on every save.
 	 */
-	final LoadingDialog bindHeaderViews() {
+	final LoadingDialog getLoadingDialog() {
 		
 		if(loadingDialog == null){
 			loadingDialog = new LoadingDialog(this, R.layout.mei_dlg_layout);

@@ -111,7 +111,7 @@ public class MsgBoxActivityTest {
 		((EditText) writer.findViewById(R.id.editText1)).setText("阳光正好");
 		writer.findViewById(R.id.header_right).performClick();
 		Host.waitFor(writer::isFinishing);
-		assertFalse(writer.bindHeaderViews().isShowing()); // the saving dialog closed
+		assertFalse(writer.getLoadingDialog().isShowing()); // the saving dialog closed
 
 		shadowOf(moods).receiveResult(write, shadowOf(writer).getResultCode(), shadowOf(writer).getResultIntent());
 		Host.waitFor(() -> moods.adapter.getCount() == 6 && "阳光正好".equals(((MoodEntity) moods.adapter.getItem(0)).getContent()));
@@ -123,7 +123,7 @@ public class MsgBoxActivityTest {
 		((EditText) writer.findViewById(R.id.editText1)).setText("下雨了");
 		Host.signOut(); // the session gone: the server refuses the mood
 		writer.findViewById(R.id.header_right).performClick();
-		Host.waitFor(() -> !writer.bindHeaderViews().isShowing());
+		Host.waitFor(() -> !writer.getLoadingDialog().isShowing());
 		assertFalse(writer.isFinishing());
 	}
 }
