@@ -12,6 +12,6 @@ class RefreshBalanceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.bindHeaderViews();
+		activity.loadBalance();
 	}
 }

@@ -62,10 +62,10 @@ public class StaffListActivity extends BaseActivity {
 		// The loading dialog is shown before the request so it is up while waiting; the handler is
 		// expected to dismiss it.
 		getLoadingDialog().show();
-		bindHeaderViews();
+		loadStaff();
 	}
 
-	private void bindHeaderViews() {
+	private void loadStaff() {
 		UserApi api = new UserApi(this);
 		api.getStaffList(partnerId, new StaffListHandler(this));
 	}

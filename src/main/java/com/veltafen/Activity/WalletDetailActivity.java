@@ -42,18 +42,18 @@ public class WalletDetailActivity extends BaseActivity {
 		listView.getRefreshableView().setDivider(
 				new ColorDrawable(getResources().getColor(R.color.grey478)));
 		listView.setOnRefreshListener(new WalletDetailRefreshListener(this));
-		bindHeaderViews();
+		loadFirstPage();
 	}
 
 	// loads the first page
-	final void bindHeaderViews() {
+	final void loadFirstPage() {
 		pageIndex = 0;
 		ApiClient requester = new ApiClient(this);
 		requester.getBalanceLogs(UserSession.getUserId(this), pageIndex, pageSize,  new WalletDetailFirstPageCallback(this));
 	}
 
 	// loads the page after the current one
-	final void checkRequiredViews() {
+	final void loadNextPage() {
 		ApiClient requester = new ApiClient(this);
 		requester.getBalanceLogs(UserSession.getUserId(this), pageIndex + 1, pageSize,
 				new WalletDetailNextPageCallback(this));

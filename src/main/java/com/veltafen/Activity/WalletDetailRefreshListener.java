@@ -16,11 +16,11 @@ class WalletDetailRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.bindHeaderViews();
+		activity.loadFirstPage();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.checkRequiredViews();
+		activity.loadNextPage();
 	}
 }

@@ -64,7 +64,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		weixinButton.setOnClickListener(this);
 
 		findViewById(R.id.pay_wallet_layout).setVisibility(View.GONE);
-		checkRequiredViews();
+		showPayMoney();
 	}
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
@@ -109,17 +109,17 @@ public class WalletRechargeActivity extends BaseActivity {
 			buyCount--;
 		}
 		countInput.setText(String.valueOf(buyCount));
-		checkRequiredViews();
+		showPayMoney();
 	}
 
 	public void onAddClicked(View view) {
 		buyCount++;
 		countInput.setText(String.valueOf(buyCount));
-		checkRequiredViews();
+		showPayMoney();
 	}
 
 	// shows the total amount to pay
-	private void checkRequiredViews() {
+	private void showPayMoney() {
 		((TextView) findViewById(R.id.txtvPayMoney))
 				.setText(AppUtils
 						.formatNumberTwoDecimals(buyCount * value) + "元");

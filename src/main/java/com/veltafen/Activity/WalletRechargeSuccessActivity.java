@@ -37,7 +37,7 @@ public class WalletRechargeSuccessActivity extends BaseActivity {
 	}
 
 	// reloads the wallet information
-	final void bindHeaderViews() {
+	final void loadBalance() {
 		ApiClient requester = new ApiClient(this);
 		requester.getWalletInfo(
 				UserSession.getUserId(WalletRechargeSuccessActivity.this), 1,
