@@ -25,7 +25,7 @@ class HasPayOrderInfoCallback extends Callback<OrderInfoEntity> {
 		activity.menory1Tv.setText(AppUtils.formatPrice(order.getPrice()));
 		activity.updateStateView();
 		if (activity.state == 9) {
-			activity.checkRequiredViews();
+			activity.showPreProjects();
 		}
 	}
 

@@ -17,7 +17,7 @@ class NoPayRefreshRunnable implements Runnable {
 			activity.zhifudaojshiTimeTv.setText(activity.refreshInterval + activity.getString(R.string.seconds));
 			activity.handler.postDelayed(this, 1000);
 		} else {
-			activity.bindHeaderViews();
+			activity.refreshOrderInfo();
 		}
 	}
 }

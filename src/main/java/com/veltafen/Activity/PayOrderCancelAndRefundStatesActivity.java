@@ -55,11 +55,11 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 
 		// The views must be bound here, before the request starts, because the success callback
 		// writes to them directly.
-		checkRequiredViews();
+		findViews();
 
 		getLoadingDialog().show();
 
-		bindHeaderViews();
+		loadOrderDetail();
 
 	}
 
@@ -90,7 +90,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 	TextView totalMemoryView;
 	TextView memory1View;
 
-	private void bindHeaderViews() {
+	private void loadOrderDetail() {
 
 		OrderApi orderDetailApi = new OrderApi(this);
 		orderDetailApi.getOrderDetail(UserSession.getUserToken(self), orderId,
@@ -209,7 +209,7 @@ public class PayOrderCancelAndRefundStatesActivity extends BaseActivity implemen
 
 	}
 
-	private void checkRequiredViews() {
+	private void findViews() {
 
 		intent = getIntent();
 

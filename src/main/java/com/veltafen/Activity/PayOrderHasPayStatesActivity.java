@@ -116,10 +116,10 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 
 		// The state view and extra-payment rows depend on orderInfo, so they can only be built
 		// after this request returns.
-		bindHeaderViews();
+		loadOrderInfo();
 	}
 
-	private void bindHeaderViews() {
+	private void loadOrderInfo() {
 		new OrderApi(this).getOrderInfo(UserSession.getUserToken((Context) self),
 				orderId, new HasPayOrderInfoCallback(this));
 	}
@@ -129,7 +129,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 	 * pairs, and only the odd entries (the amounts) are shown. Each amount must parse as an int,
 	 * and an odd-length array throws on the last json[i + 1].
 	 */
-	final void checkRequiredViews() {
+	final void showPreProjects() {
 		String[] json = orderInfo.getPreProject();
 		if (json == null) {
 			secondLayout.removeAllViews();
@@ -382,7 +382,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 			state = 5;
 			updateStateView();
 			toCancleBtn.setText(getString(R.string.orders_uppijia));
-			bindHeaderViews();
+			loadOrderInfo();
 		}
 	}
 

@@ -74,19 +74,19 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 		// The dialog is shown before the request, so the callback is expected to dismiss it.
 		getLoadingDialog().show();
 
-		checkRequiredViews();
+		loadOrderInfo();
 	}
 
 	/**
 	 * This uses refreshOrderInfo with a separate callback, unlike the initial getOrderInfo load.
 	 */
-	final void bindHeaderViews() {
+	final void refreshOrderInfo() {
 		new OrderApi(this).refreshOrderInfo(
 				UserSession.getUserToken((Context) this), orderId,
 				new NoPayOrderRefreshCallback(this));
 	}
 
-	private void checkRequiredViews() {
+	private void loadOrderInfo() {
 		new OrderApi(this).getOrderInfo(
 				UserSession.getUserToken((Context) this), orderId,
 				new NoPayOrderInfoCallback(this));

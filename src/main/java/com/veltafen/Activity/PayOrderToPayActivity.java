@@ -50,24 +50,24 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 		// Only launch() puts "orderId" into the intent. launchWithPayInfo() sends other extras, so
 		// on that path this reads null.
 		this.orderId=intent.getStringExtra("orderId");
-		checkRequiredViews();
+		findViews();
 		// The dialog is shown before the detail request goes out, so it stays up while the request
 		// runs.
 		getLoadingDialog().show();
-		bindHeaderViews();
+		loadOrderDetail();
 	}
 
 	/**
 	 * 订单详情
 	 */
-	private void bindHeaderViews() {
+	private void loadOrderDetail() {
 		OrderApi orderApi=new OrderApi(this);
 		// The order detail arrives through OrderDetailCallback. The click handlers below read
 		// orderInfo, which holds the loaded order.
 		orderApi.getOrderDetail(UserSession.getUserId((Context)activity), orderId, new OrderDetailCallback(this));
 	}
 	
-	private void checkRequiredViews() {
+	private void findViews() {
 		
 		// initViews() comes first because header_title is used on the very next line.
 		initViews();
