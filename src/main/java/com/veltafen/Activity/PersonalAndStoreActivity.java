@@ -176,13 +176,13 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 		productApi.getPartnerInfo(partnerId, UserSession.getUserId((Context)this), new StoreInfoCallback(this));
 	}
 	
-	public void bindHeaderViews() {
+	public void loadProducts() {
 		// A refresh always restarts from the first page of products.
 		pageIndex=0;
 		ProductApi productApi=new ProductApi(this);
 		productApi.getProductList(partnerId, UserSession.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex, perPage, pageNumber, hasMore, new RefreshProductCallback(this));
 	}
-	public void checkRequiredViews() {
+	public void loadMoreProducts() {
 		ProductApi productApi=new ProductApi(this);
 		// This requests the page after pageIndex but leaves pageIndex unchanged. Advancing it is
 		// left to MoreProductCallback.

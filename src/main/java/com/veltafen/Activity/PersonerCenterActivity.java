@@ -175,7 +175,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 			this.storeView.setVisibility(View.VISIBLE);
 			this.collectCountView.setText(user.getCollectCount() + "");
 			this.fansCountView.setText(user.getAttentCount() + "");
-			bindHeaderViews();
+			loadProducts();
 		}
 
 	}
@@ -195,7 +195,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * request uses memberId, which starts as "" and is not set from userId here. It also sets
 	 * currentShowPage to 0, which is the show pager, not the product pager.
 	 */
-	public void bindHeaderViews() {
+	public void loadProducts() {
 		this.currentShowPage = 0;
 		ProductApi getApi = new ProductApi(this);
 		// The filter fields go in the order 8 to 13, then 1 to 7, to match the parameter order of
@@ -212,7 +212,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * Fetches productPage + 1 for pull-up on the products list; MoreProductsCallback must advance
 	 * productPage, in the same way as loadMoreShows.
 	 */
-	public void checkRequiredViews() {
+	public void loadMoreProducts() {
 		ProductApi getApi = new ProductApi(this);
 		getApi.loadProducts(memberId, UserSession.getUserToken((Context) this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,

@@ -24,16 +24,16 @@ class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (center != null)
-			center.bindHeaderViews();
+			center.loadProducts();
 		else
-			activity.bindHeaderViews();
+			activity.loadProducts();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (center != null)
-			center.checkRequiredViews();
+			center.loadMoreProducts();
 		else
-			activity.checkRequiredViews();
+			activity.loadMoreProducts();
 	}
 }

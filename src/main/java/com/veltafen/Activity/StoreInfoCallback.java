@@ -52,10 +52,10 @@ class StoreInfoCallback extends Callback<PersonalPartnerInfoEntity> {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				activity.categoryId = checkedId;
-				activity.bindHeaderViews();
+				activity.loadProducts();
 			}
 		});
-		activity.bindHeaderViews();
+		activity.loadProducts();
 	}
 
 	private void addCategory(String name, int categoryId, boolean checked) {
