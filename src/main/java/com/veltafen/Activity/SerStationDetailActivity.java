@@ -69,10 +69,10 @@ public class SerStationDetailActivity extends BaseActivity implements
 		posLat = getIntent().getDoubleExtra("posLat", -1);
 		address = getIntent().getStringExtra("address");
 		addressDetail = getIntent().getStringExtra("addressDetail");
-		bindHeaderViews();
+		loadStation();
 	}
 
-	private void bindHeaderViews() {
+	private void loadStation() {
 		UserApi user = new UserApi(this);
 		// The handler is expected to call showStation with the result.
 		user.getServiceSite(siteId, new SerStationDetailHandler(this));

@@ -60,13 +60,13 @@ public class SignArtistActivity extends BaseActivity {
 		yearView = (TextView) findViewById(R.id.edtYear);
 		meijiaCheck = (CheckBox) findViewById(R.id.chbMeijia);
 		meijieCheck = (CheckBox) findViewById(R.id.chbMeijie);
-		bindHeaderViews();
+		initCityPopup();
 	}
 
-	private void bindHeaderViews() {
+	private void initCityPopup() {
 		List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
 		// Reuses one CityDao per activity through the lazy getter.
-		CityDao cityDao = checkRequiredViews();
+		CityDao cityDao = getCityDao();
 		Cursor cursor = cityDao.findByState(1);
 		while (cursor.moveToNext()) {
 			Map<String, Object> city = new HashMap<String, Object>();
@@ -159,7 +159,7 @@ public class SignArtistActivity extends BaseActivity {
 		}
 	}
 
-	private CityDao checkRequiredViews() {
+	private CityDao getCityDao() {
 		if (cityDao == null) {
 			cityDao = new CityDao(this);
 		}
