@@ -115,13 +115,13 @@ public class NearbyBeautyActivity extends BaseActivity implements
 		// The map is fetched and set up only once, while map is still null.
 		if (map == null) {
 			map = mapView.getMap();
-			checkRequiredViews();
+			setUpMap();
 		}
 		orderButton = (Button) findViewById(R.id.yuyueOrder_btn);
 		orderButton.setOnClickListener(this);
 	}
 
-	private void checkRequiredViews() {
+	private void setUpMap() {
 		map.setInfoWindowAdapter(this);
 		map.setOnMarkerClickListener(this);
 		LocationManager2.getInstance().startLocation(this, new NearbyLocationCallback(this, map));

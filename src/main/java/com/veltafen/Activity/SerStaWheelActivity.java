@@ -45,7 +45,7 @@ public class SerStaWheelActivity extends WheelActivity {
 	}
 
 	@Override
-	protected void checkRequiredViews() {
+	protected void initWheelData() {
 		int hourIndex = 0, index = 0;
 		ArrayList<String> hourGroup = null;
 		boolean existHours = false;

@@ -40,7 +40,7 @@ public class TextValueWheelActivity extends WheelActivity {
 	}
 	
 	@Override
-	protected void checkRequiredViews() {
+	protected void initWheelData() {
 		UserApi u = new UserApi(this);
 		// The industries list is filled by the callback and stays null until the request returns.
 		u.loadIndustries(Constants.INDUSTRY_LIST, RandomLookActivity.cates, new IndustryListCallback(this));

@@ -52,7 +52,7 @@ public class WheelActivity extends BaseActivity implements View.OnClickListener{
 		bindHeaderViews();
 		// This fills dayLabels, todayAvailable and both hour lists. It must run before the day
 		// wheel is built and before todayAvailable is checked below.
-		checkRequiredViews();
+		initWheelData();
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -119,7 +119,7 @@ public class WheelActivity extends BaseActivity implements View.OnClickListener{
 		hourWheel.setCurrentItem(4);
 	}
 
-	protected void checkRequiredViews() {
+	protected void initWheelData() {
 		todayHours = buildDayHours();
 		defaultHours = buildDefaultHours();
 	}
