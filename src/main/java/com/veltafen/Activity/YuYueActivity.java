@@ -125,9 +125,9 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         	addressInfoEdit.setText(memo);
         }
         // This must follow initViews, which assigns timeText.
-        bindHeaderViews();    	
+        showTime();    	
     }
-	private void bindHeaderViews() {
+	private void showTime() {
 		
     	timeText.setText(strTime);
 		
@@ -400,7 +400,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Confirming only uploads the address. Only cancelling continues to RandomLookActivity.
 	 */
-	final void checkRequiredViews() {
+	final void showSaveAddressDialog() {
 		new InquiryDialog.Builder(this)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			

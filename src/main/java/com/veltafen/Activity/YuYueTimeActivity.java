@@ -91,12 +91,12 @@ public class YuYueTimeActivity extends BaseActivity implements
 		itemWidth = (dm.widthPixels - 54 * 2) / 4;
 
 		// Must run after itemWidth is set, because the grid height is derived from it, and before
-		// bindHeaderViews, which writes into day4Box.
-		checkRequiredViews();
-		bindHeaderViews();
+		// initData, which writes into day4Box.
+		findViews();
+		initData();
 	}
 
-	private void bindHeaderViews() {
+	private void initData() {
 		OrderApi bookingTimeAPI = new OrderApi(this);
 		bookingTimeAPI.getPreorderTime(UserSession.getUserId((Context) self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
 		
@@ -118,7 +118,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 				collectionNorDrawable.getIntrinsicHeight());
 	}
 
-	private void checkRequiredViews() {
+	private void findViews() {
 		day1Box = (CheckBox) findViewById(R.id.day1);
 		day2Box = (CheckBox) findViewById(R.id.day2);
 		day3Box = (CheckBox) findViewById(R.id.day3);
