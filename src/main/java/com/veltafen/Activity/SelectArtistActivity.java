@@ -107,12 +107,12 @@ public class SelectArtistActivity extends BaseActivity {
 		
 		getLoadingDialog().show();
 		
-		bindHeaderViews();
+		findViews();
 		
 		reloadArtists();
 	}
 
-	protected void bindHeaderViews() {
+	protected void findViews() {
 
 		artistListView = (PullToRefreshListView) this.findViewById(R.id.service_who_lv);
 		artistListView.setOnItemClickListener(new OnItemClickListener() {
@@ -165,7 +165,7 @@ public class SelectArtistActivity extends BaseActivity {
 		
 			findViewById(R.id.distance_layout).setVisibility(View.VISIBLE);
 			
-			checkRequiredViews();
+			initIndustryPopup();
 		}else if(this.getIndustryId() == Constants.INDUSTRY_NAIL){
 			findViewById(R.id.score_layout).setVisibility(View.GONE);
 			findViewById(R.id.price_layout).setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SelectArtistActivity extends BaseActivity {
 		});
 	}
 
-	protected void checkRequiredViews() {
+	protected void initIndustryPopup() {
 		loadIndustryData();
 
 		getIndustryPopup().setOnItemSelectListener(new OnPopupMenuItemSelect() {
