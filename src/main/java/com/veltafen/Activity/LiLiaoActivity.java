@@ -24,7 +24,7 @@ public class LiLiaoActivity extends RandomLookActivity {
 	}
 	
 	@Override
-	public int checkRequiredViews() {
+	public int getPageType() {
 		return Constants.LILIAO_CATEGORY_ID;
 	}
 

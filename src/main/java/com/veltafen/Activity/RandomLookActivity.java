@@ -128,11 +128,11 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 						isFromYuYue, cityId, siteId, defIndusValue, isFromSerSta);
 			}
 			// ProductionShowFragment gets defCateValue when the page type is the default one, and
-			// defIndusValue otherwise. Here checkRequiredViews always returns the default, so only
+			// defIndusValue otherwise. Here getPageType always returns the default, so only
 			// an override changes which value is sent.
 			if (fragment != null && fragment.isAdded() && fragment instanceof ProductionShowFragment) {
 				((ProductionShowFragment)fragment).setProductInfo(time, strTime, latitude,longitude, address, addressDetail, memo, 
-						isFromYuYue, isFromMjFlag, cityId, siteId, checkRequiredViews()==Constants.DEFAULT_PAGE_TYPE ? defCateValue: defIndusValue, isFromSerSta);
+						isFromYuYue, isFromMjFlag, cityId, siteId, getPageType()==Constants.DEFAULT_PAGE_TYPE ? defCateValue: defIndusValue, isFromSerSta);
 			}
 		}
 		if(isFromPostFlag){
@@ -182,9 +182,9 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 		// declare these ids with these fragment types.
 		fragments[0] = fragmentManager.findFragmentById(R.id.fragement_random_service);//服务页
 		fragments[1] = fragmentManager.findFragmentById(R.id.fragement_random_production);//作品页
-		((ServiceWhoFragment)fragments[0]).setCategory(checkRequiredViews());
+		((ServiceWhoFragment)fragments[0]).setCategory(getPageType());
 		((ServiceWhoFragment)fragments[0]).setRegion(getIndustryMode());
-		((ProductionShowFragment)fragments[1]).setMode(checkRequiredViews());
+		((ProductionShowFragment)fragments[1]).setMode(getPageType());
 		((ProductionShowFragment)fragments[1]).setSubMode(getIndustryMode());
 		projectGroup = (RadioGroup) findViewById(R.id.rgProject);
 		projectGroup.setVisibility(isFromMjFlag ? View.GONE : View.VISIBLE);
@@ -442,7 +442,7 @@ public class RandomLookActivity extends BaseActivity implements View.OnClickList
 	 * Subclasses can override this hook along with getIndustryMode and getLayoutRes. The results
 	 * feed both fragments and the choice made in dispatchToFragments.
 	 */
-	public int checkRequiredViews(){
+	public int getPageType(){
 		return Constants.DEFAULT_PAGE_TYPE;
 	}
 	

@@ -25,7 +25,7 @@ public class SerStationListActivity extends RandomLookActivity {
 	
 
 	@Override
-	public int checkRequiredViews() {
+	public int getPageType() {
 		// Selects service-station behaviour in the parent screen.
 		return Constants.SER_STATION_MODE;
 	}

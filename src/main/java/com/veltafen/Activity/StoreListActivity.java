@@ -27,7 +27,7 @@ public class StoreListActivity extends RandomLookActivity {
 	}
 	
 	@Override
-	public int checkRequiredViews(){
+	public int getPageType(){
 		return Constants.STORE_TYPE;
 	}
 	
