@@ -164,11 +164,11 @@ public class PayApplyRefundActivity extends BaseActivity implements OnClickListe
             }
         } else {
         	// The reason is encrypted before it is sent. The plain text never goes to applyRefund.
-        	String reason2 = CommentEncryptor.getInstance(this).encrypt(reason);
+        	String encryptedReason = CommentEncryptor.getInstance(this).encrypt(reason);
             OrderApi orderApi = new OrderApi(this);
             String oauth = UserSession.getUserToken(this);
             RefundSubmitCallback callback = new RefundSubmitCallback(this);
-            orderApi.applyRefund(oauth, orderId, reason2, callback);
+            orderApi.applyRefund(oauth, orderId, encryptedReason, callback);
         }
     }
     
