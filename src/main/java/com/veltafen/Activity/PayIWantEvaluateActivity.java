@@ -468,11 +468,11 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	 * ten, so 4.5 stars is sent as 40. The site score is sent even when its row is hidden.
 	 */
 	public void uploadAppraise() {
-		int score1 = (int) serviceRatingBar.getRating();
-		int score2 = (int) skillRatingBar.getRating();
-		int score3 = (int) punctualRatingBar.getRating();
-		int score4 = (int) communicateRatingBar.getRating();
-		int score5 = (int) siteRatingBar.getRating();
+		int serviceStars = (int) serviceRatingBar.getRating();
+		int skillStars = (int) skillRatingBar.getRating();
+		int punctualStars = (int) punctualRatingBar.getRating();
+		int communicateStars = (int) communicateRatingBar.getRating();
+		int siteStars = (int) siteRatingBar.getRating();
 		Log.i("upLoadImge", "before upLoadImge");
 		Map<String, String> formData = new HashMap<String, String>();
 		if (isEdit) {
@@ -481,22 +481,22 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 			formData.put("partnerId", partnerId);
 			formData.put("orderId", orderId);
 			formData.put("descript", CommentEncryptor.getInstance(this).encrypt(commentText));
-			formData.put("serviceScore", "" + score1 * 10);
-			formData.put("skillScore", "" + score2 * 10);
-			formData.put("punctualScore", "" + score3 * 10);
-			formData.put("communicateScore", "" + score4 * 10);
-			formData.put("siteScore", "" + score5 * 10);
+			formData.put("serviceScore", "" + serviceStars * 10);
+			formData.put("skillScore", "" + skillStars * 10);
+			formData.put("punctualScore", "" + punctualStars * 10);
+			formData.put("communicateScore", "" + communicateStars * 10);
+			formData.put("siteScore", "" + siteStars * 10);
 
 		} else {
 			formData.put("partnerId", partnerId);
 			formData.put("token", UserSession.getUserToken(this));
 			formData.put("orderId", orderId);
 			formData.put("descript", CommentEncryptor.getInstance(this).encrypt(commentText));
-			formData.put("serviceScore", "" + score1 * 10);
-			formData.put("skillScore", "" + score2 * 10);
-			formData.put("punctualScore", "" + score3 * 10);
-			formData.put("communicateScore", "" + score4 * 10);
-			formData.put("siteScore", "" + score5 * 10);
+			formData.put("serviceScore", "" + serviceStars * 10);
+			formData.put("skillScore", "" + skillStars * 10);
+			formData.put("punctualScore", "" + punctualStars * 10);
+			formData.put("communicateScore", "" + communicateStars * 10);
+			formData.put("siteScore", "" + siteStars * 10);
 		}
 
 		FormFile[] files = new FormFile[imageNames.length];
