@@ -271,19 +271,19 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		builder.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				// Choice 2 ("删除") clears the slot's preview and bitmap. It does not touch the
 				// cropped file on disk, so a file left there can still be picked up by
 				// uploadAppraise.
-				if (arg1 == 2) {
+				if (which == 2) {
 					ImageView imgv = (ImageView) findViewById(selectedViewId);
 					imgv.setImageResource(R.drawable.btn_add_img);
 					bitmaps[selectedIndex] = null;
 					imgv.invalidate();
 					return;
 				}
-				if (arg1 == 0)
+				if (which == 0)
 					userTakingPhoto();
 				else
 					userChosePhoto();
@@ -656,7 +656,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	@Override
-	public void onCropFailed(String arg0) {
-		Toast.makeText(this, "裁剪失败:" + arg0, Toast.LENGTH_LONG).show();
+	public void onCropFailed(String message) {
+		Toast.makeText(this, "裁剪失败:" + message, Toast.LENGTH_LONG).show();
 	}
 }
