@@ -616,9 +616,9 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	protected void onDestroy() {
 		super.onDestroy();
 
-		for (CropItem bitmap : cropItems) {
-			if (bitmap != null)
-				ImageCropper.deleteCropFile(bitmap.cropFile);
+		for (CropItem item : cropItems) {
+			if (item != null)
+				ImageCropper.deleteCropFile(item.cropFile);
 		}
 
 	}
