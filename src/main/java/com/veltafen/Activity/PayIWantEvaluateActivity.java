@@ -214,9 +214,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 					imageList.add(image);
 				}
 
-				int idx = imgs.size();
-
-				pendingIndex = idx;
+				pendingIndex = imgs.size();
 			}
 
 			@Override
