@@ -87,7 +87,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 
 		header_right.setText(R.string.register);
 		header_right.setVisibility(View.VISIBLE);
-		initViews11();
+		findViews();
 
 		switchMode();
 	}
@@ -430,7 +430,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 				}).create().show();
 	}
 
-	private void initViews11() {
+	private void findViews() {
 		hostActivity = this;
 		phoneEd = (EditText) findViewById(R.id.phone_ed);
 		pwdEd = (EditText) findViewById(R.id.pwd_ed);
