@@ -3,7 +3,6 @@ package com.veltafen.Activity;
 import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -120,7 +119,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 	}
 
 	private void loadOrderInfo() {
-		new OrderApi(this).getOrderInfo(UserSession.getUserToken((Context) self),
+		new OrderApi(this).getOrderInfo(UserSession.getUserToken(self),
 				orderId, new HasPayOrderInfoCallback(this));
 	}
 

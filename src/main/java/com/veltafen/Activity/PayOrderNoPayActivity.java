@@ -3,7 +3,6 @@ package com.veltafen.Activity;
 import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,13 +81,13 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 	 */
 	final void refreshOrderInfo() {
 		new OrderApi(this).refreshOrderInfo(
-				UserSession.getUserToken((Context) this), orderId,
+				UserSession.getUserToken(this), orderId,
 				new NoPayOrderRefreshCallback(this));
 	}
 
 	private void loadOrderInfo() {
 		new OrderApi(this).getOrderInfo(
-				UserSession.getUserToken((Context) this), orderId,
+				UserSession.getUserToken(this), orderId,
 				new NoPayOrderInfoCallback(this));
 	}
 

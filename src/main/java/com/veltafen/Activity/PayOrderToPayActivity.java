@@ -3,7 +3,6 @@ package com.veltafen.Activity;
 import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +63,7 @@ public class PayOrderToPayActivity extends BaseActivity implements View.OnClickL
 		OrderApi orderApi=new OrderApi(this);
 		// The order detail arrives through OrderDetailCallback. The click handlers below read
 		// orderInfo, which holds the loaded order.
-		orderApi.getOrderDetail(UserSession.getUserId((Context)activity), orderId, new OrderDetailCallback(this));
+		orderApi.getOrderDetail(UserSession.getUserId(activity), orderId, new OrderDetailCallback(this));
 	}
 	
 	private void findViews() {

@@ -3,7 +3,6 @@ package com.veltafen.Activity;
 import com.veltafen.common.AppUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
@@ -173,20 +172,20 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 	 */
 	private void loadStoreInfo() {
 		ProductApi productApi=new ProductApi(this);
-		productApi.getPartnerInfo(partnerId, UserSession.getUserId((Context)this), new StoreInfoCallback(this));
+		productApi.getPartnerInfo(partnerId, UserSession.getUserId(this), new StoreInfoCallback(this));
 	}
 	
 	public void loadProducts() {
 		// A refresh always restarts from the first page of products.
 		pageIndex=0;
 		ProductApi productApi=new ProductApi(this);
-		productApi.getProductList(partnerId, UserSession.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex, perPage, pageNumber, hasMore, new RefreshProductCallback(this));
+		productApi.getProductList(partnerId, UserSession.getUserId(this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex, perPage, pageNumber, hasMore, new RefreshProductCallback(this));
 	}
 	public void loadMoreProducts() {
 		ProductApi productApi=new ProductApi(this);
 		// This requests the page after pageIndex but leaves pageIndex unchanged. Advancing it is
 		// left to MoreProductCallback.
-		productApi.getProductList(partnerId, UserSession.getUserId((Context)this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex+1, perPage, pageNumber, hasMore, new MoreProductCallback(this));
+		productApi.getProductList(partnerId, UserSession.getUserId(this), categoryId, minPrice, maxPrice, serviceType, level, startDay, endDay, startHour, endHour, sortType,minScore, maxScore, filterFlag, pageIndex+1, perPage, pageNumber, hasMore, new MoreProductCallback(this));
 	}
 	
 	@Override
@@ -239,7 +238,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 	 */
 	final void loadPartnerDetail() {
 		ProductApi productApi = new ProductApi(this);
-		productApi.getPartnerInfo(partnerId, UserSession.getUserId((Context)this), new PartnerDetailCallback(this));
+		productApi.getPartnerInfo(partnerId, UserSession.getUserId(this), new PartnerDetailCallback(this));
 	}
 
 	@Override
@@ -282,7 +281,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 	private void followPartner() {
 		ProductApi productApi = new ProductApi(this);
 		// The value 1 is sent as the follow action for this partner and the current user.
-		productApi.follow(partnerId, UserSession.getUserId((Context)this), 1, new FollowPartnerCallback(this));
+		productApi.follow(partnerId, UserSession.getUserId(this), 1, new FollowPartnerCallback(this));
 	}
     
     // 收藏小伙伴
@@ -292,7 +291,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 		} else {
 			ProductApi productApi = new ProductApi(this);
 			// The value 1 is sent as the collect action, the same way follow() receives it.
-			productApi.collect(partnerId, UserSession.getUserId((Context)this), 1, new CollectPartnerCallback(this));
+			productApi.collect(partnerId, UserSession.getUserId(this), 1, new CollectPartnerCallback(this));
 		}
 	}
     

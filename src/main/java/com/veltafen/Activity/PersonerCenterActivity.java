@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -200,7 +199,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 		ProductApi getApi = new ProductApi(this);
 		// The filter fields go in the order 8 to 13, then 1 to 7, to match the parameter order of
 		// ProductApi.loadProducts; keep that order if fields are renamed.
-		getApi.loadProducts(memberId, UserSession.getUserToken((Context) this), filterParam8,
+		getApi.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,
 				filterParam13, filterParam1, filterParam2, filterParam3,
 				filterParam4, filterParam5, filterParam6, filterParam7,
@@ -214,7 +213,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 */
 	public void loadMoreProducts() {
 		ProductApi getApi = new ProductApi(this);
-		getApi.loadProducts(memberId, UserSession.getUserToken((Context) this), filterParam8,
+		getApi.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,
 				filterParam13, filterParam1, filterParam2, filterParam3,
 				filterParam4, filterParam5, filterParam6, filterParam7,

@@ -258,7 +258,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 							 countdownStopped = false;
 							 smsGetTv.setEnabled(false);
 							 new Thread(
-							 (Runnable) new
+							 new
 							 CountdownRunnable()).start();
 						}
 

@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.common.NetworkUtils;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -83,7 +82,7 @@ public class StoreCenterActivity extends BaseActivity{
 		CommonUtil.getImageLoader().displayImage(new StringBuilder(String.valueOf(ApiConfig.imageUrl()))
 				.append(logo).toString(), (ImageView) this
 				.findViewById(R.id.user_icon_iv), CommonUtil
-				.getDisplayOptions(CommonUtil.getIconSize((Context) this)));
+				.getDisplayOptions(CommonUtil.getIconSize(this)));
 		DisplayMetrics m = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(m);
 		this.imageGrid = (MyGridView) this.findViewById(R.id.mgdvPartImg);
@@ -117,7 +116,7 @@ public class StoreCenterActivity extends BaseActivity{
 			RegisterAndLoginActivity.start(this);
 		} else {
 			ProductApi pa = new ProductApi(this);
-			pa.collect(partnerId, UserSession.getUserId((Context) this),
+			pa.collect(partnerId, UserSession.getUserId(this),
 					1, new CollectPartnerCallback(this));
 		}
 	}

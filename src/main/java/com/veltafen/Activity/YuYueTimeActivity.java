@@ -98,7 +98,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 
 	private void initData() {
 		OrderApi bookingTimeAPI = new OrderApi(this);
-		bookingTimeAPI.getPreorderTime(UserSession.getUserId((Context) self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
+		bookingTimeAPI.getPreorderTime(UserSession.getUserId(self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
 		
 		// The fourth day box shows the date three days after now.
 		bookingTime = DateUtil.now() + 3L * DateUtil.DAY_MILLIS;
@@ -184,7 +184,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 		// Nothing is sent unless checkLogin returns true.
 		if (CommonUtil.checkLogin((Activity) context)) {
 			ProductApi api = new ProductApi(this);
-			api.addCollection(productionInfo.getItemId(), UserSession.getUserId((Context) self), 2,
+			api.addCollection(productionInfo.getItemId(), UserSession.getUserId(self), 2,
 					new OrderCallback(this));
 		}
 	}

@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.common.AppUtils;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -289,7 +288,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 
 			OrderApi orderApi = new OrderApi(this);
 			// serviceTime is 0 when no time was picked, and the long is narrowed to int.
-			orderApi.createOrder(UserSession.getUserId((Context) this), itemId, phone, couponId,
+			orderApi.createOrder(UserSession.getUserId(this), itemId, phone, couponId,
 					payType, Integer.parseInt(staffWorkId),
 					(int) serviceTime, new SubmitOrderCallback(this));
 		}
