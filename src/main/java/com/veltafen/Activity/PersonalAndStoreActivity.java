@@ -222,7 +222,7 @@ public class PersonalAndStoreActivity extends BaseActivity implements View.OnCli
 		if(partnerInfo != null) {
 			StoreCenterActivity.launch(this,partnerInfo.getPersonalPartner().getNickName(), partnerInfo.getPersonalPartner().getPartnerId(), partnerInfo.isCollection(),
 					partnerInfo.getPersonalPartner().getLogo(), partnerInfo.getPersonalPartner().getBriefing(),
-					DateUtil.formatDate((long)(partnerInfo.getPersonalPartner().getBeginDate())),
+					DateUtil.formatDate(partnerInfo.getPersonalPartner().getBeginDate()),
 					partnerInfo.getPartnerImg(), partnerInfo.getPersonalPartner().getType());
 		}
 	}

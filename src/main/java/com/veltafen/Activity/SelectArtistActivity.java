@@ -120,7 +120,7 @@ public class SelectArtistActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				SharedDataUtil.setData("loadingType", "load_cache");
-				Beautician beautician = (Beautician) artistAdapter.getItem((int)id);
+				Beautician beautician = artistAdapter.getItem((int)id);
 				if (beautician != null) {					
 					ServiceWhoInfoActivity.launch(SelectArtistActivity.this, beautician.getBeauticianId(), 
 							orderBeginHour, strTime, itemId, beautician.getRealName(), beautician.getIndustryID() == Constants.INDUSTRY_NAIL, 
