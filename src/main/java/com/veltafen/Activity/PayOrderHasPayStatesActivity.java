@@ -126,11 +126,11 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 	/**
 	 * Requires orderInfo to be loaded; a null orderInfo throws here. The array is read as flat
 	 * pairs, and only the odd entries (the amounts) are shown. Each amount must parse as an int,
-	 * and an odd-length array throws on the last json[i + 1].
+	 * and an odd-length array throws on the last preProject[i + 1].
 	 */
 	final void showPreProjects() {
-		String[] json = orderInfo.getPreProject();
-		if (json == null) {
+		String[] preProject = orderInfo.getPreProject();
+		if (preProject == null) {
 			secondLayout.removeAllViews();
 			secondLayout.setVisibility(View.GONE);
 
@@ -139,25 +139,25 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 			secondLayout.removeAllViews();
 			// Labels start at 2, so the first extra payment is shown as the second payment. Three
 			// pairs give labels 2, 3 and 4.
-			int tempI = 2;
+			int label = 2;
 			// 每两项为一组，第二项为金额
-			for (int i = 0; i < json.length; i++) {
+			for (int i = 0; i < preProject.length; i++) {
 				// 动态生成选择的项目：
 				LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(
 						self).inflate(R.layout.add_project_item2, null);
 				TextView nameTv = (TextView) itemLayout
 						.findViewById(R.id.menory_state_tv);
-				nameTv.setText(tempI + "次支付:");
+				nameTv.setText(label + "次支付:");
 				TextView priceTv = (TextView) itemLayout
 						.findViewById(R.id.menory_tv);
 				// The amount is the second item of each pair. For {"a","1500","b","800"} this
 				// formats 1500 under label 2 and 800 under label 3.
-				priceTv.setText(AppUtils.formatNumberTwoDecimals(Integer.parseInt(json[i + 1])));
+				priceTv.setText(AppUtils.formatNumberTwoDecimals(Integer.parseInt(preProject[i + 1])));
 				secondLayout.addView(itemLayout);
 				// Together with the loop's i++, this advances two entries per pass, so i always
 				// points at the first item of a pair.
 				i += 1;
-				tempI++;
+				label++;
 			}
 		}
 	}
