@@ -444,8 +444,8 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener w) {
-		this.locationListener = w;
+	public void activate(LocationSource.OnLocationChangedListener listener) {
+		this.locationListener = listener;
 
 		if (locationManager == null) {
 
