@@ -16,7 +16,7 @@ import com.veltafen.meibangzaixian.R;
  */
 public class SerStationListActivity extends RandomLookActivity {
 
-	public static void start6(Activity context) {
+	public static void launch(Activity context) {
 		Intent intent = new Intent(context, SerStationListActivity.class);
 		context.startActivity(intent);
 		AppUtils.overrideTransition(context, AnimDisplayMode.PUSH_LEFT);

@@ -149,7 +149,7 @@ public class DiscoverEventsFragment extends BaseFragment {
             break;
             case 5:{
                 //服务点列表
-                SerStationListActivity.start6(getActivity());
+                SerStationListActivity.launch(getActivity());
             }
             break;
             case 6:{

@@ -147,7 +147,7 @@ public class BrowseListsTest {
 
     @Test
     public void stationListOpensAStationWithItsPhotos() {
-        SerStationListActivity.start6(host());
+        SerStationListActivity.launch(host());
         SerStationListActivity list = Host.start(Host.nextStarted());
         View stations = list.fragments[0].getView();
         stations.findViewById(R.id.rlHuangJin).performClick(); // gold rank, first tap ascending
