@@ -593,7 +593,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	 * Opens the screen with request code 1005. The caller receives RESULT_EVALUATED after an edit,
 	 * or 1 after a new appraisal, either shared or declined.
 	 */
-	public static void start4(Activity self, int type, String partnerId, String logo, String nickName, String orderId, String sex, String appraiseId, int position, boolean isEdit, int siteId) {
+	public static void start(Activity self, int type, String partnerId, String logo, String nickName, String orderId, String sex, String appraiseId, int position, boolean isEdit, int siteId) {
 		Intent intent = new Intent(self, PayIWantEvaluateActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("partnerId", partnerId);

@@ -440,7 +440,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 		case R.id.to_cancle_btn:
 			switch (state) {
 			case 4:
-				PayIWantEvaluateActivity.start4(self, orderInfo.getType(),
+				PayIWantEvaluateActivity.start(self, orderInfo.getType(),
 						orderInfo.getPartnerId(), orderInfo.getLogo(),
 						orderInfo.getNickName(), orderInfo.getOrderId(),
 						orderInfo.getSex(), null, position, false,
@@ -453,7 +453,7 @@ public class PayOrderHasPayStatesActivity extends BaseActivity implements
 				if (MyApplication.now > 0 && MyApplication.now > 0
 						&& orderInfo.getCommentTime() > 0L
 						&& MyApplication.now - orderInfo.getCommentTime() < 86400L) {
-					PayIWantEvaluateActivity.start4(self, orderInfo.getType(),
+					PayIWantEvaluateActivity.start(self, orderInfo.getType(),
 							orderInfo.getPartnerId(), orderInfo.getLogo(),
 							orderInfo.getNickName(), orderInfo.getOrderId(),
 							orderInfo.getSex(), orderInfo.getAppraiseId(), position, true,

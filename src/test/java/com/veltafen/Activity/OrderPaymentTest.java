@@ -203,7 +203,7 @@ public class OrderPaymentTest {
 
     @Test
     public void appraisalAnsweredWithoutAResultShowsTheFailure() {
-        PayIWantEvaluateActivity.start4(host(), 1, "102", "", "", "1003", "0", null, 0, false, -1);
+        PayIWantEvaluateActivity.start(host(), 1, "102", "", "", "1003", "0", null, 0, false, -1);
         PayIWantEvaluateActivity form = Host.start(started(PayIWantEvaluateActivity.class));
         ((EditText) form.findViewById(R.id.comment_et)).setText("手法细致，很满意");
         for (int id : new int[] { R.id.ratingBar1, R.id.ratingBar2, R.id.ratingBar3, R.id.ratingBar4 }) {
