@@ -88,12 +88,12 @@ public class WalletRechargeActivity extends BaseActivity {
 		case R.id.pay_zhifubao1_tv:
 			alipayButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu_down, 0);
 			weixinButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu, 0);
-			payType = 20;
+			payType = PayOrderConfirmPayActivity.PAY_ALIPAY;
 			break;
 		case R.id.pay_weixin_tv:
 			alipayButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu, 0);
 			weixinButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu_down, 0);
-			payType = 2;
+			payType = PayOrderConfirmPayActivity.PAY_WEIXIN;
 			
 			
 			break;

@@ -20,7 +20,7 @@ class WalletRechargeCallback extends Callback<JSONObject> {
 
 	@Override
 	protected void onExcuteSuccess(JSONObject order) {
-		if (activity.payType == 20) {
+		if (activity.payType == PayOrderConfirmPayActivity.PAY_ALIPAY) {
 			activity.startAlipayPay(order.optString("paySecret"));
 		} else {
 			activity.startWechatPay(new Gson().fromJson(order.toString(), WXPayInfo.class));
