@@ -185,7 +185,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 		if (CommonUtil.checkLogin((Activity) context)) {
 			ProductApi api = new ProductApi(this);
 			api.addCollection(productionInfo.getItemId(), UserSession.getUserId(self), 2,
-					new OrderCallback(this));
+					new CollectItemCallback(this));
 		}
 	}
 

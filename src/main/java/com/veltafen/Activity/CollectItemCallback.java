@@ -4,10 +4,10 @@ import com.veltafen.Util.CommonUtil;
 import com.veltafen.api.Callback;
 
 /** The item's collection mark changed (true: now collected). */
-class OrderCallback extends Callback<Boolean> {
+class CollectItemCallback extends Callback<Boolean> {
 	private final YuYueTimeActivity activity;
 
-	OrderCallback(YuYueTimeActivity activity) {
+	CollectItemCallback(YuYueTimeActivity activity) {
 		this.activity = activity;
 	}
 
