@@ -180,7 +180,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 		}
 	}
 
-	private void submitBooking() {
+	private void collectItem() {
 		// Nothing is sent unless checkLogin returns true.
 		if (CommonUtil.checkLogin((Activity) context)) {
 			ProductApi api = new ProductApi(this);
