@@ -140,8 +140,8 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 */
 	void loadShows(String userId) {
 		this.currentShowPage = 0;
-		UserApi getApi = new UserApi(this);
-		getApi.loadUserShows(userId, currentShowPage, showPageSize,
+		UserApi api = new UserApi(this);
+		api.loadUserShows(userId, currentShowPage, showPageSize,
 				new ShowsCallback(PersonerCenterActivity.this));
 	}
 
@@ -150,8 +150,8 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * advance the counter on success, or every pull-up refetches the same page.
 	 */
 	final void loadMoreShows(String userId) {
-		UserApi getApi = new UserApi(this);
-		getApi.loadUserShows(userId, currentShowPage + 1, showPageSize,
+		UserApi api = new UserApi(this);
+		api.loadUserShows(userId, currentShowPage + 1, showPageSize,
 				new MoreShowsCallback(PersonerCenterActivity.this));
 	}
 
@@ -196,10 +196,10 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 */
 	public void loadProducts() {
 		this.currentShowPage = 0;
-		ProductApi getApi = new ProductApi(this);
+		ProductApi api = new ProductApi(this);
 		// The filter fields go in the order 8 to 13, then 1 to 7, to match the parameter order of
 		// ProductApi.loadProducts; keep that order if fields are renamed.
-		getApi.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
+		api.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,
 				filterParam13, filterParam1, filterParam2, filterParam3,
 				filterParam4, filterParam5, filterParam6, filterParam7,
@@ -212,8 +212,8 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * productPage, in the same way as loadMoreShows.
 	 */
 	public void loadMoreProducts() {
-		ProductApi getApi = new ProductApi(this);
-		getApi.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
+		ProductApi api = new ProductApi(this);
+		api.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,
 				filterParam13, filterParam1, filterParam2, filterParam3,
 				filterParam4, filterParam5, filterParam6, filterParam7,

@@ -73,9 +73,9 @@ public class SerStationDetailActivity extends BaseActivity implements
 	}
 
 	private void loadStation() {
-		UserApi user = new UserApi(this);
+		UserApi api = new UserApi(this);
 		// The handler is expected to call showStation with the result.
-		user.getServiceSite(siteId, new SerStationDetailHandler(this));
+		api.getServiceSite(siteId, new SerStationDetailHandler(this));
 	}
 
 	/**

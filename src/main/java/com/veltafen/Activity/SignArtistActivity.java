@@ -147,11 +147,11 @@ public class SignArtistActivity extends BaseActivity {
 		} else if (!meijiaCheck.isChecked() && !meijieCheck.isChecked()) {
 			CommonUtil.showToast(this, "擅长项目不能为空!");
 		} else {
-			UserApi user = new UserApi(this);
+			UserApi api = new UserApi(this);
 			String bak = messageEdit.getText().toString();
 			// Only the free-text message is encrypted; the other fields go as typed.
 			bak = CommentEncryptor.getInstance(this).encrypt(bak);
-			user.signArtist(UserSession.getUserId(this), addressView.getText().toString(),
+			api.signArtist(UserSession.getUserId(this), addressView.getText().toString(),
 					nameEdit.getText().toString(),
 					nativePlaceEdit.getText().toString(),
 					phoneEdit.getText().toString(), DateUtil.toTimestamp(yearView.getText().toString()),

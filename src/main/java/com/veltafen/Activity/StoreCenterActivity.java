@@ -115,8 +115,8 @@ public class StoreCenterActivity extends BaseActivity{
 		} else if (!NetworkUtils.isNetworkAvailable(this)) {
 			RegisterAndLoginActivity.start(this);
 		} else {
-			ProductApi pa = new ProductApi(this);
-			pa.collect(partnerId, UserSession.getUserId(this),
+			ProductApi api = new ProductApi(this);
+			api.collect(partnerId, UserSession.getUserId(this),
 					1, new CollectPartnerCallback(this));
 		}
 	}

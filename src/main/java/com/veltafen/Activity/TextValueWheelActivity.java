@@ -41,9 +41,9 @@ public class TextValueWheelActivity extends WheelActivity {
 	
 	@Override
 	protected void initWheelData() {
-		UserApi u = new UserApi(this);
+		UserApi api = new UserApi(this);
 		// The industries list is filled by the callback and stays null until the request returns.
-		u.loadIndustries(Constants.INDUSTRY_LIST, RandomLookActivity.cates, new IndustryListCallback(this));
+		api.loadIndustries(Constants.INDUSTRY_LIST, RandomLookActivity.cates, new IndustryListCallback(this));
 	}
 
 	@Override

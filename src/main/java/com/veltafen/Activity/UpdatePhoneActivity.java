@@ -158,10 +158,10 @@ public class UpdatePhoneActivity extends BaseActivity implements
 			return;
 		}
 		Log.i("getCheck", "state:" + state);
-		UserApi u = new UserApi(UpdatePhoneActivity.this);
+		UserApi api = new UserApi(UpdatePhoneActivity.this);
 
 		// The code type follows the step: modify in the first step, bind otherwise.
-		u.sendSmsCode(phoneEdit.getText().toString(),
+		api.sendSmsCode(phoneEdit.getText().toString(),
 				(state == STATE_MODIFY) ? Constants.CODE_TYPE_MODIFY
 						: Constants.CODE_TYPE_BIND, new SendCodeCallback(this));
 	}
