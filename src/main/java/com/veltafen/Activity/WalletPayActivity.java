@@ -52,7 +52,7 @@ public class WalletPayActivity extends BaseActivity {
 	public void onGetCodeClicked(View v) {
 		codeButton.setClickable(false);
 		codeButton.setBackgroundResource(R.drawable.shape_grey_bg);
-		requestCode();
+		requestPayCode();
 		payButton.setClickable(true);
 		payButton.setBackgroundResource(R.drawable.shape_rose_btnbg);
 		timer = new Timer(true);
@@ -67,7 +67,7 @@ public class WalletPayActivity extends BaseActivity {
 	}
 
 	// get verfication code
-	private void requestCode() {
+	private void requestPayCode() {
 		ApiClient requester = new ApiClient(
 				this);
 		requester.requestPayCode(UserSession.getUserId(this),
