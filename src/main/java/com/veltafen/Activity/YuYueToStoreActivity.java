@@ -69,7 +69,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 	/**
 	 * 优惠比率
 	 */
-	private int discountRate2;
+	private int discountRate;
 
 	/**
 	 * Hides the time, note and quantity rows, shows the discount rows, then starts loading
@@ -171,7 +171,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 			
 			// 需要折扣信息
 			else {
-				payAmount = (int) (getProduct().getPrice() * count * discountRate2
+				payAmount = (int) (getProduct().getPrice() * count * discountRate
 						/ 10000f * 10);
 				findViewById(R.id.llPayItems).setVisibility(
 						payAmount <= 0 ? View.GONE : View.VISIBLE); // 如果付款数目为0，不需要显示付款选项
