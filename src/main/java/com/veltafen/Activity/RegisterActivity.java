@@ -380,14 +380,14 @@ public class RegisterActivity extends BaseActivity implements
 			@Override
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
-				Cursor c = null;
+				Cursor cursor = null;
 				try {
 					// Messages are read newest first. The first non-null body is copied whole into
 					// the code input.
-					c = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, "date desc");
-					if( c != null){
-						while(c.moveToNext()){
-							String body = c.getString(c.getColumnIndex("body"));
+					cursor = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, "date desc");
+					if( cursor != null){
+						while(cursor.moveToNext()){
+							String body = cursor.getString(cursor.getColumnIndex("body"));
 							if(body != null && smsCodeInput != null) {
 					        	smsCodeInput.setText(body);
 					        	break;
@@ -398,7 +398,7 @@ public class RegisterActivity extends BaseActivity implements
 					e.printStackTrace();
 				} finally{
 					// The cursor is closed on every path, including when an exception is thrown.
-					if( c != null) c.close();
+					if( cursor != null) cursor.close();
 				}
 			}
         }   
