@@ -214,9 +214,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 					imageList.add(image);
 				}
 
-				int idx = imgs.size();
-
-				pendingIndex = idx;
+				pendingIndex = imgs.size();
 			}
 
 			@Override
@@ -271,19 +269,19 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 		builder.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				// Choice 2 ("删除") clears the slot's preview and bitmap. It does not touch the
 				// cropped file on disk, so a file left there can still be picked up by
 				// uploadAppraise.
-				if (arg1 == 2) {
+				if (which == 2) {
 					ImageView imgv = (ImageView) findViewById(selectedViewId);
 					imgv.setImageResource(R.drawable.btn_add_img);
 					bitmaps[selectedIndex] = null;
 					imgv.invalidate();
 					return;
 				}
-				if (arg1 == 0)
+				if (which == 0)
 					userTakingPhoto();
 				else
 					userChosePhoto();
@@ -468,11 +466,11 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	 * ten, so 4.5 stars is sent as 40. The site score is sent even when its row is hidden.
 	 */
 	public void uploadAppraise() {
-		int score1 = (int) serviceRatingBar.getRating();
-		int score2 = (int) skillRatingBar.getRating();
-		int score3 = (int) punctualRatingBar.getRating();
-		int score4 = (int) communicateRatingBar.getRating();
-		int score5 = (int) siteRatingBar.getRating();
+		int serviceStars = (int) serviceRatingBar.getRating();
+		int skillStars = (int) skillRatingBar.getRating();
+		int punctualStars = (int) punctualRatingBar.getRating();
+		int communicateStars = (int) communicateRatingBar.getRating();
+		int siteStars = (int) siteRatingBar.getRating();
 		Log.i("upLoadImge", "before upLoadImge");
 		Map<String, String> formData = new HashMap<String, String>();
 		if (isEdit) {
@@ -481,22 +479,22 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 			formData.put("partnerId", partnerId);
 			formData.put("orderId", orderId);
 			formData.put("descript", CommentEncryptor.getInstance(this).encrypt(commentText));
-			formData.put("serviceScore", "" + score1 * 10);
-			formData.put("skillScore", "" + score2 * 10);
-			formData.put("punctualScore", "" + score3 * 10);
-			formData.put("communicateScore", "" + score4 * 10);
-			formData.put("siteScore", "" + score5 * 10);
+			formData.put("serviceScore", "" + serviceStars * 10);
+			formData.put("skillScore", "" + skillStars * 10);
+			formData.put("punctualScore", "" + punctualStars * 10);
+			formData.put("communicateScore", "" + communicateStars * 10);
+			formData.put("siteScore", "" + siteStars * 10);
 
 		} else {
 			formData.put("partnerId", partnerId);
 			formData.put("token", UserSession.getUserToken(this));
 			formData.put("orderId", orderId);
 			formData.put("descript", CommentEncryptor.getInstance(this).encrypt(commentText));
-			formData.put("serviceScore", "" + score1 * 10);
-			formData.put("skillScore", "" + score2 * 10);
-			formData.put("punctualScore", "" + score3 * 10);
-			formData.put("communicateScore", "" + score4 * 10);
-			formData.put("siteScore", "" + score5 * 10);
+			formData.put("serviceScore", "" + serviceStars * 10);
+			formData.put("skillScore", "" + skillStars * 10);
+			formData.put("punctualScore", "" + punctualStars * 10);
+			formData.put("communicateScore", "" + communicateStars * 10);
+			formData.put("siteScore", "" + siteStars * 10);
 		}
 
 		FormFile[] files = new FormFile[imageNames.length];
@@ -595,7 +593,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	 * Opens the screen with request code 1005. The caller receives RESULT_EVALUATED after an edit,
 	 * or 1 after a new appraisal, either shared or declined.
 	 */
-	public static void start4(Activity self, int type, String partnerId, String logo, String nickName, String orderId, String sex, String appraiseId, int position, boolean isEdit, int siteId) {
+	public static void start(Activity self, int type, String partnerId, String logo, String nickName, String orderId, String sex, String appraiseId, int position, boolean isEdit, int siteId) {
 		Intent intent = new Intent(self, PayIWantEvaluateActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("partnerId", partnerId);
@@ -616,9 +614,9 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	protected void onDestroy() {
 		super.onDestroy();
 
-		for (CropItem bitmap : cropItems) {
-			if (bitmap != null)
-				ImageCropper.deleteCropFile(bitmap.cropFile);
+		for (CropItem item : cropItems) {
+			if (item != null)
+				ImageCropper.deleteCropFile(item.cropFile);
 		}
 
 	}
@@ -656,7 +654,7 @@ public class PayIWantEvaluateActivity extends BasePhotoCropActivity implements V
 	}
 
 	@Override
-	public void onCropFailed(String arg0) {
-		Toast.makeText(this, "裁剪失败:" + arg0, Toast.LENGTH_LONG).show();
+	public void onCropFailed(String message) {
+		Toast.makeText(this, "裁剪失败:" + message, Toast.LENGTH_LONG).show();
 	}
 }

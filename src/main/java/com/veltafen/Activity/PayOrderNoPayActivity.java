@@ -3,7 +3,6 @@ package com.veltafen.Activity;
 import com.veltafen.common.AppUtils;
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,21 +73,21 @@ public class PayOrderNoPayActivity extends BaseActivity implements
 		// The dialog is shown before the request, so the callback is expected to dismiss it.
 		getLoadingDialog().show();
 
-		checkRequiredViews();
+		loadOrderInfo();
 	}
 
 	/**
 	 * This uses refreshOrderInfo with a separate callback, unlike the initial getOrderInfo load.
 	 */
-	final void bindHeaderViews() {
+	final void refreshOrderInfo() {
 		new OrderApi(this).refreshOrderInfo(
-				UserSession.getUserToken((Context) this), orderId,
+				UserSession.getUserToken(this), orderId,
 				new NoPayOrderRefreshCallback(this));
 	}
 
-	private void checkRequiredViews() {
+	private void loadOrderInfo() {
 		new OrderApi(this).getOrderInfo(
-				UserSession.getUserToken((Context) this), orderId,
+				UserSession.getUserToken(this), orderId,
 				new NoPayOrderInfoCallback(this));
 	}
 

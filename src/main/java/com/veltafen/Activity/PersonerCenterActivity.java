@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.Util.UserSession;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -141,8 +140,8 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 */
 	void loadShows(String userId) {
 		this.currentShowPage = 0;
-		UserApi getApi = new UserApi(this);
-		getApi.loadUserShows(userId, currentShowPage, showPageSize,
+		UserApi api = new UserApi(this);
+		api.loadUserShows(userId, currentShowPage, showPageSize,
 				new ShowsCallback(PersonerCenterActivity.this));
 	}
 
@@ -151,8 +150,8 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * advance the counter on success, or every pull-up refetches the same page.
 	 */
 	final void loadMoreShows(String userId) {
-		UserApi getApi = new UserApi(this);
-		getApi.loadUserShows(userId, currentShowPage + 1, showPageSize,
+		UserApi api = new UserApi(this);
+		api.loadUserShows(userId, currentShowPage + 1, showPageSize,
 				new MoreShowsCallback(PersonerCenterActivity.this));
 	}
 
@@ -175,7 +174,7 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 			this.storeView.setVisibility(View.VISIBLE);
 			this.collectCountView.setText(user.getCollectCount() + "");
 			this.fansCountView.setText(user.getAttentCount() + "");
-			bindHeaderViews();
+			loadProducts();
 		}
 
 	}
@@ -195,12 +194,12 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * request uses memberId, which starts as "" and is not set from userId here. It also sets
 	 * currentShowPage to 0, which is the show pager, not the product pager.
 	 */
-	public void bindHeaderViews() {
+	public void loadProducts() {
 		this.currentShowPage = 0;
-		ProductApi getApi = new ProductApi(this);
+		ProductApi api = new ProductApi(this);
 		// The filter fields go in the order 8 to 13, then 1 to 7, to match the parameter order of
 		// ProductApi.loadProducts; keep that order if fields are renamed.
-		getApi.loadProducts(memberId, UserSession.getUserToken((Context) this), filterParam8,
+		api.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,
 				filterParam13, filterParam1, filterParam2, filterParam3,
 				filterParam4, filterParam5, filterParam6, filterParam7,
@@ -212,9 +211,9 @@ public class PersonerCenterActivity extends BaseActivity implements View.OnClick
 	 * Fetches productPage + 1 for pull-up on the products list; MoreProductsCallback must advance
 	 * productPage, in the same way as loadMoreShows.
 	 */
-	public void checkRequiredViews() {
-		ProductApi getApi = new ProductApi(this);
-		getApi.loadProducts(memberId, UserSession.getUserToken((Context) this), filterParam8,
+	public void loadMoreProducts() {
+		ProductApi api = new ProductApi(this);
+		api.loadProducts(memberId, UserSession.getUserToken(this), filterParam8,
 				filterParam9, filterParam10, filterParam11, filterParam12,
 				filterParam13, filterParam1, filterParam2, filterParam3,
 				filterParam4, filterParam5, filterParam6, filterParam7,

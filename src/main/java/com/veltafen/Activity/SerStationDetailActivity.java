@@ -69,13 +69,13 @@ public class SerStationDetailActivity extends BaseActivity implements
 		posLat = getIntent().getDoubleExtra("posLat", -1);
 		address = getIntent().getStringExtra("address");
 		addressDetail = getIntent().getStringExtra("addressDetail");
-		bindHeaderViews();
+		loadStation();
 	}
 
-	private void bindHeaderViews() {
-		UserApi user = new UserApi(this);
+	private void loadStation() {
+		UserApi api = new UserApi(this);
 		// The handler is expected to call showStation with the result.
-		user.getServiceSite(siteId, new SerStationDetailHandler(this));
+		api.getServiceSite(siteId, new SerStationDetailHandler(this));
 	}
 
 	/**

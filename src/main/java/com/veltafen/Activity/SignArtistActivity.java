@@ -60,13 +60,13 @@ public class SignArtistActivity extends BaseActivity {
 		yearView = (TextView) findViewById(R.id.edtYear);
 		meijiaCheck = (CheckBox) findViewById(R.id.chbMeijia);
 		meijieCheck = (CheckBox) findViewById(R.id.chbMeijie);
-		bindHeaderViews();
+		initCityPopup();
 	}
 
-	private void bindHeaderViews() {
+	private void initCityPopup() {
 		List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
 		// Reuses one CityDao per activity through the lazy getter.
-		CityDao cityDao = checkRequiredViews();
+		CityDao cityDao = getCityDao();
 		Cursor cursor = cityDao.findByState(1);
 		while (cursor.moveToNext()) {
 			Map<String, Object> city = new HashMap<String, Object>();
@@ -147,11 +147,11 @@ public class SignArtistActivity extends BaseActivity {
 		} else if (!meijiaCheck.isChecked() && !meijieCheck.isChecked()) {
 			CommonUtil.showToast(this, "擅长项目不能为空!");
 		} else {
-			UserApi user = new UserApi(this);
+			UserApi api = new UserApi(this);
 			String bak = messageEdit.getText().toString();
 			// Only the free-text message is encrypted; the other fields go as typed.
 			bak = CommentEncryptor.getInstance(this).encrypt(bak);
-			user.signArtist(UserSession.getUserId(this), addressView.getText().toString(),
+			api.signArtist(UserSession.getUserId(this), addressView.getText().toString(),
 					nameEdit.getText().toString(),
 					nativePlaceEdit.getText().toString(),
 					phoneEdit.getText().toString(), DateUtil.toTimestamp(yearView.getText().toString()),
@@ -159,7 +159,7 @@ public class SignArtistActivity extends BaseActivity {
 		}
 	}
 
-	private CityDao checkRequiredViews() {
+	private CityDao getCityDao() {
 		if (cityDao == null) {
 			cityDao = new CityDao(this);
 		}

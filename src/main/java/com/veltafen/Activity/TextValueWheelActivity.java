@@ -40,10 +40,10 @@ public class TextValueWheelActivity extends WheelActivity {
 	}
 	
 	@Override
-	protected void checkRequiredViews() {
-		UserApi u = new UserApi(this);
+	protected void initWheelData() {
+		UserApi api = new UserApi(this);
 		// The industries list is filled by the callback and stays null until the request returns.
-		u.loadIndustries(Constants.INDUSTRY_LIST, RandomLookActivity.cates, new IndustryListCallback(this));
+		api.loadIndustries(Constants.INDUSTRY_LIST, RandomLookActivity.cates, new IndustryListCallback(this));
 	}
 
 	@Override

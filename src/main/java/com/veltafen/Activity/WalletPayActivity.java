@@ -52,7 +52,7 @@ public class WalletPayActivity extends BaseActivity {
 	public void onGetCodeClicked(View v) {
 		codeButton.setClickable(false);
 		codeButton.setBackgroundResource(R.drawable.shape_grey_bg);
-		requestCode();
+		requestPayCode();
 		payButton.setClickable(true);
 		payButton.setBackgroundResource(R.drawable.shape_rose_btnbg);
 		timer = new Timer(true);
@@ -67,7 +67,7 @@ public class WalletPayActivity extends BaseActivity {
 	}
 
 	// get verfication code
-	private void requestCode() {
+	private void requestPayCode() {
 		ApiClient requester = new ApiClient(
 				this);
 		requester.requestPayCode(UserSession.getUserId(this),
@@ -79,7 +79,7 @@ public class WalletPayActivity extends BaseActivity {
 				.toString())) {
 			CommonUtil.showToast(this, "请输入验证码");
 		} else {
-			bindHeaderViews().setContent("正在支付...").show();
+			getLoadingDialog().setContent("正在支付...").show();
 			requestPay();
 		}
 	}
@@ -94,7 +94,7 @@ public class WalletPayActivity extends BaseActivity {
 				new WalletPayCallback(this));
 	}
 
-	protected MProgressDialog bindHeaderViews() {
+	protected MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setCancelable(true);

@@ -64,7 +64,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		weixinButton.setOnClickListener(this);
 
 		findViewById(R.id.pay_wallet_layout).setVisibility(View.GONE);
-		checkRequiredViews();
+		showPayMoney();
 	}
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
@@ -88,12 +88,12 @@ public class WalletRechargeActivity extends BaseActivity {
 		case R.id.pay_zhifubao1_tv:
 			alipayButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu_down, 0);
 			weixinButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu, 0);
-			payType = 20;
+			payType = PayOrderConfirmPayActivity.PAY_ALIPAY;
 			break;
 		case R.id.pay_weixin_tv:
 			alipayButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu, 0);
 			weixinButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.anniu_down, 0);
-			payType = 2;
+			payType = PayOrderConfirmPayActivity.PAY_WEIXIN;
 			
 			
 			break;
@@ -109,17 +109,17 @@ public class WalletRechargeActivity extends BaseActivity {
 			buyCount--;
 		}
 		countInput.setText(String.valueOf(buyCount));
-		checkRequiredViews();
+		showPayMoney();
 	}
 
 	public void onAddClicked(View view) {
 		buyCount++;
 		countInput.setText(String.valueOf(buyCount));
-		checkRequiredViews();
+		showPayMoney();
 	}
 
 	// shows the total amount to pay
-	private void checkRequiredViews() {
+	private void showPayMoney() {
 		((TextView) findViewById(R.id.txtvPayMoney))
 				.setText(AppUtils
 						.formatNumberTwoDecimals(buyCount * value) + "元");
@@ -159,7 +159,7 @@ public class WalletRechargeActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			bindHeaderViews().dismiss();
+			getLoadingDialog().dismiss();
 			if (intent.getAction().equalsIgnoreCase("wx_pay_action_success")) {
 				final MessageDialog dialog = new MessageDialog(
 						WalletRechargeActivity.this);
@@ -167,7 +167,7 @@ public class WalletRechargeActivity extends BaseActivity {
 				dialog.setConfirmButton("确定", new RechargeSuccessClickListener(this, dialog));
 				dialog.show();
 			} else if (intent.getAction().equalsIgnoreCase("wx_pay_action_fail")) {
-				bindHeaderViews().dismiss();
+				getLoadingDialog().dismiss();
 				CommonUtil.showToast(WalletRechargeActivity.this,
 						intent.getStringExtra(WXPayEntryActivity.resultExtra));
 			}
@@ -176,7 +176,7 @@ public class WalletRechargeActivity extends BaseActivity {
 	}
 
 	void startWechatPay(WXPayInfo wpInfo) {
-		bindHeaderViews().dismiss();
+		getLoadingDialog().dismiss();
 		PayReq req = new PayReq();
 		req.appId = wpInfo.getAppid();
 		req.partnerId = wpInfo.getPartnerid();
@@ -192,7 +192,7 @@ public class WalletRechargeActivity extends BaseActivity {
 		MyApplication.wxApi.sendReq(req);
 	}
 
-	protected MProgressDialog bindHeaderViews() {
+	protected MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setCancelable(true);

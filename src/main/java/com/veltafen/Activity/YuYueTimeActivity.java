@@ -91,14 +91,14 @@ public class YuYueTimeActivity extends BaseActivity implements
 		itemWidth = (dm.widthPixels - 54 * 2) / 4;
 
 		// Must run after itemWidth is set, because the grid height is derived from it, and before
-		// bindHeaderViews, which writes into day4Box.
-		checkRequiredViews();
-		bindHeaderViews();
+		// initData, which writes into day4Box.
+		findViews();
+		initData();
 	}
 
-	private void bindHeaderViews() {
+	private void initData() {
 		OrderApi bookingTimeAPI = new OrderApi(this);
-		bookingTimeAPI.getPreorderTime(UserSession.getUserId((Context) self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
+		bookingTimeAPI.getPreorderTime(UserSession.getUserId(self), productionInfo.getPartnerId(), new PreorderTimeCallback(this));
 		
 		// The fourth day box shows the date three days after now.
 		bookingTime = DateUtil.now() + 3L * DateUtil.DAY_MILLIS;
@@ -118,7 +118,7 @@ public class YuYueTimeActivity extends BaseActivity implements
 				collectionNorDrawable.getIntrinsicHeight());
 	}
 
-	private void checkRequiredViews() {
+	private void findViews() {
 		day1Box = (CheckBox) findViewById(R.id.day1);
 		day2Box = (CheckBox) findViewById(R.id.day2);
 		day3Box = (CheckBox) findViewById(R.id.day3);
@@ -180,12 +180,12 @@ public class YuYueTimeActivity extends BaseActivity implements
 		}
 	}
 
-	private void submitBooking() {
+	private void collectItem() {
 		// Nothing is sent unless checkLogin returns true.
 		if (CommonUtil.checkLogin((Activity) context)) {
 			ProductApi api = new ProductApi(this);
-			api.addCollection(productionInfo.getItemId(), UserSession.getUserId((Context) self), 2,
-					new OrderCallback(this));
+			api.addCollection(productionInfo.getItemId(), UserSession.getUserId(self), 2,
+					new CollectItemCallback(this));
 		}
 	}
 

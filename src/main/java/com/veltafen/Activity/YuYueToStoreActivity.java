@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.common.AppUtils;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +69,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 	/**
 	 * 优惠比率
 	 */
-	private int discountRate2;
+	private int discountRate;
 
 	/**
 	 * Hides the time, note and quantity rows, shows the discount rows, then starts loading
@@ -172,7 +171,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 			
 			// 需要折扣信息
 			else {
-				payAmount = (int) (getProduct().getPrice() * count * discountRate2
+				payAmount = (int) (getProduct().getPrice() * count * discountRate
 						/ 10000f * 10);
 				findViewById(R.id.llPayItems).setVisibility(
 						payAmount <= 0 ? View.GONE : View.VISIBLE); // 如果付款数目为0，不需要显示付款选项
@@ -289,7 +288,7 @@ public class YuYueToStoreActivity extends YuYueDownOrderActivity {
 
 			OrderApi orderApi = new OrderApi(this);
 			// serviceTime is 0 when no time was picked, and the long is narrowed to int.
-			orderApi.createOrder(UserSession.getUserId((Context) this), itemId, phone, couponId,
+			orderApi.createOrder(UserSession.getUserId(this), itemId, phone, couponId,
 					payType, Integer.parseInt(staffWorkId),
 					(int) serviceTime, new SubmitOrderCallback(this));
 		}
