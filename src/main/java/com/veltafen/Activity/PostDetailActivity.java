@@ -170,22 +170,22 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
   private void initShareSdk() {
     // 注册第三方分享平台
-    shareService.c().a(new com.umeng.socialize.sso.j());
+    shareService.c().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
     
-    com.umeng.socialize.sso.n qqSsoHandler = new com.umeng.socialize.sso.n(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-    qqSsoHandler.i();
+    com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+    qqSsoHandler.addToSocialSDK();
 
-    com.umeng.socialize.sso.c qZoneSsoHandler = new com.umeng.socialize.sso.c(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-    qZoneSsoHandler.i();
+    com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+    qZoneSsoHandler.addToSocialSDK();
 
-    com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
-    wxHandler.i();
+    com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+    wxHandler.addToSocialSDK();
 
-    com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
-    // The d(true) call is made only on the second handler, which sets it apart from the first one
+    com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
+    // The setToCircle(true) call is made only on the second handler, which sets it apart from the first one
     // built with the same arguments.
-    wxCircleHandler.d(true);
-    wxCircleHandler.i();
+    wxCircleHandler.setToCircle(true);
+    wxCircleHandler.addToSocialSDK();
     }
 
   /** 请求帖子详情 */
@@ -205,8 +205,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     // The share link is the share URL, the encoded share_post string, then the post id.
     String mediaUrl = ApiConfig.shareUrl() + ShareUtil.encode(getString(R.string.share_post)) +postId;
     
-    com.umeng.socialize.sso.c qqSsoHandler = new com.umeng.socialize.sso.c(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-    qqSsoHandler.i();
+    com.umeng.socialize.sso.QZoneSsoHandler qqSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+    qqSsoHandler.addToSocialSDK();
     
     shareService.a(cont);
     
@@ -333,7 +333,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   protected void onDestroy() {
     super.onDestroy();
     // The share service is released when the activity is destroyed.
-    shareService.c().a();
+    shareService.c().cleanListeners();
   }
 
   /** 请求评论 */
@@ -381,9 +381,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     }
     // Results from third-party share logins are routed back to the handler registered for this
     // request code. Other request codes return null and are ignored.
-    com.umeng.socialize.sso.x ssoHandler = com.umeng.socialize.bean.h.b().a(requestCode);
+    com.umeng.socialize.sso.UMSsoHandler ssoHandler = com.umeng.socialize.bean.SocializeConfig.getSocializeConfig().getSsoHandler(requestCode);
     if (ssoHandler != null) {
-       ssoHandler.a(requestCode, resultCode, data);
+       ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
   }
 

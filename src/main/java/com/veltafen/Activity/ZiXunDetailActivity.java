@@ -99,24 +99,24 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 	}
 
 	private void initSharePlatforms() {
-		umengShare.c().a(new com.umeng.socialize.sso.j()); // 设置SSO处理器
+		umengShare.c().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler()); // 设置SSO处理器
 
-		com.umeng.socialize.sso.n qqSsoHandler = new com.umeng.socialize.sso.n(this, "YOUR_QQ_APP_ID",
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		qqSsoHandler.addToSocialSDK();
 
-		com.umeng.socialize.sso.c LocQqSsoHandler = new com.umeng.socialize.sso.c(this,
+		com.umeng.socialize.sso.QZoneSsoHandler LocQqSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this,
 				"YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		LocQqSsoHandler.i();
+		LocQqSsoHandler.addToSocialSDK();
 
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, "YOUR_WX_APP_ID",
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WX_APP_ID",
 				"YOUR_WX_APP_SECRET");
-		wxHandler.i();
+		wxHandler.addToSocialSDK();
 
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this,
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this,
 				"YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 	}
 
 	protected void shareToPlatforms(String imgUrl, String title,
@@ -129,9 +129,9 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		final String targetUrl = ApiConfig.shareUrl()
 				+ ShareUtil.encode(getString(R.string.share_zixun)) + infoId;
 
-		com.umeng.socialize.sso.c qqSsoHandler = new com.umeng.socialize.sso.c(this,
+		com.umeng.socialize.sso.QZoneSsoHandler qqSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this,
 				"YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		qqSsoHandler.addToSocialSDK();
 
 		// 配置需要分享的内容
 		umengShare.a(contentText);
@@ -171,7 +171,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 	protected void onDestroy() {
 		super.onDestroy();
 
-		umengShare.c().a();
+		umengShare.c().cleanListeners();
 	}
 
 	@Override

@@ -6,7 +6,7 @@
  */
 package com.umeng.socialize.controller;
 
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ public class UMSocialService {
     UMSocialService() {
     }
 
-    public h c() {
-        return h.b();
+    public SocializeConfig c() {
+        return SocializeConfig.getSocializeConfig();
     }
 
     public void a(String text) {
