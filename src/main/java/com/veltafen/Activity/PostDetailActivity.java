@@ -170,7 +170,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
   private void initShareSdk() {
     // 注册第三方分享平台
-    shareService.c().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
+    shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
     
     com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
     qqSsoHandler.addToSocialSDK();
@@ -208,34 +208,34 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     com.umeng.socialize.sso.QZoneSsoHandler qqSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
     qqSsoHandler.addToSocialSDK();
     
-    shareService.a(cont);
+    shareService.setShareContent(cont);
     
     WeiXinShareContent weixinContent = new WeiXinShareContent();
-    weixinContent.d(cont);
-    weixinContent.a(title);
-    weixinContent.b(mediaUrl);
-    weixinContent.a(urlImage);
-    shareService.a(weixinContent);
+    weixinContent.setShareContent(cont);
+    weixinContent.setTitle(title);
+    weixinContent.setTargetUrl(mediaUrl);
+    weixinContent.setShareMedia(urlImage);
+    shareService.setShareMedia(weixinContent);
     // 设置微信朋友圈分享内容
     CircleShareContent circleMedia = new CircleShareContent();
-    circleMedia.d(cont);
-    circleMedia.a(circleTitle);
-    circleMedia.a(urlImage);
-    circleMedia.b(mediaUrl);
-    shareService.a(circleMedia);
+    circleMedia.setShareContent(cont);
+    circleMedia.setTitle(circleTitle);
+    circleMedia.setShareMedia(urlImage);
+    circleMedia.setTargetUrl(mediaUrl);
+    shareService.setShareMedia(circleMedia);
 
     // 设置QQ空间分享内容
     QZoneShareContent qzone = new QZoneShareContent();
-    qzone.d(cont);
-    qzone.a(title);
-    qzone.b(mediaUrl);
-    qzone.a(urlImage);
-    shareService.a(qzone);
+    qzone.setShareContent(cont);
+    qzone.setTitle(title);
+    qzone.setTargetUrl(mediaUrl);
+    qzone.setShareMedia(urlImage);
+    shareService.setShareMedia(qzone);
 
     // 设置新浪微博的分享内容
     SinaShareContent sinaContent = new SinaShareContent();
-    sinaContent.d(cont);
-    shareService.a(sinaContent);
+    sinaContent.setShareContent(cont);
+    shareService.setShareMedia(sinaContent);
   }
 
   void bindPost(PostEntity entityPost) {
@@ -333,7 +333,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   protected void onDestroy() {
     super.onDestroy();
     // The share service is released when the activity is destroyed.
-    shareService.c().cleanListeners();
+    shareService.getConfig().cleanListeners();
   }
 
   /** 请求评论 */

@@ -99,7 +99,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 	}
 
 	private void initSharePlatforms() {
-		umengShare.c().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler()); // 设置SSO处理器
+		umengShare.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler()); // 设置SSO处理器
 
 		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
@@ -134,44 +134,44 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		qqSsoHandler.addToSocialSDK();
 
 		// 配置需要分享的内容
-		umengShare.a(contentText);
+		umengShare.setShareContent(contentText);
 
 		// 微信 - 朋友
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(contentText);
-		weixinContent.a(title);
-		weixinContent.b(targetUrl);
-		weixinContent.a((UMediaObject) urlImage);
-		umengShare.a(weixinContent);
+		weixinContent.setShareContent(contentText);
+		weixinContent.setTitle(title);
+		weixinContent.setTargetUrl(targetUrl);
+		weixinContent.setShareMedia((UMediaObject) urlImage);
+		umengShare.setShareMedia(weixinContent);
 
 		// 微信 - 朋友圈
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.d(contentText);
-		circleMedia.a(title);
-		circleMedia.a((UMediaObject) urlImage);
-		circleMedia.b(targetUrl);
-		umengShare.a(circleMedia);
+		circleMedia.setShareContent(contentText);
+		circleMedia.setTitle(title);
+		circleMedia.setShareMedia((UMediaObject) urlImage);
+		circleMedia.setTargetUrl(targetUrl);
+		umengShare.setShareMedia(circleMedia);
 
 		// QQ空间
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(contentText);
-		qzone.a(title);
-		qzone.b(targetUrl);
-		qzone.a((UMediaObject) urlImage);
-		umengShare.a(qzone);
+		qzone.setShareContent(contentText);
+		qzone.setTitle(title);
+		qzone.setTargetUrl(targetUrl);
+		qzone.setShareMedia((UMediaObject) urlImage);
+		umengShare.setShareMedia(qzone);
 
 		// 新浪微博
 		SinaShareContent sinaContent = new SinaShareContent();
-		sinaContent.d(contentText);
+		sinaContent.setShareContent(contentText);
 		// Sina only receives the text, without title, link or image.
-		umengShare.a(sinaContent);
+		umengShare.setShareMedia(sinaContent);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		umengShare.c().cleanListeners();
+		umengShare.getConfig().cleanListeners();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 /*
- * Stand-in for Umeng share (old SDK, not served here; the callers name its classes by their
- * shortened names, kept here): the share service: c() is its config, a(text)
- * and a(media) record what a share will carry (a platform's content replaces the earlier one of
- * the same kind). Nothing is sent: there is no share panel to open here.
+ * Stand-in for Umeng share (old SDK, not served here): the share service: getConfig() is its
+ * config, setShareContent(text) and setShareMedia(media) record what a share will carry (a
+ * platform's content replaces the earlier one of the same kind). Nothing is sent: there is no
+ * share panel to open here.
  */
 package com.umeng.socialize.controller;
 
@@ -19,15 +19,15 @@ public class UMSocialService {
     UMSocialService() {
     }
 
-    public SocializeConfig c() {
+    public SocializeConfig getConfig() {
         return SocializeConfig.getSocializeConfig();
     }
 
-    public void a(String text) {
+    public void setShareContent(String text) {
         this.text = text;
     }
 
-    public void a(UMediaObject object) {
+    public void setShareMedia(UMediaObject object) {
         for (int i = media.size() - 1; i >= 0; i--) {
             if (media.get(i).getClass() == object.getClass()) {
                 media.remove(i);

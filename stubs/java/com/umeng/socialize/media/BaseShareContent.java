@@ -1,7 +1,6 @@
 /*
- * Stand-in for Umeng share (old SDK, not served here; the callers name its classes by their
- * shortened names, kept here): a platform's share content (d: text, a: title
- * or media, b: target URL), kept as given.
+ * Stand-in for Umeng share (old SDK, not served here): a platform's share content (text,
+ * title, target URL and media), kept as given.
  */
 package com.umeng.socialize.media;
 
@@ -11,19 +10,19 @@ public abstract class BaseShareContent implements UMediaObject {
     private String targetUrl;
     private UMediaObject media;
 
-    public void d(String text) {
+    public void setShareContent(String text) {
         this.text = text;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void b(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
 
-    public void a(UMediaObject media) {
+    public void setShareMedia(UMediaObject media) {
         this.media = media;
     }
 
