@@ -30,7 +30,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -141,14 +140,14 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		weixinContent.setShareContent(contentText);
 		weixinContent.setTitle(title);
 		weixinContent.setTargetUrl(targetUrl);
-		weixinContent.setShareMedia((UMediaObject) urlImage);
+		weixinContent.setShareMedia(urlImage);
 		umengShare.setShareMedia(weixinContent);
 
 		// 微信 - 朋友圈
 		CircleShareContent circleMedia = new CircleShareContent();
 		circleMedia.setShareContent(contentText);
 		circleMedia.setTitle(title);
-		circleMedia.setShareMedia((UMediaObject) urlImage);
+		circleMedia.setShareMedia(urlImage);
 		circleMedia.setTargetUrl(targetUrl);
 		umengShare.setShareMedia(circleMedia);
 
@@ -157,7 +156,7 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		qzone.setShareContent(contentText);
 		qzone.setTitle(title);
 		qzone.setTargetUrl(targetUrl);
-		qzone.setShareMedia((UMediaObject) urlImage);
+		qzone.setShareMedia(urlImage);
 		umengShare.setShareMedia(qzone);
 
 		// 新浪微博
