@@ -1,6 +1,5 @@
 /*
- * Stand-in for Umeng share (old SDK, not served here; the callers name its classes by their
- * shortened names, kept here): hands out the share service of a descriptor
+ * Stand-in for Umeng share (old SDK, not served here): hands out the share service of a descriptor
  * (one per descriptor).
  */
 package com.umeng.socialize.controller;

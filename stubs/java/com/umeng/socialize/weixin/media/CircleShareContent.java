@@ -1,6 +1,5 @@
 /*
- * Stand-in for Umeng share (old SDK, not served here; the callers name its classes by their
- * shortened names, kept here): the share content for WeChat moments.
+ * Stand-in for Umeng share (old SDK, not served here): the share content for WeChat moments.
  */
 package com.umeng.socialize.weixin.media;
 
