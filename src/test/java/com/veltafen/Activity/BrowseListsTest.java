@@ -150,6 +150,11 @@ public class BrowseListsTest {
         SerStationListActivity.start6(host());
         SerStationListActivity list = Host.start(Host.nextStarted());
         View stations = list.fragments[0].getView();
+        // the screen's first page (asked at start and again once the industry tiles are in) lands
+        // before the tap, so no answer of it comes after the gold-rank one and puts back its order
+        Host.waitFor(() -> ((LinearLayout) list.findViewById(R.id.llCate)).getChildCount() > 0);
+        stationTitles(stations);
+        Host.settle(300);
         stations.findViewById(R.id.rlHuangJin).performClick(); // gold rank, first tap ascending
         Host.waitFor(() -> "湖里服务网点".equals(stationTitles(stations).get(0)));
         assertEquals(4, stationTitles(stations).size());
