@@ -30,7 +30,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -99,24 +98,24 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 	}
 
 	private void initSharePlatforms() {
-		umengShare.c().a(new com.umeng.socialize.sso.j()); // 设置SSO处理器
+		umengShare.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler()); // 设置SSO处理器
 
-		com.umeng.socialize.sso.n qqSsoHandler = new com.umeng.socialize.sso.n(this, "YOUR_QQ_APP_ID",
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		qqSsoHandler.addToSocialSDK();
 
-		com.umeng.socialize.sso.c LocQqSsoHandler = new com.umeng.socialize.sso.c(this,
+		com.umeng.socialize.sso.QZoneSsoHandler LocQqSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this,
 				"YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		LocQqSsoHandler.i();
+		LocQqSsoHandler.addToSocialSDK();
 
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, "YOUR_WX_APP_ID",
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WX_APP_ID",
 				"YOUR_WX_APP_SECRET");
-		wxHandler.i();
+		wxHandler.addToSocialSDK();
 
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this,
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this,
 				"YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 	}
 
 	protected void shareToPlatforms(String imgUrl, String title,
@@ -129,49 +128,49 @@ public class ZiXunDetailActivity extends BaseActivity implements Html.ImageGette
 		final String targetUrl = ApiConfig.shareUrl()
 				+ ShareUtil.encode(getString(R.string.share_zixun)) + infoId;
 
-		com.umeng.socialize.sso.c qqSsoHandler = new com.umeng.socialize.sso.c(this,
+		com.umeng.socialize.sso.QZoneSsoHandler qqSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this,
 				"YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		qqSsoHandler.addToSocialSDK();
 
 		// 配置需要分享的内容
-		umengShare.a(contentText);
+		umengShare.setShareContent(contentText);
 
 		// 微信 - 朋友
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(contentText);
-		weixinContent.a(title);
-		weixinContent.b(targetUrl);
-		weixinContent.a((UMediaObject) urlImage);
-		umengShare.a(weixinContent);
+		weixinContent.setShareContent(contentText);
+		weixinContent.setTitle(title);
+		weixinContent.setTargetUrl(targetUrl);
+		weixinContent.setShareMedia(urlImage);
+		umengShare.setShareMedia(weixinContent);
 
 		// 微信 - 朋友圈
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.d(contentText);
-		circleMedia.a(title);
-		circleMedia.a((UMediaObject) urlImage);
-		circleMedia.b(targetUrl);
-		umengShare.a(circleMedia);
+		circleMedia.setShareContent(contentText);
+		circleMedia.setTitle(title);
+		circleMedia.setShareMedia(urlImage);
+		circleMedia.setTargetUrl(targetUrl);
+		umengShare.setShareMedia(circleMedia);
 
 		// QQ空间
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(contentText);
-		qzone.a(title);
-		qzone.b(targetUrl);
-		qzone.a((UMediaObject) urlImage);
-		umengShare.a(qzone);
+		qzone.setShareContent(contentText);
+		qzone.setTitle(title);
+		qzone.setTargetUrl(targetUrl);
+		qzone.setShareMedia(urlImage);
+		umengShare.setShareMedia(qzone);
 
 		// 新浪微博
 		SinaShareContent sinaContent = new SinaShareContent();
-		sinaContent.d(contentText);
+		sinaContent.setShareContent(contentText);
 		// Sina only receives the text, without title, link or image.
-		umengShare.a(sinaContent);
+		umengShare.setShareMedia(sinaContent);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		umengShare.c().a();
+		umengShare.getConfig().cleanListeners();
 	}
 
 	@Override
