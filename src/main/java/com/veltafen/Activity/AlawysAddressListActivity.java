@@ -78,7 +78,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 		bindHeaderViews();
 		
 		// 加载常用地址列表
-		checkRequiredViews();
+		requestAddressList();
 	}
 
 	private void bindHeaderViews()
@@ -98,7 +98,7 @@ public class AlawysAddressListActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 请求常用地址列表
 	 */
-	final void checkRequiredViews() 
+	final void requestAddressList() 
 	{
 		new UserApi(this).getAddressList(UserSession.getUserId(this), new AddressListResponseHandler(this));
 	}

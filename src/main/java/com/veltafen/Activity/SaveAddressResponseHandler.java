@@ -15,7 +15,7 @@ class SaveAddressResponseHandler extends Callback<Object> {
 
 	@Override
 	protected void onExcuteSuccess(Object result) {
-		activity.checkRequiredViews();
+		activity.requestAddressList();
 	}
 
 	@Override
