@@ -46,13 +46,13 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 		imageUrls = (ArrayList<String>) getIntent().getSerializableExtra("tag");
 		currentPosition = getIntent().getIntExtra(EXTRA_INDEX, 0);
 		
-		bindHeaderViews();
+		bindViews();
 	}
 	
 	/**
 	 * 绑定控件数据
 	 */
-	private void bindHeaderViews()
+	private void bindViews()
 	{
 		initViews();
 		header_left.setOnClickListener(this);
