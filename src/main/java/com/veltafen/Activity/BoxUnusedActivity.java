@@ -51,7 +51,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
     private RadioGroup storeRadioGroup;
     
     /**
-     * Static, so they outlive this instance; every bindHeaderViews replaces them with empty lists.
+     * Static, so they outlive this instance; every requestCoupons replaces them with empty lists.
      */
     public static ArrayList<CouponsEntity> unusedCoupons;
     public static ArrayList<CouponsEntity> usedCoupons;
@@ -76,9 +76,9 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_box_coupon);
 		activity =  this;		
 		// 初始化标题栏和分页
-        checkRequiredViews();
+        initHeaderAndTabs();
         // 请求优惠券数据
-        bindHeaderViews();
+        requestCoupons();
         
         
         // TimeZone.setDefault changes the default zone for the whole process, not just this
@@ -103,7 +103,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
         }        
 	}
 	
-	private void bindHeaderViews() {
+	private void requestCoupons() {
         unusedCoupons = new ArrayList<CouponsEntity>();
         usedCoupons = new ArrayList<CouponsEntity>();
         expiredCoupons = new ArrayList<CouponsEntity>();
@@ -149,7 +149,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 	}
 
     private DropDownPopup popupMenu;
-	private void checkRequiredViews() {
+	private void initHeaderAndTabs() {
 		headerLeft =  findViewById(R.id.header_left);
 		headerRight =  (Button)  findViewById(R.id.header_right);        
         headerRight.setText("兑换");
