@@ -30,10 +30,10 @@ public class CateBelongActivity extends BaseActivity {
 		header_right.setText(R.string.done);
 		header_right.setVisibility(View.VISIBLE);
 		
-		bindHeaderViews();
+		requestCategories();
 	}
 	
-	private void bindHeaderViews(){
+	private void requestCategories(){
 		UserApi userApi = new UserApi(this);
 		userApi.getCategoryList(Constants.CATEGORY_TYPE, new CategoryResponseHandler(this));
 		
