@@ -70,7 +70,7 @@ public class CheckLocSerActivity extends CheckLocationActivity implements View.O
 		 new UserApi(this).getSites(cityId, pageNo + 1, pageSize, lng, lat,0,0,"1", new LocSerNextPageCallback(this));
 	}
 	@Override
-	protected int bindHeaderViews() {
+	protected int getLayoutId() {
 		return R.layout.activity_check_loc;
 	}
 	/**

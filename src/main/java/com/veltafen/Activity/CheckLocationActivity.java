@@ -32,9 +32,9 @@ public class CheckLocationActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Subclasses override bindHeaderViews() to supply their own layout, and that layout must
+		// Subclasses override getLayoutId() to supply their own layout, and that layout must
 		// still contain every view looked up below.
-		setContentView(bindHeaderViews());
+		setContentView(getLayoutId());
 		initViews();
 		header_title = (TextView) findViewById(R.id.header_title);
 		header_title.setText(getResources().getString(R.string.checkYouLocation));
@@ -104,7 +104,7 @@ public class CheckLocationActivity extends BaseActivity implements View.OnClickL
 	 * 
 	 * @return
 	 */
-	protected int bindHeaderViews() {
+	protected int getLayoutId() {
 		return R.layout.activity_checklocation;
 	}
 
