@@ -57,10 +57,10 @@ public class CheckLocSerActivity extends CheckLocationActivity implements View.O
 		stationList.setOnItemClickListener(new LocSerItemClickListener(this));
 		// The first page is requested at once, using the cityId that the parent class read in its
 		// onCreate.
-		checkRequiredViews();
+		loadFirstPage();
 
 	}
-	final void checkRequiredViews(){
+	final void loadFirstPage(){
 		new UserApi(this).getSites(cityId,  pageNo, pageSize, lng, lat,0,0,"1", new LocSerFirstPageCallback(this));
 	
 	}
