@@ -59,8 +59,8 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 	}
 
 	@Override
-	protected void bindHeaderViews() {
-		super.bindHeaderViews();
+	protected void bindViews() {
+		super.bindViews();
 		header_title.setVisibility(View.GONE);
 		addrSwitcher = (ViewSwitcher) findViewById(R.id.vswAddr);
 		projectGroup = (RadioGroup) findViewById(R.id.rgProject);

@@ -121,7 +121,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// here.
 		CommonUtil.addActivity(activity);
 
-		// Must be set before bindHeaderViews, because the adapter and the search calls use this
+		// Must be set before bindViews, because the adapter and the search calls use this
 		// field.
 		activity = this;
 
@@ -134,10 +134,10 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// Only POIs whose city code matches this value are shown in onPoiSearched.
 		cityCode = prefs.getCityCode();
 		initViews();
-		bindHeaderViews();
+		bindViews();
 	}
 
-	protected void bindHeaderViews() {
+	protected void bindViews() {
 		// The map and its listeners are set up only once, on the first call.
 		if (map == null) {
 			map = mapView.getMap();
