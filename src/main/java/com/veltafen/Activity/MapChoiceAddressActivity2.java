@@ -141,7 +141,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// The map and its listeners are set up only once, on the first call.
 		if (map == null) {
 			map = mapView.getMap();
-			checkRequiredViews();
+			setUpMap();
 		}
 
 		header_right.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 * Sets up geocoding, map listeners and the location marker, then moves the camera to the saved
 	 * position at zoom 18, bearing 0 and tilt 30 over 1000 ms.
 	 */
-	private void checkRequiredViews() {
+	private void setUpMap() {
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
 
