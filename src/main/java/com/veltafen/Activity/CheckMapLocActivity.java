@@ -55,7 +55,7 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 		} else {
 			header_right.setVisibility(View.GONE);
 		}
-		checkRequiredViews();
+		loadFirstPage();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 	/**
 	 * 网点
 	 */
-	final void checkRequiredViews() {
+	final void loadFirstPage() {
 		// The first page request uses pageNo, which starts at 0.
 		new UserApi(this).getSites(cityId, pageNo, pageSize2, lng, lat, 0, 0, "1",
 				new MapLocFirstPageCallback(this));

@@ -17,7 +17,7 @@ class MapLocRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageNo = 0;
-		activity.checkRequiredViews();
+		activity.loadFirstPage();
 	}
 
 	@Override
