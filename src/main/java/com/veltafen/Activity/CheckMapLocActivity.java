@@ -35,7 +35,7 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 	PullToRefreshListView stationList;
 	StationAdapter stationAdapter;
 	int pageNo = 0;
-	private int pageSize2 = 10;
+	private int sitePageSize = 10;
 	/**
 	 * Declares its own cityId, filled from the starting intent with a default of -1.
 	 */
@@ -127,7 +127,7 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 	 */
 	final void loadFirstPage() {
 		// The first page request uses pageNo, which starts at 0.
-		new UserApi(this).getSites(cityId, pageNo, pageSize2, lng, lat, 0, 0, "1",
+		new UserApi(this).getSites(cityId, pageNo, sitePageSize, lng, lat, 0, 0, "1",
 				new MapLocFirstPageCallback(this));
 
 	}
@@ -137,7 +137,7 @@ public class CheckMapLocActivity extends MapChoiceAddressActivity2  {
 	 */
 	final void loadNextPage() {
 		// Asks for the page after pageNo; the page counter itself is changed elsewhere.
-		new UserApi(this).getSites(cityId, pageNo + 1, pageSize2, lng, lat, 0, 0, "1",
+		new UserApi(this).getSites(cityId, pageNo + 1, sitePageSize, lng, lat, 0, 0, "1",
 				new MapLocNextPageCallback(this));
 	}
 
