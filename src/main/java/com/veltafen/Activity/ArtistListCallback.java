@@ -32,6 +32,6 @@ class ArtistListCallback extends Callback<List<PersonalPartnerEntity>> {
 
 	@Override
 	protected void onAfterExcute() {
-		activity.bindHeaderViews().dismiss();
+		activity.getLoadingDialog().dismiss();
 	}
 }

@@ -75,9 +75,9 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 		artistGrid.setAdapter(artistAdapter);
 		artistGrid.setOnItemClickListener(new ArtistItemClickListener(this));
 
-		// Despite its name, this returns the single loading dialog, creating it on first call, and
+		// This returns the single loading dialog, creating it on first call, and
 		// shows it.
-		bindHeaderViews().show();
+		getLoadingDialog().show();
 		loadArtists(UserSession.getUserId(this));
 	}
 
@@ -123,7 +123,7 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 
 	}
 
-	final MProgressDialog bindHeaderViews() {
+	final MProgressDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new MProgressDialog(this, 0);
 			loadingDialog.setMessage("正在加载...");
