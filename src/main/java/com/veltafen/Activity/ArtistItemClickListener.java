@@ -18,7 +18,7 @@ class ArtistItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedPos = position;
 		activity.selectedId = activity.ids[position];
 		activity.selectedNickname = activity.names[position];
-		activity.chosenText2.setText(activity.selectedNickname);
+		activity.chosenText.setText(activity.selectedNickname);
 		CommonUtil.getImageLoader().displayImage(ApiConfig.imageUrl() + activity.artists.get(position).getLogo(),
 				activity.chosenImage);
 	}

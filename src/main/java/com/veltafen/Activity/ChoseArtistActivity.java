@@ -35,7 +35,7 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 
 	private GridView artistGrid;// 指甲师信息
 	private ClearableEditText searchEdit;// 搜索美甲师
-	TextView chosenText2;
+	TextView chosenText;
 	ImageView chosenImage;
 	ArtistGridAdapter artistAdapter;
 
@@ -61,7 +61,7 @@ public class ChoseArtistActivity extends BaseActivity implements TextWatcher {
 		searchEdit.getRealEditText().setHint(R.string.search_meijiashi);
 		searchEdit.getRealEditText().addTextChangedListener(this);
 		
-		chosenText2 = (TextView) findViewById(R.id.txtvChosed);
+		chosenText = (TextView) findViewById(R.id.txtvChosed);
 		chosenImage = (ImageView) findViewById(R.id.imgvChosed);
 
 		artistGrid = (GridView) findViewById(R.id.gdvArtist);
