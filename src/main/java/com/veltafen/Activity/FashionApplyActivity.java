@@ -192,7 +192,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		
 		@Override
 		public void run() {
-			 bindHeaderViews();
+			 uploadApplyForm();
 		}
 	};
 	
@@ -224,7 +224,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	 * Runs on the worker thread started by onSubmitClicked. Builds the form fields and one file
 	 * part per slot.
 	 */
-	public void bindHeaderViews()
+	public void uploadApplyForm()
 	{		
 		Log.i("upLoadImge", "before upLoadImge");
 		Map<String, String> dataList = new HashMap<String, String>();
