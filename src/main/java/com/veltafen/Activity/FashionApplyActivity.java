@@ -94,7 +94,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	}
 	
 	// a static function to start fashionApply
-	public static void start8(Activity activity)
+	public static void start(Activity activity)
 	{
 		// Uses request code 1; the caller checks only the result code.
 		activity.startActivityForResult(new Intent(activity, FashionApplyActivity.class), 1);

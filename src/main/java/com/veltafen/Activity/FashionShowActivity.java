@@ -242,7 +242,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 		else if(view.getId() == R.id.header_right ){
 			// Guests get a dialog offering login instead of the apply screen.
 			if(UserSession.isLoggedIn(FashionShowActivity.this))
-				FashionApplyActivity.start8(this);
+				FashionApplyActivity.start(this);
 			else
 				new InquiryDialog.Builder(this).setMessage(getString(R.string.fashion_hint1)).setPositiveButton(R.string.logon, 
 						 new DialogInterface.OnClickListener() {
