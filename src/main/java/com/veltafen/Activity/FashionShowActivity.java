@@ -69,14 +69,14 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 			public void onPullDownToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
 				loading = true;
-				bindHeaderViews();
+				loadFirstPage();
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
 				loading = true;
-				checkRequiredViews();
+				loadNextPage();
 			}
 		});
 		
@@ -84,10 +84,10 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public void onLastItemVisible() {
-				// adapter is null until the first page arrives, and checkRequiredViews appends to
+				// adapter is null until the first page arrives, and loadNextPage appends to
 				// it.
 				if(!loading && adapter != null)
-					checkRequiredViews();
+					loadNextPage();
 			}
 		});
 		
@@ -100,7 +100,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 		});
 		
 		getLoadingDialog().show();
-		bindHeaderViews();
+		loadFirstPage();
 	}
 	
 	protected void onPostItemClick(AdapterView<?> parent, View view, int position, long id){
@@ -120,7 +120,7 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 		loadUserPoints();
 	}
 	
-	protected void bindHeaderViews(){
+	protected void loadFirstPage(){
 		// Reset before the request so paging restarts from the first page after a refresh.
 		pageIndex = 0;
 		new UserApi(this).getPostList(UserSession.getUserToken(this), firstPage, pageIndex, pageSize, new RequestCallback() {
@@ -177,10 +177,10 @@ public class FashionShowActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 	
-	protected void checkRequiredViews(){
+	protected void loadNextPage(){
 		// With no page shown yet (the first load failed), a pull up loads the first page.
 		if(adapter == null){
-			bindHeaderViews();
+			loadFirstPage();
 			return;
 		}
 		// pageIndex advances only when a non-null list arrives, so after a failure the same page

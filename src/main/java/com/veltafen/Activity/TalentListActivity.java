@@ -43,7 +43,7 @@ public class TalentListActivity extends FashionShowActivity {
 	}
 
 	@Override
-	protected void bindHeaderViews() {
+	protected void loadFirstPage() {
 		// A refresh resets to page 0. Loading more asks for pageIndex + 1 without changing
 		// pageIndex here.
 		pageIndex = 0;
@@ -52,10 +52,10 @@ public class TalentListActivity extends FashionShowActivity {
 	}
 
 	@Override
-	protected void checkRequiredViews() {
+	protected void loadNextPage() {
 		// With no page shown yet (the first load failed), a pull up loads the first page.
 		if (adapter == null) {
-			bindHeaderViews();
+			loadFirstPage();
 			return;
 		}
 		UserApi userApi = new UserApi(this);

@@ -90,7 +90,7 @@ public class ShowAndTalentsTest {
     public void showPraisesOnceAndTheApplyEntryHidesOnceApplied() throws Exception {
         FashionShowActivity show = Host.start(new Intent(Host.app(), FashionShowActivity.class));
         GridView posts = grid(show, R.id.gdvfs, 6);
-        show.checkRequiredViews(); // pull up: the seventh talent post
+        show.loadNextPage(); // pull up: the seventh talent post
         Host.waitFor(() -> posts.getAdapter().getCount() == 7);
 
         int before = show.adapter.getPost(0).getPraiseCount();
@@ -130,8 +130,8 @@ public class ShowAndTalentsTest {
             TalentListActivity talents = Host.start(new Intent(Host.app(), TalentListActivity.class));
             Host.waitFor(() -> !show.getLoadingDialog().isShowing() && !talents.getLoadingDialog().isShowing());
             Host.server();
-            show.checkRequiredViews(); // pull up
-            talents.checkRequiredViews();
+            show.loadNextPage(); // pull up
+            talents.loadNextPage();
             assertEquals(6, grid(show, R.id.gdvfs, 6).getAdapter().getCount());
             grid(talents, R.id.gdvfs, 3);
         } finally {
