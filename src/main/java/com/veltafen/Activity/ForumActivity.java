@@ -60,13 +60,13 @@ public class ForumActivity extends BaseActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				bindHeaderViews();
+				loadFirstPage();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				checkRequiredViews();
+				loadNextPage();
 			}
 	
 		});
@@ -105,7 +105,7 @@ public class ForumActivity extends BaseActivity{
   		});
 		getLoadingDialog().show();
 		
-		bindHeaderViews();	
+		loadFirstPage();	
 	}
 	
 	 public void onHeaderClicked(View view)
@@ -117,7 +117,7 @@ public class ForumActivity extends BaseActivity{
 	 {
 	 }
 	
-	 final void bindHeaderViews()
+	 final void loadFirstPage()
 	{
 		// Reset before the request so paging restarts after a refresh.
 		pageIndex = 0;
@@ -156,11 +156,11 @@ public class ForumActivity extends BaseActivity{
 		});	
 	}
 	
-	final void checkRequiredViews()
+	final void loadNextPage()
 	{
 		// With no page shown yet (the first load failed), a pull up loads the first page.
 		if (postAdapter == null) {
-			bindHeaderViews();
+			loadFirstPage();
 			return;
 		}
 		new UserApi(this).getForumPostList(pageNumber, pageIndex + 1, pageSize, new RequestCallback() {
@@ -173,7 +173,7 @@ public class ForumActivity extends BaseActivity{
 					if (result.isSucceed())
 					{
 						List<PostEntity> postList = (List<PostEntity>) result.getResult();
-						// postAdapter exists: checkRequiredViews asks for a next page only after a first one.
+						// postAdapter exists: loadNextPage asks for a next page only after a first one.
 						postAdapter.addPosts(postList);
 						postAdapter.notifyDataSetChanged();
 						// Advances only on a succeeded result, so after a failure the same page is
@@ -210,7 +210,7 @@ public class ForumActivity extends BaseActivity{
 		// Publishing returns REQUEST_CODE_TYPE_OTHER and reloads the first page. A detail screen
 		// returns PAGE_SIZE plus the item index, which defaults to -1 if absent.
 		if(resultCode == PostPublicActivity.REQUEST_CODE_TYPE_OTHER)
-			bindHeaderViews();
+			loadFirstPage();
 		else if (resultCode == PostDetailActivity.PAGE_SIZE)
 		{
 			int index = data.getIntExtra(PostDetailActivity.INDEX_EXTRA, -1);

@@ -87,7 +87,7 @@ public class ForumPostsTest {
     public void forumPagesBothWaysAndOpensAPost() {
         ForumActivity forum = openForum();
         assertEquals(6, BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 6).size());
-        forum.checkRequiredViews(); // pull up
+        forum.loadNextPage(); // pull up
         List<String> all = BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 7);
         assertTrue(all.toString(), all.contains("法式渐变美甲分享"));
 
@@ -103,7 +103,7 @@ public class ForumPostsTest {
             ForumActivity forum = openForum();
             Host.waitFor(() -> !forum.getLoadingDialog().isShowing());
             Host.server();
-            forum.checkRequiredViews(); // pull up
+            forum.loadNextPage(); // pull up
             assertEquals(6, BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 6).size());
         } finally {
             Host.server();
@@ -167,7 +167,7 @@ public class ForumPostsTest {
         assertEquals(PostPublicActivity.REQUEST_CODE_TYPE_OTHER, shadowOf(own).getResultCode());
         ForumActivity forum = openForum();
         BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 6);
-        forum.checkRequiredViews();
+        forum.loadNextPage();
         assertFalse(BrowseListsTest.titles(forum.getWindow().getDecorView(), R.id.lvPost, 7).contains("简约裸色系"));
     }
 
