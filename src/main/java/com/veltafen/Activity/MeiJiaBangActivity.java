@@ -71,7 +71,7 @@ public class MeiJiaBangActivity extends BaseActivity implements
 					PullToRefreshBase<GridView> refreshView) {
 				// The pull-down refresh reloads page 0 and replaces the adapter. onRefreshComplete
 				// runs straight away, not when the request returns.
-				checkRequiredViews();
+				loadFirstPage();
 				gridView.onRefreshComplete();
 			}
 
@@ -82,12 +82,12 @@ public class MeiJiaBangActivity extends BaseActivity implements
 			@Override
 			public void onLastItemVisible() {
 				// Scroll loading is switched off while a load is running, so reaching the last
-				// item again does not start a second request. bindHeaderViews switches it back on
+				// item again does not start a second request. loadNextPage switches it back on
 				// only when at least pageSize items are shown.
 				gridView.setScrollLoadEnabled(false);
 				gridView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
 						"加载中");
-				bindHeaderViews();
+				loadNextPage();
 				gridView.onRefreshComplete();
 			}
 		});
@@ -105,14 +105,14 @@ public class MeiJiaBangActivity extends BaseActivity implements
 				});
 
 		getLoadingDialog().show();
-		checkRequiredViews();
+		loadFirstPage();
 	}
 
 	/**
 	 * Loads the next page, currentPage + 1, and appends it. The adapter must already exist, which
-	 * means checkRequiredViews must have succeeded first.
+	 * means loadFirstPage must have succeeded first.
 	 */
-	final void bindHeaderViews() {
+	final void loadNextPage() {
 		UserApi api = new UserApi(this);
 		api.getPosts(UserSession.getUserId(this), startIndex, currentPage + 1, pageSize,
 				new AjaxCallBack<JSONObject>() {
@@ -149,7 +149,7 @@ public class MeiJiaBangActivity extends BaseActivity implements
 	 * Loads the first page and replaces the adapter. A failed status leaves the old adapter, or
 	 * none, in place.
 	 */
-	final void checkRequiredViews() {
+	final void loadFirstPage() {
 		currentPage = 0;
 		UserApi api = new UserApi(this);
 		api.getPosts(UserSession.getUserId(this), startIndex, currentPage,

@@ -64,7 +64,7 @@ public class ShowAndTalentsTest {
         MeiJiaBangActivity.start(BrowseListsTest.host());
         MeiJiaBangActivity hub = Host.start(Host.nextStarted());
         GridView posts = grid(hub, R.id.gdv_mbj, 6);
-        hub.bindHeaderViews(); // the last cell reached: the next page
+        hub.loadNextPage(); // the last cell reached: the next page
         Host.waitFor(() -> posts.getAdapter().getCount() >= 7);
 
         int cat = position(posts, "手绘小猫咪");
