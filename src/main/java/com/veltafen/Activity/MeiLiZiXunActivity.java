@@ -83,7 +83,7 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 				// next page. With no page shown yet (the first load failed), either pull loads the
 				// first page.
 				if (infoAdapter == null) {
-					bindHeaderViews();
+					loadFirstPage();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 
@@ -102,7 +102,7 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 															.getJSONArray(
 																	"infos"));
 
-											// infoAdapter is only created by bindHeaderViews;
+											// infoAdapter is only created by loadFirstPage;
 											// onRefresh comes here only once it exists.
 											infoAdapter.setItems(infoes);
 											Log.i("info", infoes.size() + "");
@@ -122,8 +122,8 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 								}
 							});
 				} else {
-					// checkRequiredViews asks for pageIndex + 1; pageIndex then moves to that page.
-					checkRequiredViews();
+					// loadNextPage asks for pageIndex + 1; pageIndex then moves to that page.
+					loadNextPage();
 					pageIndex++;
 				}
 
@@ -152,14 +152,14 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 		screenWidth = dm.widthPixels;
 
 		getLoadingDialog().show();
-		bindHeaderViews();
+		loadFirstPage();
 	}
 
 	/**
 	 * Loads page 0 and creates the adapter. screenWidth must already be set, so this is called
 	 * after it is measured in onCreate.
 	 */
-	protected void bindHeaderViews() {
+	protected void loadFirstPage() {
 		pageIndex = 0;
 
 		UserApi api = new UserApi(this);
@@ -201,7 +201,7 @@ public class MeiLiZiXunActivity extends BaseActivity implements
 	 * Asks for page pageIndex + 1 and appends it. It does not close the loading dialog or reset
 	 * scroll loading.
 	 */
-	protected void checkRequiredViews() {
+	protected void loadNextPage() {
 		UserApi api = new UserApi(this);
 		api.getInfos(currentPage, home, infoType, pageIndex + 1,
 				pageSize, new AjaxCallBack<JSONObject>() {

@@ -24,7 +24,7 @@ public class TutorialActivity extends MeiLiZiXunActivity {
 	}
 
 	@Override
-	protected void bindHeaderViews() {
+	protected void loadFirstPage() {
 		// A refresh restarts at page 0. Loading more requests pageIndex + 1.
 		pageIndex = 0;
 		UserApi u = new UserApi(this);
@@ -32,7 +32,7 @@ public class TutorialActivity extends MeiLiZiXunActivity {
 	}
 
 	@Override
-	protected void checkRequiredViews() {
+	protected void loadNextPage() {
 		UserApi u = new UserApi(this);
 		u.loadTutorials(currentPage, home, infoType, pageIndex + 1, pageSize, new TutorialLoadMoreCallback(this));
 	}
