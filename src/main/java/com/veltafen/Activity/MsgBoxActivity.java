@@ -48,14 +48,14 @@ public class MsgBoxActivity extends BaseActivity implements
 
 	/**
 	 * Runs on the main thread once loadTask has filled items, then refreshes the list and closes
-	 * the dialog that bindHeaderViews returned.
+	 * the dialog that getLoadingDialog returned.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
-			bindHeaderViews().dismiss();
+			getLoadingDialog().dismiss();
 		};
 	};
 
@@ -115,7 +115,7 @@ public class MsgBoxActivity extends BaseActivity implements
 		items = new ArrayList<HashMap<String, Object>>();
 		adapter = new MessageBoxAdapter(this, new ArrayList<HashMap<String, Object>>());
 		listView.setAdapter(adapter);
-		bindHeaderViews().show();
+		getLoadingDialog().show();
 
 		// The load starts after the adapter is attached, so the handler only has to hand it the rows.
 		new Thread(loadTask).start();
@@ -129,10 +129,9 @@ public class MsgBoxActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returns the one loading dialog for this screen, creating it on first use. Despite the name,
-	 * it does not bind any header views.
+	 * Returns the one loading dialog for this screen, creating it on first use.
 	 */
-	final LoadingDialog bindHeaderViews() {
+	final LoadingDialog getLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this, R.layout.mei_dlg_layout);
 		}
