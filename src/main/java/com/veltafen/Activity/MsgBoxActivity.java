@@ -138,7 +138,7 @@ public class MsgBoxActivity extends BaseActivity implements
 		return loadingDialog;
 	}
 
-	public static void start3(Activity activity) {
+	public static void start(Activity activity) {
 		Intent intent = new Intent(activity, MsgBoxActivity.class);
 		activity.startActivity(intent);
 		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
