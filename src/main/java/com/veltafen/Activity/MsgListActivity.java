@@ -79,7 +79,7 @@ public class MsgListActivity extends BaseActivity implements
 				// pageIndex and appends that page. Without an adapter (the first load failed)
 				// either pull loads the first page again.
 				if (adapter == null) {
-					bindHeaderViews();
+					loadFirstPage();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 0;
 					UserApi api = new UserApi(MsgListActivity.this);
@@ -122,19 +122,19 @@ public class MsgListActivity extends BaseActivity implements
 							});
 				} else {
 					pageIndex++;
-					checkRequiredViews();
+					loadMore();
 				}
 
 			}
 		});
 
-		// Must be set before bindHeaderViews, which sends it with the first request.
+		// Must be set before loadFirstPage, which sends it with the first request.
 		userId = UserSession.getUserId(this);
 		getLoadingDialog().show();
-		bindHeaderViews();
+		loadFirstPage();
 	}
 
-	final void bindHeaderViews() {
+	final void loadFirstPage() {
 		pageIndex = 0;
 		UserApi api = new UserApi(MsgListActivity.this);
 		api.getMessages(userId,
@@ -172,9 +172,9 @@ public class MsgListActivity extends BaseActivity implements
 
 	/**
 	 * Requests the current pageIndex and appends it. The caller must increase pageIndex first, and
-	 * the adapter from bindHeaderViews must exist.
+	 * the adapter from loadFirstPage must exist.
 	 */
-	final void checkRequiredViews() {
+	final void loadMore() {
 
 		UserApi api = new UserApi(MsgListActivity.this);
 		api.getMessages(userId,
