@@ -47,10 +47,10 @@ public class MyAttentionActivity extends BaseActivity implements
         transaction = fragmentManager.beginTransaction().hide(fragments[0])
                 .hide(fragments[1]);
         transaction.show(fragments[0]).commit();
-        bindHeaderViews();
+        initTabs();
     }
 
-    private void bindHeaderViews() {
+    private void initTabs() {
         tabGroup = ((RadioGroup) this.findViewById(R.id.rdgMyAtten));
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
