@@ -29,7 +29,7 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 		activity = this;
 		// The header must be initialised before header_title is used, and the image views must
 		// exist before onClick can match their ids.
-		checkRequiredViews();
+		bindViews();
 		bindHeaderViews();
 	}
 
@@ -38,7 +38,7 @@ public class MyBoxTreasureActivity extends BaseActivity implements
 
 	private ImageView discountCouponView, trialCouponView, lotteryCouponView;
 
-	private void checkRequiredViews() {
+	private void bindViews() {
 		initHeader();
 		header_title.setText(getResources().getString(R.string.my_box));
 		// 优惠券
