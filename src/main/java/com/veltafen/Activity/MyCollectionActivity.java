@@ -36,7 +36,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.activity_my_collection);
 		activity=this;
-		bindHeaderViews();
+		bindViews();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private View headerLeft;
 	private TextView headerTitle;
 
-	private void bindHeaderViews() {
+	private void bindViews() {
 		headerLeft = findViewById(R.id.header_left);
 		headerTitle = (TextView) findViewById(R.id.header_title);
 		headerTitle.setText(R.string.my_collection);
@@ -71,14 +71,14 @@ public class MyCollectionActivity extends BaseActivity implements
 				.hide(fragments[0]).hide(fragments[1]).hide(fragments[2]);
 		// 默认显示第一个
 		fragmentTransaction.show(fragments[0]).commit();
-		checkRequiredViews();
+		initTabs();
 	}
 
 	/**
 	 * The radio group listener is attached after the fragments are set up, since switching tabs
 	 * relies on the fragments array.
 	 */
-	private void checkRequiredViews() {
+	private void initTabs() {
 		storeRadioGroup = (RadioGroup) findViewById(R.id.personal_store_rg);
 		storeRadioGroup.setOnCheckedChangeListener(new StoreCheckedListener(
 				this));
