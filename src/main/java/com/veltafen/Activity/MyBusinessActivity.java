@@ -118,7 +118,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 	 * Creates the sign dialog once and reuses it, so repeated sign taps reconfigure the same
 	 * dialog.
 	 */
-	final SignDialog checkRequiredViews() {
+	final SignDialog getSignDialog() {
 		if (signDialog == null) {
 			signDialog = new SignDialog(activity);
 		}
@@ -154,7 +154,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 
 		// The dialog is configured on every call, so the confirm listener always holds the entity
 		// read in this call.
-		checkRequiredViews()
+		getSignDialog()
 				.setCanSign(canSignToday(entity))
 				.setConfirmButton(null, new SignConfirmListener(this, entity))
 				.setCancelButton(null, new SignCancelListener(this))

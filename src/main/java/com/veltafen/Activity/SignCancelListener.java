@@ -14,6 +14,6 @@ class SignCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.checkRequiredViews().dismiss();
+		activity.getSignDialog().dismiss();
 	}
 }

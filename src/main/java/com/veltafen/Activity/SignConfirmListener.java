@@ -31,14 +31,14 @@ class SignConfirmListener implements View.OnClickListener {
 				activity.signedDaysText.setText(signed.getSignDays() + "/7");
 				activity.newSignText.setText("1/1");
 				activity.signButton.setBackgroundResource(R.drawable.my_busiesss_bg);
-				activity.checkRequiredViews().setCanSign(false).setSignDays(signed.getSignDays());
+				activity.getSignDialog().setCanSign(false).setSignDays(signed.getSignDays());
 				CommonUtil.showToast(activity, "签到成功");
 			}
 
 			@Override
 			protected void onExcuteFail(int status, String msg) {
 				CommonUtil.showToast(activity, msg);
-				activity.checkRequiredViews().dismiss();
+				activity.getSignDialog().dismiss();
 			}
 		});
 	}

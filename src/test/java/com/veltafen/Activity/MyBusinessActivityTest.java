@@ -49,7 +49,7 @@ public class MyBusinessActivityTest {
 		assertEquals("2/3", text(tasks, R.id.dianzan_tv));
 
 		tasks.findViewById(R.id.msqd_btn).performClick();
-		Dialog dialog = tasks.checkRequiredViews();
+		Dialog dialog = tasks.getSignDialog();
 		ArrayList<View> sign = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(sign, "签到", View.FIND_VIEWS_WITH_TEXT);
 		for (View button : sign) {
