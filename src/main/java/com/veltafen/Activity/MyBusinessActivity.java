@@ -52,7 +52,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.activity_my_business);
 		activity = this;
 		initViews3();
-		bindHeaderViews();
+		loadUser();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 
 	}
 
-	private void bindHeaderViews() {
+	private void loadUser() {
 		UserSession.getUser(activity);
 
 	}
