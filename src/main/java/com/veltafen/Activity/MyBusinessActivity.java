@@ -51,7 +51,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_business);
 		activity = this;
-		initViews3();
+		bindViews();
 		loadUser();
 	}
 
@@ -190,7 +190,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 	 * The views found here are used in onResume, which runs after onCreate, so they must be bound
 	 * first.
 	 */
-	private void initViews3() {
+	private void bindViews() {
 		headerLeft = findViewById(R.id.header_left);
 		headerTitle = (TextView) findViewById(R.id.header_title);
 		headerTitle.setText(R.string.renwu);
