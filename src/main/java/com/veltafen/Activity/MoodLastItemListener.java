@@ -14,6 +14,6 @@ class MoodLastItemListener implements PullToRefreshBase.OnLastItemVisibleListene
 
 	@Override
 	public void onLastItemVisible() {
-		activity.checkRequiredViews();
+		activity.loadNextPage();
 	}
 }

@@ -16,6 +16,6 @@ class MoodRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.bindHeaderViews();
+		activity.loadFirstPage();
 	}
 }

@@ -56,14 +56,14 @@ public class MyMoodActivity extends BaseActivity implements OnClickListener {
 		listView.setOnLastItemVisibleListener(new MoodLastItemListener(this));
 		listView.setOnItemClickListener(new MoodItemClickListener(this));
 		userId = UserSession.getUserId(this);
-		bindHeaderViews();
+		loadFirstPage();
 	}
 
 	/**
 	 * Reloads from page 0, discarding paging, so returning from writing a mood shows the newest
 	 * list.
 	 */
-	final void bindHeaderViews() {
+	final void loadFirstPage() {
 		currentPage = 0;
 		new UserApi(this).getMoodList(userId, currentPage, pageSize,
 				new MoodRefreshCallback(this));
@@ -75,13 +75,13 @@ public class MyMoodActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		bindHeaderViews();
+		loadFirstPage();
 	}
 
 	/**
 	 * Requests the page after currentPage with the same page size of 6.
 	 */
-	final void checkRequiredViews() {
+	final void loadNextPage() {
 		new UserApi(this).getMoodList(userId, currentPage + 1, pageSize,
 				new MoodLoadMoreCallback(this));
 	}
