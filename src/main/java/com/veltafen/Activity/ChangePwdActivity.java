@@ -74,7 +74,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_change_pwd);
-	initViews2();
+	bindViews();
 	initData();
 }
 
@@ -94,7 +94,7 @@ private void initData() {
 	// The SMS action is what the receiver waits for; the package actions never match, as their
 	// broadcasts carry a package: data scheme that this filter does not list.
 	intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-	// Registered through the activity field, which initViews2() sets to this, so initViews2() must
+	// Registered through the activity field, which bindViews() sets to this, so bindViews() must
 	// run before initData().
 	activity.registerReceiver(smsReceiver, intentFilter);
 
@@ -191,7 +191,7 @@ private void initData() {
      * Must run first: it sets activity, the views and timerHandler that initData() and the
      * countdown use.
      */
-    private void initViews2() {
+    private void bindViews() {
     	activity = this;
 	
 	headerLeft = (View)findViewById(R.id.header_left);
@@ -227,7 +227,7 @@ private void initData() {
 			bundle.putString("time", i + "");
 			Message msg = new Message();
 			msg.setData(bundle);
-			// Reads the static timerHandler, so it must be set in initViews2() before the thread
+			// Reads the static timerHandler, so it must be set in bindViews() before the thread
 			// runs.
 			timerHandler.sendMessage(msg);
 			try {
