@@ -34,7 +34,7 @@ public class LiLiaoActivity extends RandomLookActivity {
 		return Constants.LILIAO_SUB_CATEGORY_ID;
 	}
 
-	public static void start2(Activity activity) {
+	public static void start(Activity activity) {
 		activity.startActivity(new Intent(activity, LiLiaoActivity.class));
 		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);
 	}

@@ -137,7 +137,7 @@ public class BrowseListsTest {
         List<String> names = titles(stores.fragments[0].getView(), R.id.service_who_lv, 4);
         assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("悦美甲店", "美发沙龙", "颜如玉美容院", "康体理疗馆")));
 
-        LiLiaoActivity.start2(host());
+        LiLiaoActivity.start(host());
         LiLiaoActivity liliao = Host.start(Host.nextStarted());
         assertEquals("理疗师", liliao.getTenantButton().getText().toString());
         assertEquals("理疗项目", liliao.getProdButton().getText().toString());
