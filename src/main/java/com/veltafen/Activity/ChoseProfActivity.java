@@ -52,12 +52,12 @@ public class ChoseProfActivity extends BaseActivity implements
         RadioGroup rdioGp = (RadioGroup) this.findViewById(R.id.rdioGp);
         // one radio button per profession; its id is the profession index
         for (int i = 0; i < professions.length; i++) {
-            RadioButton rdioBtn1 = (RadioButton) LayoutInflater.from(this)
+            RadioButton radioButton = (RadioButton) LayoutInflater.from(this)
                     .inflate(R.layout.radiobutton, null);
-            rdioBtn1.setText(professions[i]);
+            radioButton.setText(professions[i]);
             // Ids 0..n-1 let onCheckedChanged store checkedId directly as the index.
-            rdioBtn1.setId(i);
-            rdioGp.addView(rdioBtn1);
+            radioButton.setId(i);
+            rdioGp.addView(radioButton);
         }
         // The listener is attached before the initial check, so that check sets selectedIndex to
         // the same value.
