@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.common.AppUtils;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -113,7 +112,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 
         //请求数据
                 OrderApi orderApi=new OrderApi(this);
-                orderApi.getCouponList(UserSession.getUserId((Context)activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
+                orderApi.getCouponList(UserSession.getUserId(activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
 
     }
 

@@ -1,6 +1,5 @@
 package com.veltafen.Activity;
 
-import android.content.Context;
 
 import com.veltafen.Util.Constants;
 import com.veltafen.Util.UserSession;
@@ -22,7 +21,7 @@ class ExchangeCouponResponseHandler extends Callback<Object> {
 	protected void onExcuteSuccess(Object result) {
 		activity.getToast().setMessage("兑换成功");
 		activity.getToast().show();
-		new OrderApi(activity).getCouponList(UserSession.getUserId((Context) activity), null, Constants.PAGE_INDEX,
+		new OrderApi(activity).getCouponList(UserSession.getUserId(activity), null, Constants.PAGE_INDEX,
 				Constants.PAGE_SIZE, 0, new CouponListResponseHandler(activity));
 	}
 
