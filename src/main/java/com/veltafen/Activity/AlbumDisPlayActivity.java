@@ -116,7 +116,7 @@ public class AlbumDisPlayActivity extends BaseActivity implements View.OnClickLi
 	public static void start(Activity activity, ArrayList<String> photoLargeList, int index)
 	{
 		Intent intent = new Intent(activity, AlbumDisPlayActivity.class);
-		intent.putExtra("tag", (ArrayList<String>) photoLargeList);
+		intent.putExtra("tag", photoLargeList);
 		intent.putExtra("index", index);
 		activity.startActivity(intent);
 		AppUtils.overrideTransition(activity, AnimDisplayMode.PUSH_LEFT);

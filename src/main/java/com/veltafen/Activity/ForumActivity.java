@@ -94,7 +94,7 @@ public class ForumActivity extends BaseActivity{
   				Intent intent = new Intent(ForumActivity.this, PostDetailActivity.class);
   				// ListView positions include the pull-to-refresh header, so adapter index is
   				// position-1. Tapping row 3 opens post 2.
-  				PostEntity post = (PostEntity)postAdapter.getItem(position-1);
+  				PostEntity post = postAdapter.getItem(position-1);
   				intent.putExtra(PostEntity.POSTID, post.getPostId());
   				intent.putExtra(PostEntity.PRAISECOUNT, post.getPraiseCount());
   				intent.putExtra(PostDetailActivity.INDEX_EXTRA, position-1); // -1 because of the header position

@@ -35,7 +35,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			postDetail.new ReplyClickListener(comment.getUserId(), comment.getCommentId(), comment.getCommentId(),
 					comment.getUserName(), String.valueOf(index)).onClick(view);
 		} else {
-			ProductionInfoEntity show = (ProductionInfoEntity) center.showAdapter.getItem(index);
+			ProductionInfoEntity show = center.showAdapter.getItem(index);
 			android.content.Intent intent = new android.content.Intent(center, PostDetailActivity.class);
 			intent.putExtra(PostEntity.POSTID, show.getItemId());
 			center.startActivity(intent);
