@@ -81,8 +81,8 @@ public class DownloadReceiver extends BroadcastReceiver{
      */
     private void recordUpdateDate(Context context)
 	{
-		UpgradeChecker ur = new UpgradeChecker(context, false);
-		ur.saveUpdateTime(DateUtil.formatDate("yyyyMMdd", DateUtil.addToNow(3, Integer.parseInt(context.getString(R.string.updateInterval)))));
+		UpgradeChecker upgradeChecker = new UpgradeChecker(context, false);
+		upgradeChecker.saveUpdateTime(DateUtil.formatDate("yyyyMMdd", DateUtil.addToNow(3, Integer.parseInt(context.getString(R.string.updateInterval)))));
 	}
     
     /**
