@@ -104,11 +104,11 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 */
 	private Handler regeocodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			List<AddressEntity> ads = (List<AddressEntity>) msg.obj;
-			adapter.setItems(ads);
+			List<AddressEntity> addressList = (List<AddressEntity>) msg.obj;
+			adapter.setItems(addressList);
 			adapter.setCheckedPosition(0);
-			if (ads != null && ads.size() > 0) {
-				lastEntity = ads.get(0);
+			if (addressList != null && addressList.size() > 0) {
+				lastEntity = addressList.get(0);
 			}
 		};
 	};
@@ -262,13 +262,13 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 * Searches for POIs with an empty keyword within a 300 m radius of the point, so the results
 	 * are places near that point.
 	 */
-	public void searchNearby(LatLonPoint mPoint) {
+	public void searchNearby(LatLonPoint point) {
 		poiQuery = new PoiSearch.Query("", "", CommonUtil.getCityName(this));
 		poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
 		poiQuery.setPageNum(0);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
 		poiSearch.setOnPoiSearchListener(this);
-		poiSearch.setBound(new PoiSearch.SearchBound(mPoint, 300, true));
+		poiSearch.setBound(new PoiSearch.SearchBound(point, 300, true));
 		poiSearch.searchPOIAsyn(); // 异步搜索
 	}
 
