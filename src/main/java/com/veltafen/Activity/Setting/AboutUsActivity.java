@@ -21,8 +21,8 @@ public class AboutUsActivity extends FragmentActivity implements View.OnClickLis
 		
 		this.setContentView(R.layout.activit_about_us);
 		
-		Button btnhearderleft = (Button)findViewById(R.id.header_left);
-		btnhearderleft.setOnClickListener(this);
+		Button backButton = (Button)findViewById(R.id.header_left);
+		backButton.setOnClickListener(this);
 		TextView title = (TextView)findViewById(R.id.header_title);
 		title.setText(getString(R.string.about_us));
 	}

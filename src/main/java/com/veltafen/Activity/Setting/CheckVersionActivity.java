@@ -27,8 +27,8 @@ public class CheckVersionActivity extends FragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_check_version);
         
-        Button btnhearderleft = (Button)findViewById(R.id.header_left);
-		btnhearderleft.setOnClickListener(this);
+        Button backButton = (Button)findViewById(R.id.header_left);
+		backButton.setOnClickListener(this);
 		TextView title = (TextView)findViewById(R.id.header_title);
 		title.setText(getString(R.string.check_version));
         

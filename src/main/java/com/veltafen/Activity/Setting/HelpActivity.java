@@ -30,8 +30,8 @@ public class HelpActivity extends FragmentActivity implements View.OnClickListen
 		
 		this.setContentView(R.layout.activity_help);
 		
-		Button btnhearderleft = (Button)findViewById(R.id.header_left);
-		btnhearderleft.setOnClickListener(this);
+		Button backButton = (Button)findViewById(R.id.header_left);
+		backButton.setOnClickListener(this);
 		
 		TextView title = (TextView)findViewById(R.id.header_title);
 		title.setText(this.getString(R.string.ov_help));

@@ -21,8 +21,8 @@ public class ServerRangeActivity extends FragmentActivity implements View.OnClic
 		
 		this.setContentView(R.layout.activity_server_range);
 		
-		Button btnhearderleft = (Button)findViewById(R.id.header_left);
-		btnhearderleft.setOnClickListener(this);
+		Button backButton = (Button)findViewById(R.id.header_left);
+		backButton.setOnClickListener(this);
 		TextView title = (TextView)findViewById(R.id.header_title);
 		title.setText(getString(R.string.server_range));
 	}
