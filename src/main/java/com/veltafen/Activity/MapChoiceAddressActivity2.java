@@ -196,7 +196,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// keyWord表示搜索字符串，
 		// 第二个参数表示POI搜索类型，二者选填其一
 		// cityCode表示POI搜索区域，可以是城市编码也可以是城市名称，也可以传空字符串，空字符串代表全国在全国范围内进行搜索
-		poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
+		poiQuery.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
 		poiQuery.setPageNum(0);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
 		poiSearch.setOnPoiSearchListener(this);
@@ -264,7 +264,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 */
 	public void searchNearby(LatLonPoint point) {
 		poiQuery = new PoiSearch.Query("", "", CommonUtil.getCityName(this));
-		poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
+		poiQuery.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
 		poiQuery.setPageNum(0);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
 		poiSearch.setOnPoiSearchListener(this);
