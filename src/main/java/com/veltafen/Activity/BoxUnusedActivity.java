@@ -2,7 +2,6 @@ package com.veltafen.Activity;
 
 import com.veltafen.common.AppUtils;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -51,7 +50,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
     private RadioGroup storeRadioGroup;
     
     /**
-     * Static, so they outlive this instance; every bindHeaderViews replaces them with empty lists.
+     * Static, so they outlive this instance; every requestCoupons replaces them with empty lists.
      */
     public static ArrayList<CouponsEntity> unusedCoupons;
     public static ArrayList<CouponsEntity> usedCoupons;
@@ -76,9 +75,9 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_box_coupon);
 		activity =  this;		
 		// 初始化标题栏和分页
-        checkRequiredViews();
+        initHeaderAndTabs();
         // 请求优惠券数据
-        bindHeaderViews();
+        requestCoupons();
         
         
         // TimeZone.setDefault changes the default zone for the whole process, not just this
@@ -103,7 +102,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
         }        
 	}
 	
-	private void bindHeaderViews() {
+	private void requestCoupons() {
         unusedCoupons = new ArrayList<CouponsEntity>();
         usedCoupons = new ArrayList<CouponsEntity>();
         expiredCoupons = new ArrayList<CouponsEntity>();
@@ -113,7 +112,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 
         //请求数据
                 OrderApi orderApi=new OrderApi(this);
-                orderApi.getCouponList(UserSession.getUserId((Context)activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
+                orderApi.getCouponList(UserSession.getUserId(activity), null, Constants.PAGE_INDEX, Constants.PAGE_SIZE, 0, new CouponListResponseHandler(this));
 
     }
 
@@ -149,7 +148,7 @@ public class BoxUnusedActivity extends  BaseActivity implements View.OnClickList
 	}
 
     private DropDownPopup popupMenu;
-	private void checkRequiredViews() {
+	private void initHeaderAndTabs() {
 		headerLeft =  findViewById(R.id.header_left);
 		headerRight =  (Button)  findViewById(R.id.header_right);        
         headerRight.setText("兑换");

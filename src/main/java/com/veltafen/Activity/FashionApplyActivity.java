@@ -94,7 +94,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	}
 	
 	// a static function to start fashionApply
-	public static void start8(Activity activity)
+	public static void start(Activity activity)
 	{
 		// Uses request code 1; the caller checks only the result code.
 		activity.startActivityForResult(new Intent(activity, FashionApplyActivity.class), 1);
@@ -192,7 +192,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 		
 		@Override
 		public void run() {
-			 bindHeaderViews();
+			 uploadApplyForm();
 		}
 	};
 	
@@ -224,7 +224,7 @@ public class FashionApplyActivity extends BasePhotoCropActivity implements View.
 	 * Runs on the worker thread started by onSubmitClicked. Builds the form fields and one file
 	 * part per slot.
 	 */
-	public void bindHeaderViews()
+	public void uploadApplyForm()
 	{		
 		Log.i("upLoadImge", "before upLoadImge");
 		Map<String, String> dataList = new HashMap<String, String>();

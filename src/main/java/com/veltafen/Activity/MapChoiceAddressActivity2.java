@@ -104,11 +104,11 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 */
 	private Handler regeocodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			List<AddressEntity> ads = (List<AddressEntity>) msg.obj;
-			adapter.setItems(ads);
+			List<AddressEntity> addressList = (List<AddressEntity>) msg.obj;
+			adapter.setItems(addressList);
 			adapter.setCheckedPosition(0);
-			if (ads != null && ads.size() > 0) {
-				lastEntity = ads.get(0);
+			if (addressList != null && addressList.size() > 0) {
+				lastEntity = addressList.get(0);
 			}
 		};
 	};
@@ -121,7 +121,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// here.
 		CommonUtil.addActivity(activity);
 
-		// Must be set before bindHeaderViews, because the adapter and the search calls use this
+		// Must be set before bindViews, because the adapter and the search calls use this
 		// field.
 		activity = this;
 
@@ -134,14 +134,14 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// Only POIs whose city code matches this value are shown in onPoiSearched.
 		cityCode = prefs.getCityCode();
 		initViews();
-		bindHeaderViews();
+		bindViews();
 	}
 
-	protected void bindHeaderViews() {
+	protected void bindViews() {
 		// The map and its listeners are set up only once, on the first call.
 		if (map == null) {
 			map = mapView.getMap();
-			checkRequiredViews();
+			setUpMap();
 		}
 
 		header_right.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 		// keyWord表示搜索字符串，
 		// 第二个参数表示POI搜索类型，二者选填其一
 		// cityCode表示POI搜索区域，可以是城市编码也可以是城市名称，也可以传空字符串，空字符串代表全国在全国范围内进行搜索
-		poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
+		poiQuery.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
 		poiQuery.setPageNum(0);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
 		poiSearch.setOnPoiSearchListener(this);
@@ -207,7 +207,7 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 * Sets up geocoding, map listeners and the location marker, then moves the camera to the saved
 	 * position at zoom 18, bearing 0 and tilt 30 over 1000 ms.
 	 */
-	private void checkRequiredViews() {
+	private void setUpMap() {
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
 
@@ -262,13 +262,13 @@ public class MapChoiceAddressActivity2 extends BaseActivity implements
 	 * Searches for POIs with an empty keyword within a 300 m radius of the point, so the results
 	 * are places near that point.
 	 */
-	public void searchNearby(LatLonPoint mPoint) {
+	public void searchNearby(LatLonPoint point) {
 		poiQuery = new PoiSearch.Query("", "", CommonUtil.getCityName(this));
-		poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
+		poiQuery.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
 		poiQuery.setPageNum(0);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
 		poiSearch.setOnPoiSearchListener(this);
-		poiSearch.setBound(new PoiSearch.SearchBound(mPoint, 300, true));
+		poiSearch.setBound(new PoiSearch.SearchBound(point, 300, true));
 		poiSearch.searchPOIAsyn(); // 异步搜索
 	}
 

@@ -51,8 +51,8 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_business);
 		activity = this;
-		initViews3();
-		bindHeaderViews();
+		bindViews();
+		loadUser();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 
 	}
 
-	private void bindHeaderViews() {
+	private void loadUser() {
 		UserSession.getUser(activity);
 
 	}
@@ -118,7 +118,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 	 * Creates the sign dialog once and reuses it, so repeated sign taps reconfigure the same
 	 * dialog.
 	 */
-	final SignDialog checkRequiredViews() {
+	final SignDialog getSignDialog() {
 		if (signDialog == null) {
 			signDialog = new SignDialog(activity);
 		}
@@ -154,7 +154,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 
 		// The dialog is configured on every call, so the confirm listener always holds the entity
 		// read in this call.
-		checkRequiredViews()
+		getSignDialog()
 				.setCanSign(canSignToday(entity))
 				.setConfirmButton(null, new SignConfirmListener(this, entity))
 				.setCancelButton(null, new SignCancelListener(this))
@@ -190,7 +190,7 @@ public class MyBusinessActivity extends BaseActivity implements OnClickListener 
 	 * The views found here are used in onResume, which runs after onCreate, so they must be bound
 	 * first.
 	 */
-	private void initViews3() {
+	private void bindViews() {
 		headerLeft = findViewById(R.id.header_left);
 		headerTitle = (TextView) findViewById(R.id.header_title);
 		headerTitle.setText(R.string.renwu);
