@@ -35,6 +35,6 @@ public class ObservableWebView extends WebView {
     }
 
     public interface OnScrollChangedCallback {
-        void onScroll(int l, int t);
+        void onScroll(int dx, int dy);
     }
 }

@@ -13,11 +13,11 @@ class WebScrollListener implements ObservableWebView.OnScrollChangedCallback {
   }
 
   @Override
-  public void onScroll(int l, int t) {
+  public void onScroll(int dx, int dy) {
     Intent intent = new Intent(MainActivity.POSITION_ACTION);
     // The value is negated to match the sign of the list deltas that MainFragment broadcasts with
     // the same action.
-    intent.putExtra(MainActivity.OFFSET_Y_KEY, -t);
+    intent.putExtra(MainActivity.OFFSET_Y_KEY, -dy);
     fragment.getActivity().sendBroadcast(intent);
   }
 }
