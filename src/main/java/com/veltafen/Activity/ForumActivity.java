@@ -98,9 +98,9 @@ public class ForumActivity extends BaseActivity{
   				intent.putExtra(PostEntity.POSTID, post.getPostId());
   				intent.putExtra(PostEntity.PRAISECOUNT, post.getPraiseCount());
   				intent.putExtra(PostDetailActivity.INDEX_EXTRA, position-1); // -1 because of the header position
-  				// PostDetailActivity.PAGE_SIZE serves as the request code and is matched as the
+  				// PostDetailActivity.RESULT_PRAISED serves as the request code and is matched as the
   				// result code in onActivityResult.
-  				startActivityForResult(intent, PostDetailActivity.PAGE_SIZE);
+  				startActivityForResult(intent, PostDetailActivity.RESULT_PRAISED);
   			}
   		});
 		getLoadingDialog().show();
@@ -211,7 +211,7 @@ public class ForumActivity extends BaseActivity{
 		// returns PAGE_SIZE plus the item index, which defaults to -1 if absent.
 		if(resultCode == PostPublicActivity.REQUEST_CODE_TYPE_OTHER)
 			loadFirstPage();
-		else if (resultCode == PostDetailActivity.PAGE_SIZE)
+		else if (resultCode == PostDetailActivity.RESULT_PRAISED)
 		{
 			int index = data.getIntExtra(PostDetailActivity.INDEX_EXTRA, -1);
 			postAdapter.updatePost(index);

@@ -90,7 +90,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   protected int replySubPosition = -1;
   private int screenWidth;
   public static String INDEX_EXTRA = "index";
-  public static int PAGE_SIZE = 12;
+  public static int RESULT_PRAISED = 12;
   public static String POST_OWNER_ID_KEY = "postOwnerId";
   private final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
   

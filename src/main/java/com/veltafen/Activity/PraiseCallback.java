@@ -8,7 +8,7 @@ import com.veltafen.api.Callback;
 import org.json.JSONObject;
 
 /**
- * A praise of the post: the praise view shows the new count, and the screen answers PAGE_SIZE
+ * A praise of the post: the praise view shows the new count, and the screen answers RESULT_PRAISED
  * with its list index so the list that opened it counts the praise too. A refused praise (one
  * per member) is told.
  */
@@ -26,7 +26,7 @@ class PraiseCallback extends Callback<JSONObject> {
 		((TextView) view).setText(String.valueOf(result.optInt("praiseCount")));
 		Intent data = new Intent();
 		data.putExtra(PostDetailActivity.INDEX_EXTRA, activity.startIndex);
-		activity.setResult(PostDetailActivity.PAGE_SIZE, data);
+		activity.setResult(PostDetailActivity.RESULT_PRAISED, data);
 	}
 
 	@Override

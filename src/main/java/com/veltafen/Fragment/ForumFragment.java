@@ -101,7 +101,7 @@ public class ForumFragment extends BaseFragment {
         // These branches compare resultCode, not requestCode, against the two constants.
         if (resultCode == PostPublicActivity.REQUEST_CODE_TYPE_OTHER) {
             loadFirstPage();
-        }else if(resultCode == PostDetailActivity.PAGE_SIZE){
+        }else if(resultCode == PostDetailActivity.RESULT_PRAISED){
             // If the extra is missing, -1 is passed to updatePost. data is dereferenced without a
             // null check.
             int index = data.getIntExtra (PostDetailActivity.INDEX_EXTRA, -1);

@@ -135,7 +135,7 @@ public class ForumPostsTest {
         int before = Integer.parseInt(praise.getText().toString());
         praise.performClick();
         Host.waitFor(() -> praise.getText().toString().equals(String.valueOf(before + 1)));
-        assertEquals(PostDetailActivity.PAGE_SIZE, shadowOf(detail).getResultCode());
+        assertEquals(PostDetailActivity.RESULT_PRAISED, shadowOf(detail).getResultCode());
         praise.performClick();
         Host.waitFor(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(before + 1), praise.getText().toString());
