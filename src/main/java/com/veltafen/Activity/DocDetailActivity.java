@@ -73,7 +73,6 @@ public class DocDetailActivity extends PostDetailActivity implements Html.ImageG
         header_right.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void bindHeaderViews() {
         LayoutInflater.from(this).inflate(R.layout.doc_header_detail,
                 (ViewGroup) findViewById(R.id.llHeader));

@@ -418,7 +418,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
   /**
    * Same reset as onCommentBtnClicked, but without focusing the field or showing the keyboard.
    */
-  public void bindHeaderViews() {
+  public void resetReplyTarget() {
     commentEdit.setText("");
     commentEdit.setHint("回复:" + post.getUserName());
     partnerId = "";
