@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	 */
 	private void initTabs() {
 		storeRadioGroup = (RadioGroup) findViewById(R.id.personal_store_rg);
-		storeRadioGroup.setOnCheckedChangeListener(new StoreCheckedListener(
+		storeRadioGroup.setOnCheckedChangeListener(new CollectionTabListener(
 				this));
 	}
 

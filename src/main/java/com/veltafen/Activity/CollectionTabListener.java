@@ -7,10 +7,10 @@ import com.veltafen.meibangzaixian.R;
 /**
  * Shows the collection tab picked (artists, stores, products) and hides the other two.
  */
-class StoreCheckedListener implements RadioGroup.OnCheckedChangeListener {
+class CollectionTabListener implements RadioGroup.OnCheckedChangeListener {
 	private final MyCollectionActivity activity;
 
-	StoreCheckedListener(MyCollectionActivity activity) {
+	CollectionTabListener(MyCollectionActivity activity) {
 		this.activity = activity;
 	}
 
